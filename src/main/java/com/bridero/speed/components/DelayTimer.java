@@ -1,0 +1,22 @@
+package com.bridero.speed.components;
+
+/**
+ * No duration is set here, so unless setDuration is called the default 0 ends the boost on the
+ * first update.
+ */
+public final class DelayTimer extends Timer {
+	public DelayTimer(Car target) {
+		super(target);
+	}
+
+	@Override
+	public final void start() {
+		super.start();
+	}
+
+	@Override
+	public final void finish() {
+		this.target.endBoost();
+		super.finish();
+	}
+}

@@ -1,0 +1,21 @@
+package com.bridero.speed.components;
+
+public final class FlashTimer extends Timer {
+	public FlashTimer(Car target) {
+		super(target);
+		// Nitro lasts two seconds: it starts in start and ends in finish.
+		setDuration(2.0F);
+	}
+
+	@Override
+	public final void start() {
+		target.startNitro();
+		super.start();
+	}
+
+	@Override
+	public final void finish() {
+		target.endNitro();
+		super.finish();
+	}
+}

@@ -1,0 +1,21 @@
+package com.raldador.race_mm2.app;
+
+import android.content.DialogInterface;
+import com.bridero.speed.util.SoundPlayer;
+
+final class RetryListener implements DialogInterface.OnClickListener {
+    final GameScreen screen;
+
+    RetryListener(GameScreen screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * Plays the click, then returns to the menu for any button pressed.
+     */
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialog, int which) {
+        SoundPlayer.getInstance().playClick();
+        GameScreen.backToMenu(this.screen);
+    }
+}

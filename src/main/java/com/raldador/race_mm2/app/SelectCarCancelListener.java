@@ -1,0 +1,24 @@
+package com.raldador.race_mm2.app;
+
+import android.content.DialogInterface;
+
+import com.bridero.speed.xui.carshow.CarShowScreen;
+
+final class SelectCarCancelListener implements DialogInterface.OnClickListener
+{
+    final SelectCarScreen screen;
+
+    SelectCarCancelListener(SelectCarScreen selectcarscreen)
+    {
+        screen = selectcarscreen;
+    }
+
+    /**
+     * Assumes the current scene is a CarShowScreen; any other scene makes the cast throw.
+     */
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i)
+    {
+        ((CarShowScreen)screen.xuiView.getRenderThread().getScene()).hideUpgradeDialog();
+    }
+}
