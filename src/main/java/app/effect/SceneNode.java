@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import java.util.Vector;
 
 import app.ui.BitmapRenderer;
-import app.ui.Button;
+import app.ui.Button2;
 
 /**
  * Tree node whose absolute position adds the parent's absolute offset, and whose absolute scale
@@ -192,6 +192,25 @@ public class SceneNode implements Target {
         return this.offsetY;
     }
 
+    /** setOffsetX that returns this node, for chained placement: node.setLeft(x).setTop(y). */
+    public final SceneNode setLeft(float x) {
+        this.setOffsetX(x);
+        return this;
+    }
+
+    public final SceneNode setTop(float y) {
+        this.setOffsetY(y);
+        return this;
+    }
+
+    public final float getLeft() {
+        return this.getOffsetX();
+    }
+
+    public final float getTop() {
+        return this.getOffsetY();
+    }
+
     /**
      * Through the Target interface, X and Y drive the scale, not the position.
      */
@@ -250,8 +269,8 @@ public class SceneNode implements Target {
         for (SceneNode child : (Vector<SceneNode>) this.children) {
             if (child instanceof Sprite) {
                 ((Sprite) child).setAlpha(alpha);
-            } else if (child instanceof Button) {
-                ((Button) child).setAlpha(alpha);
+            } else if (child instanceof Button2) {
+                ((Button2) child).setAlpha(alpha);
             }
         }
     }

@@ -37,7 +37,7 @@ public final class Sequence extends TimedAction {
      * Folds left, so [a, b, c] becomes Sequence(Sequence(a, b), c), and this object takes over the
      * outer pair. Needs at least two entries, otherwise the cast throws ClassCastException.
      */
-    public Sequence(Tween[] actions) {
+    public Sequence(Tween... actions) {
         Tween action1 = actions[0];
         for (int i = 1; i < actions.length; i++) {
             action1 = new Sequence(action1, actions[i]);

@@ -6,7 +6,8 @@ import android.graphics.Paint;
 import app.ui.BitmapRenderer;
 
 /**
- * Draws one tile from a sheet through BitmapRenderer. sheet and frame both start at 0.
+ * Fills a width by height rect at (sheet, frame) = (0, 0) with the colour held in padding, through
+ * BitmapRenderer.fillRect.
  */
 public final class TiledSprite extends Sprite {
 
@@ -29,6 +30,6 @@ public final class TiledSprite extends Sprite {
         super.draw2(canvas, paint);
         // The tile is drawn after the base sprite and uses the sprite's alpha, so it fades with
         // it.
-        BitmapRenderer.drawTile(canvas, sheet, frame, width, height, padding, alpha);
+        BitmapRenderer.fillRect(canvas, sheet, frame, width, height, padding, alpha);
     }
 }

@@ -4,12 +4,12 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.bridero.speed.callbacks.GameUtils;
+import com.bridero.speed.callbacks.AppUtils;
 
 /**
  * Singleton that keeps the player's lifetime stats and claimed achievement levels in the default
  * SharedPreferences. Each setter and increment writes its key at once with commit(), which blocks
- * until the write finishes. GameUtils.getActivity() must return a usable context whenever any of
+ * until the write finishes. AppUtils.getActivity() must return a usable context whenever any of
  * these methods runs.
  */
 public final class AchievementManager {
@@ -120,7 +120,7 @@ public final class AchievementManager {
 	 * at 1.
 	 */
 	public final void loadFromPrefs() {
-		 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(GameUtils.getActivity());
+		 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(AppUtils.getActivity());
 		 name = sharedPreferences.getString("name", "");
 		 rank = sharedPreferences.getInt("rank", 0);
 		 timeConsume = sharedPreferences.getInt("time_consume", 0);
@@ -178,7 +178,7 @@ public final class AchievementManager {
 	public final void setRank(int inRank)
 	{
 	    rank = inRank;
-		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(GameUtils.getActivity());
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(AppUtils.getActivity());
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt("rank", rank);
 		editor.commit();
@@ -192,7 +192,7 @@ public final class AchievementManager {
 	public final void setName(String inName)
 	{
 	    name = inName;
-		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(GameUtils.getActivity());
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(AppUtils.getActivity());
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("name", name);
 		editor.commit();
@@ -222,7 +222,7 @@ public final class AchievementManager {
 	public final void setAchievementCount(int inAchievementCount)
 	{
 	    achievementCount = inAchievementCount;
-		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(GameUtils.getActivity());
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(AppUtils.getActivity());
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt("achievenment_count", achievementCount);
 		editor.commit();
@@ -299,7 +299,7 @@ public final class AchievementManager {
 	public final void addAccumulateGold(int money)
 	{
 		accumulateGold+=money;
-		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(GameUtils.getActivity());
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(AppUtils.getActivity());
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt("accumulate_gold", accumulateGold);
 		editor.commit();
@@ -371,7 +371,7 @@ public final class AchievementManager {
 	        timeConsume += (int)(timeElapsed / 1000);
 	        Log.v("timeConsume","end"+timeConsume);
 	        timeStarted = 0;
-			SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(GameUtils.getActivity());
+			SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(AppUtils.getActivity());
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.putInt("time_consume", timeConsume);
 			editor.commit();
@@ -384,7 +384,7 @@ public final class AchievementManager {
 	public final void incrementCompleteCompetition()
 	{
 	    completeCompetition++;
-		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(GameUtils.getActivity());
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(AppUtils.getActivity());
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt("complete_competition", completeCompetition);
 		editor.commit();
@@ -394,7 +394,7 @@ public final class AchievementManager {
 	public final void incrementWinCompetition()
 	{
 	    winCompetition++;
-		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(GameUtils.getActivity());
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(AppUtils.getActivity());
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt("win_competition", winCompetition);
 		editor.commit();
@@ -404,7 +404,7 @@ public final class AchievementManager {
 	public final void incrementBreakRecord()
 	{
 	    breakRecord++;
-		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(GameUtils.getActivity());
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(AppUtils.getActivity());
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt("break_record", breakRecord);
 		editor.commit();
@@ -414,7 +414,7 @@ public final class AchievementManager {
 	public final void incrementOwnCar()
 	{
 	    ownCar++;
-		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(GameUtils.getActivity());
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(AppUtils.getActivity());
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt("own_car", ownCar);
 		editor.commit();
@@ -424,7 +424,7 @@ public final class AchievementManager {
 	public final void incrementUpgradeCar()
 	{
 	    upgradeCar++;
-		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(GameUtils.getActivity());
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(AppUtils.getActivity());
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt("upgrade_car", upgradeCar);
 		editor.commit();
@@ -434,7 +434,7 @@ public final class AchievementManager {
 	public final void incrementUsedItem()
 	{
 	    usedItem++;
-		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(GameUtils.getActivity());
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(AppUtils.getActivity());
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt("used_item", usedItem);
 		editor.commit();
@@ -444,7 +444,7 @@ public final class AchievementManager {
 	public final void incrementActivation()
 	{
 	    isActivation++;
-		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(GameUtils.getActivity());
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(AppUtils.getActivity());
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt("is_activation", isActivation);
 		editor.commit();
@@ -454,7 +454,7 @@ public final class AchievementManager {
 	public final void incrementPurchaseInitial()
 	{
 	    isPurchaseInitial++;
-		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(GameUtils.getActivity());
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(AppUtils.getActivity());
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt("is_purchase_initial", isPurchaseInitial);
 		editor.commit();
@@ -533,7 +533,7 @@ public final class AchievementManager {
 	 * one call.
 	 */
 	private void saveCounts(){
-	    SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(GameUtils.getActivity());
+	    SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(AppUtils.getActivity());
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("count_time_consume", countTimeConsume);
         editor.putInt("count_complete_competition", countCompleteCompetition);

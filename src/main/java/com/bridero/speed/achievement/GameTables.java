@@ -1,6 +1,6 @@
 package com.bridero.speed.achievement;
 
-import com.bridero.speed.callbacks.GameUtils;
+import com.bridero.speed.callbacks.AppUtils;
 
 public final class GameTables {
     /**
@@ -19,11 +19,11 @@ public final class GameTables {
     };
 
     /**
-     * The first entry is not a literal. It is the result of GameUtils.xorWithKey, computed at
+     * The first entry is not a literal. It is the result of AppUtils.xorWithKey, computed at
      * class load.
      */
     public static final int[] REWARD_COUNTS = {
-        GameUtils.xorWithKey(1000000), 1, 1, 1
+        AppUtils.xorWithKey(1000000), 1, 1, 1
     };
 
     /**

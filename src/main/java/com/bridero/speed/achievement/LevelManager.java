@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.bridero.speed.callbacks.CarStats;
 import com.bridero.speed.callbacks.EventQueue;
-import com.bridero.speed.callbacks.GameUtils;
+import com.bridero.speed.callbacks.AppUtils;
 import com.bridero.speed.callbacks.LevelAiConfig;
 import com.bridero.speed.callbacks.QueuedEvent;
 import com.bridero.speed.components.RoadItemSpec;
@@ -50,29 +50,29 @@ public final class LevelManager {
                     "\u672c\u5173\u96be\u5ea6\uff1a\u4e2d"};
     /**
      * Four prize tables of seven tiers each, all starting at 0 and rising. Every value passes
-     * through GameUtils.xorWithKey when the class loads, so the arrays never hold the plain
-     * numbers, and GameUtils must be usable at that point.
+     * through AppUtils.xorWithKey when the class loads, so the arrays never hold the plain
+     * numbers, and AppUtils must be usable at that point.
      */
     public static final int[] prizeTiers =
-            {GameUtils.xorWithKey(0), GameUtils.xorWithKey(1500000),
-                    GameUtils.xorWithKey(2000000), GameUtils.xorWithKey(4850000),
-                    GameUtils.xorWithKey(5500000), GameUtils.xorWithKey(15000000),
-                    GameUtils.xorWithKey(20000000)};
+            {AppUtils.xorWithKey(0), AppUtils.xorWithKey(1500000),
+                    AppUtils.xorWithKey(2000000), AppUtils.xorWithKey(4850000),
+                    AppUtils.xorWithKey(5500000), AppUtils.xorWithKey(15000000),
+                    AppUtils.xorWithKey(20000000)};
     public static final int[] prizeTiersB =
-            {GameUtils.xorWithKey(0), GameUtils.xorWithKey(1320000),
-                    GameUtils.xorWithKey(1760000), GameUtils.xorWithKey(4260000),
-                    GameUtils.xorWithKey(4840000), GameUtils.xorWithKey(13200000),
-                    GameUtils.xorWithKey(17600000)};
+            {AppUtils.xorWithKey(0), AppUtils.xorWithKey(1320000),
+                    AppUtils.xorWithKey(1760000), AppUtils.xorWithKey(4260000),
+                    AppUtils.xorWithKey(4840000), AppUtils.xorWithKey(13200000),
+                    AppUtils.xorWithKey(17600000)};
     public static final int[] prizeTiersC =
-            {GameUtils.xorWithKey(0), GameUtils.xorWithKey(1320000),
-                    GameUtils.xorWithKey(1400000), GameUtils.xorWithKey(2900000),
-                    GameUtils.xorWithKey(3850000), GameUtils.xorWithKey(10200000),
-                    GameUtils.xorWithKey(17600000)};
+            {AppUtils.xorWithKey(0), AppUtils.xorWithKey(1320000),
+                    AppUtils.xorWithKey(1400000), AppUtils.xorWithKey(2900000),
+                    AppUtils.xorWithKey(3850000), AppUtils.xorWithKey(10200000),
+                    AppUtils.xorWithKey(17600000)};
     public static final int[] prizeTiersD =
-            {GameUtils.xorWithKey(0), GameUtils.xorWithKey(1320000),
-                    GameUtils.xorWithKey(1600000), GameUtils.xorWithKey(3880000),
-                    GameUtils.xorWithKey(4400000), GameUtils.xorWithKey(12000000),
-                    GameUtils.xorWithKey(17600000)};
+            {AppUtils.xorWithKey(0), AppUtils.xorWithKey(1320000),
+                    AppUtils.xorWithKey(1600000), AppUtils.xorWithKey(3880000),
+                    AppUtils.xorWithKey(4400000), AppUtils.xorWithKey(12000000),
+                    AppUtils.xorWithKey(17600000)};
     /**
      * Four entries, the same count as rewardThresholds and as the range of indexForProgress.
      */
@@ -82,8 +82,8 @@ public final class LevelManager {
      * is the highest threshold met only while the order holds.
      */
     public static final int[] rewardThresholds =
-            {GameUtils.xorWithKey(500000), GameUtils.xorWithKey(1100000),
-                    GameUtils.xorWithKey(1800000), GameUtils.xorWithKey(4750000)};
+            {AppUtils.xorWithKey(500000), AppUtils.xorWithKey(1100000),
+                    AppUtils.xorWithKey(1800000), AppUtils.xorWithKey(4750000)};
     private static LevelManager instance = null;
     /**
      * 11 groups of lines, and the last group holds a single one-character string. Every line
@@ -404,8 +404,8 @@ public final class LevelManager {
                 // The file number is the index in carParams, so car_param_0.txt applies to BAOMA
                 // and car_param_6.txt to BATMAN. Reordering the adds above would point existing
                 // files at different cars.
-                String fileName = (new StringBuilder(String.valueOf(GameUtils.getStoragePath()))).append("car_param_").append(c).append(".txt").toString();
-                params = GameUtils.readLines(new FileInputStream(fileName));
+                String fileName = (new StringBuilder(String.valueOf(AppUtils.getStoragePath()))).append("car_param_").append(c).append(".txt").toString();
+                params = AppUtils.readLines(new FileInputStream(fileName));
             } catch (Exception ex) {
             }
             if (params != null) {
@@ -481,9 +481,9 @@ public final class LevelManager {
     public static int[] pickRandomSetup() {
         int[] config = new int[2];
         float[] weights = {0.35F, 0.35F, 0.11F, 0.11F, 0.08F};
-        int typeIdx = GameUtils.pickWeightedIndex(weights);
+        int typeIdx = AppUtils.pickWeightedIndex(weights);
         config[0] = typeIdx;
-        float v = GameUtils.randomFloat(0.0F, 1.0F);
+        float v = AppUtils.randomFloat(0.0F, 1.0F);
         // Type 0 picks 1000, 2000 or 4000, each with about a one-third chance.
         if (typeIdx == 0) {
             if (v < 0.333F)
@@ -555,7 +555,7 @@ public final class LevelManager {
             if (i < 0)
                 break;
             // Table entries are compared only after xorWithKeyCopy, never in their stored form.
-            if (GameUtils.xorWithKeyCopy(rewardThresholds[i]) <= nStars) {
+            if (AppUtils.xorWithKeyCopy(rewardThresholds[i]) <= nStars) {
                 // The cap keeps the result below rewardThresholds.length, which is also the length
                 // of pointsPerLevel.
                 rt = Math.min(i + 1, rewardThresholds.length - 1);

@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.bridero.speed.callbacks.GameUtils;
+import com.bridero.speed.callbacks.AppUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -109,16 +109,16 @@ public final class PlayerProfile {
 	private static String getUuid() {
 		// 获取用户标识uuid
 		SharedPreferences localSharedPreferences = PreferenceManager
-				.getDefaultSharedPreferences(GameUtils.getActivity());
+				.getDefaultSharedPreferences(AppUtils.getActivity());
 		SharedPreferences.Editor localEditor = localSharedPreferences.edit();
 		String str = localSharedPreferences.getString("UUID", null);
 		if (str == null) {
-			str = Settings.Secure.getString(GameUtils.getAppContext()
+			str = Settings.Secure.getString(AppUtils.getAppContext()
 					.getContentResolver(), "android_id");
 			// A missing android_id, and the one specific value listed here, both fall through to
 			// the telephony device id, and then to a random UUID.
 			if ((str == null) || ("9774d56d682e549c".equals(str))) {
-				str = ((TelephonyManager) GameUtils.getAppContext()
+				str = ((TelephonyManager) AppUtils.getAppContext()
 						.getSystemService("phone")).getDeviceId();
 				if (str == null)
 					str = UUID.randomUUID().toString();
@@ -133,9 +133,9 @@ public final class PlayerProfile {
 		// 获取用户版本号
 		String str = "";
 		try {
-			PackageInfo localPackageInfo = GameUtils.getAppContext()
+			PackageInfo localPackageInfo = AppUtils.getAppContext()
 					.getPackageManager().getPackageInfo(
-							GameUtils.getAppContext().getPackageName(),
+							AppUtils.getAppContext().getPackageName(),
 							16384);
 			str = Integer.toString(localPackageInfo.versionCode);
 		} catch (Exception localException) {
@@ -293,7 +293,7 @@ public final class PlayerProfile {
 		String str10 = getUuid();
 		localStringBuffer.append(str10).append(';');
 		localStringBuffer.append("num").append('=');
-		String str9 = ((TelephonyManager) GameUtils.getAppContext()
+		String str9 = ((TelephonyManager) AppUtils.getAppContext()
 				.getSystemService("phone")).getLine1Number();
 		// A null phone number is appended as the text "null" by StringBuffer.
 		localStringBuffer.append(str9).append(';');
@@ -306,8 +306,8 @@ public final class PlayerProfile {
 		String str7 = getOperatorCode();
 		localStringBuffer.append(str7).append(';');
 		localStringBuffer.append("dpi").append('=');
-		int i = GameUtils.getAppContext().getResources().getDisplayMetrics().widthPixels;
-		int j = GameUtils.getAppContext().getResources().getDisplayMetrics().heightPixels;
+		int i = AppUtils.getAppContext().getResources().getDisplayMetrics().widthPixels;
+		int j = AppUtils.getAppContext().getResources().getDisplayMetrics().heightPixels;
 		// The smaller side always comes first, so 1280x720 and 720x1280 both give "720x1280".
 		if (i <= j) {
 			int k = i;
@@ -326,7 +326,7 @@ public final class PlayerProfile {
 	 * 46003 gives "2", and anything else, including null, gives "3".
 	 */
 	public static String getOperatorCode() {
-		String str2 = ((TelephonyManager) GameUtils.getAppContext()
+		String str2 = ((TelephonyManager) AppUtils.getAppContext()
 				.getSystemService("phone")).getSubscriberId();
 		String str1 = "3";
 		if (str2 != null)
@@ -365,12 +365,12 @@ public final class PlayerProfile {
 		SharedPreferences.Editor localEditor = paramEditor;
 		if (localEditor == null)
 			localEditor = PreferenceManager.getDefaultSharedPreferences(
-					GameUtils.getActivity()).edit();
+					AppUtils.getActivity()).edit();
 		localEditor.putInt("profile_playcount", playCount);
 		// Gold is written only if goldCheck still equals gold minus 13. Otherwise the stored value
 		// is left as it was.
 		if (this.goldCheck == this.gold - 13) {
-			int paramInt = GameUtils.xorWithKey(this.gold);
+			int paramInt = AppUtils.xorWithKey(this.gold);
 			localEditor.putInt("profile_gold", paramInt);
 		}
 		localEditor.putInt("profile_activation", activation);
@@ -399,7 +399,7 @@ public final class PlayerProfile {
 		SharedPreferences.Editor localEditor = paramEditor;
 		if (localEditor == null)
 			localEditor = PreferenceManager.getDefaultSharedPreferences(
-					GameUtils.getActivity()).edit();
+					AppUtils.getActivity()).edit();
 		localEditor.putInt("level_progress", levelProgress);
 		localEditor.putInt("last_played", lastPlayed);
 		localEditor.putBoolean("last_played_result", lastPlayedResult);
@@ -418,7 +418,7 @@ public final class PlayerProfile {
 		SharedPreferences.Editor localEditor = paramEditor;
 		if (localEditor == null)
 			localEditor = PreferenceManager.getDefaultSharedPreferences(
-					GameUtils.getActivity()).edit();
+					AppUtils.getActivity()).edit();
 		for (int i = 0;; ++i) {
 			if (i >= 7) {
 				localEditor.putInt("car_index", carIndex);
@@ -447,7 +447,7 @@ public final class PlayerProfile {
 		SharedPreferences.Editor localEditor = paramEditor;
 		if (localEditor == null)
 			localEditor = PreferenceManager.getDefaultSharedPreferences(
-					GameUtils.getActivity()).edit();
+					AppUtils.getActivity()).edit();
 		localEditor.putBoolean("music", music);
 		localEditor.putBoolean("sound", sound);
 		localEditor.putBoolean("control", control);
@@ -466,7 +466,7 @@ public final class PlayerProfile {
 		SharedPreferences.Editor localEditor = paramEditor;
 		if (localEditor == null)
 			localEditor = PreferenceManager.getDefaultSharedPreferences(
-					GameUtils.getActivity()).edit();
+					AppUtils.getActivity()).edit();
 		localEditor.putInt("goldgame_tickets", goldgameTickets);
 		if (paramEditor == null)
 			localEditor.commit();
@@ -486,18 +486,18 @@ public final class PlayerProfile {
 		SharedPreferences.Editor localEditor = paramEditor;
 		if (localEditor == null)
 			localEditor = PreferenceManager.getDefaultSharedPreferences(
-					GameUtils.getActivity()).edit();
+					AppUtils.getActivity()).edit();
 		// Each item is saved independently, so a drifted check skips only that item.
 		if (this.missileCheck == this.missile - 13) {
-			int paramInt2 = GameUtils.xorWithKey(this.missile);
+			int paramInt2 = AppUtils.xorWithKey(this.missile);
 			localEditor.putInt("power_item_missile", paramInt2);
 		}
 		if (this.lightningCheck == this.lightning - 13) {
-			int i = GameUtils.xorWithKey(this.lightning);
+			int i = AppUtils.xorWithKey(this.lightning);
 			localEditor.putInt("power_item_lightning", i);
 		}
 		if (this.gasCheck == this.gas - 13) {
-			int j = GameUtils.xorWithKey(this.gas);
+			int j = AppUtils.xorWithKey(this.gas);
 			localEditor.putInt("power_item_gas", j);
 		}
 		if (paramEditor == null)
@@ -508,7 +508,7 @@ public final class PlayerProfile {
 		SharedPreferences.Editor localEditor = paramEditor;
 		if (localEditor == null)
 			localEditor = PreferenceManager.getDefaultSharedPreferences(
-					GameUtils.getActivity()).edit();
+					AppUtils.getActivity()).edit();
 		localEditor.putBoolean("guide_feature_gold_mode", guideGoldMode);
 		localEditor.putBoolean("guide_feature_car_upgrade", guideCarUpgrade);
 		localEditor.putBoolean("guide_feature_vip", guideVip);
@@ -551,11 +551,11 @@ public final class PlayerProfile {
 	 */
 	public final void loadProfile() {
 		SharedPreferences localSharedPreferences = PreferenceManager
-				.getDefaultSharedPreferences(GameUtils.getActivity());
+				.getDefaultSharedPreferences(AppUtils.getActivity());
 		this.playCount = localSharedPreferences.getInt("profile_playcount", 0);
 		this.gold = localSharedPreferences.getInt("profile_gold", 19880723);
 		// The check has to be derived after this conversion, not from the raw stored int.
-		this.gold = GameUtils.xorWithKeyCopy(this.gold);
+		this.gold = AppUtils.xorWithKeyCopy(this.gold);
 		this.goldCheck = (this.gold - 13);
 		// A decoded gold below 13 gets 13 added to both values. For example, 5 becomes 18 with a
 		// check of 5, and the 13 is also credited as accumulated gold.
@@ -594,20 +594,20 @@ public final class PlayerProfile {
 		this.lightning = localSharedPreferences.getInt("power_item_lightning",
 				19880723);
 		this.gas = localSharedPreferences.getInt("power_item_gas", 19880723);
-		this.gas = GameUtils.xorWithKeyCopy(this.gas);
+		this.gas = AppUtils.xorWithKeyCopy(this.gas);
 		this.gasCheck = (this.gas - 13);
 		// Items below 13 are raised the same way as gold, but without any achievement credit.
 		if (this.gasCheck < 0) {
 			this.gas += 13;
 			this.gasCheck += 13;
 		}
-		this.missile = GameUtils.xorWithKeyCopy(this.missile);
+		this.missile = AppUtils.xorWithKeyCopy(this.missile);
 		this.missileCheck = (this.missile - 13);
 		if (this.missileCheck < 0) {
 			this.missile += 13;
 			this.missileCheck += 13;
 		}
-		this.lightning = GameUtils.xorWithKeyCopy(this.lightning);
+		this.lightning = AppUtils.xorWithKeyCopy(this.lightning);
 		this.lightningCheck = (this.lightning - 13);
 		if (this.lightningCheck < 0) {
 			this.lightning += 13;
@@ -662,10 +662,10 @@ public final class PlayerProfile {
 	 */
 	public final void saveProfile() {
 		SharedPreferences.Editor localEditor = PreferenceManager
-				.getDefaultSharedPreferences(GameUtils.getActivity()).edit();
+				.getDefaultSharedPreferences(AppUtils.getActivity()).edit();
 		if (localEditor == null)
 			localEditor = PreferenceManager.getDefaultSharedPreferences(
-					GameUtils.getActivity()).edit();
+					AppUtils.getActivity()).edit();
 		localEditor.putInt("version", 1);
 		if (localEditor == null)
 			localEditor.commit();
@@ -676,14 +676,14 @@ public final class PlayerProfile {
 		saveSettings(localEditor);
 		if (localEditor == null)
 			localEditor = PreferenceManager.getDefaultSharedPreferences(
-					GameUtils.getActivity()).edit();
+					AppUtils.getActivity()).edit();
 		localEditor.putLong("system_date", this.systemDate);
 		localEditor.putInt("daily_rewards", this.dailyRewards);
 		if (localEditor == null)
 			localEditor.commit();
 		if (localEditor == null)
 			localEditor = PreferenceManager.getDefaultSharedPreferences(
-					GameUtils.getActivity()).edit();
+					AppUtils.getActivity()).edit();
 		localEditor.putLong("goldgame_date", this.goldgameDate);
 		if (localEditor == null)
 			localEditor.commit();
@@ -702,12 +702,12 @@ public final class PlayerProfile {
 	 * once.
 	 */
 	public final void applyStartBonus() {
-		if (GameUtils.maskEquals(this.activation, 12288, 65280))
+		if (AppUtils.maskEquals(this.activation, 12288, 65280))
 			return;
 		this.activation = 12288;
 		// Only the gold reward passes through xorWithKeyCopy. The item rewards are added as stored
 		// in the table.
-		int l = GameUtils.xorWithKeyCopy(GameTables.REWARD_COUNTS[0]);
+		int l = AppUtils.xorWithKeyCopy(GameTables.REWARD_COUNTS[0]);
 		this.gold += l;
 		this.goldCheck += l;
 		if (l > 0)
@@ -741,19 +741,19 @@ public final class PlayerProfile {
 	 * The three stage checks use the same mask, 65280, against 4096, 8192 and 12288.
 	 */
 	public final boolean isActivationStage1() {
-		if (GameUtils.maskEquals(this.activation, 4096, 65280))
+		if (AppUtils.maskEquals(this.activation, 4096, 65280))
 			return true;
 		return false;
 	}
 
 	public final boolean isActivationStage2() {
-		if (GameUtils.maskEquals(this.activation, 8192, 65280))
+		if (AppUtils.maskEquals(this.activation, 8192, 65280))
 			return true;
 		return false;
 	}
 
 	public final boolean isActivationStage3() {
-		if (GameUtils.maskEquals(this.activation, 12288, 65280))
+		if (AppUtils.maskEquals(this.activation, 12288, 65280))
 			return true;
 		return false;
 	}
@@ -787,7 +787,7 @@ public final class PlayerProfile {
 	public final void clearFirstClickedExit() {
 		this.firstClickedExit = false;
 		SharedPreferences.Editor localEditor = PreferenceManager
-				.getDefaultSharedPreferences(GameUtils.getActivity()).edit();
+				.getDefaultSharedPreferences(AppUtils.getActivity()).edit();
 		localEditor.putBoolean("first_clicked_exit", this.firstClickedExit);
 		localEditor.commit();
 	}
@@ -802,7 +802,7 @@ public final class PlayerProfile {
 	public final void setFirstPurchaseGold() {
 		this.firstPurchaseGold = true;
 		SharedPreferences.Editor localEditor = PreferenceManager
-				.getDefaultSharedPreferences(GameUtils.getActivity()).edit();
+				.getDefaultSharedPreferences(AppUtils.getActivity()).edit();
 		localEditor.putBoolean("first_purchase_gold", this.firstPurchaseGold);
 		localEditor.commit();
 	}

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.bridero.speed.achievement.PlayerProfile;
 import com.bridero.speed.net.HttpSendQueue;
+import com.bridero.speed.net.ServerSetting;
 
 /**
  * Lazily created singleton that builds semicolon-separated key=value reports and queues them for
@@ -74,7 +75,7 @@ public final class ActionReporter {
 			if (this.sender == null) {
 				this.sender = new HttpSendQueue();
 			}
-			final String fallbackUrl = this.fallbackUrl;
+			final String fallbackUrl = ServerSetting.resolve(this.fallbackUrl);
 			PlayerProfile.getInstance();
 			// The common parameters for the type come first, then the message fields.
 			final String payload = String.valueOf(PlayerProfile.buildRequestParams(type)) + data;

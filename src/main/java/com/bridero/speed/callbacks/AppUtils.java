@@ -141,6 +141,15 @@ public final class AppUtils {
 		return activity.getResources().openRawResource(identifier);
 	}
 
+	/** Opens a file under assets/ through the app context's AssetManager; a missing file throws. */
+	public static InputStream openAsset(String filename) {
+		try {
+			return appContext.getAssets().open(filename);
+		} catch (IOException e) {
+			throw new RuntimeException("asset not found: " + filename, e);
+		}
+	}
+
 	/** Inserts "_number" before the file extension. */
 	public static String withIndexSuffix(String filename, int number) {
 		// For example, "car.png" with 3 gives "car_3.png". A name without a dot makes substring

@@ -1,7 +1,7 @@
 package com.bridero.speed.components;
 
 import com.bridero.speed.achievement.Rect2;
-import com.bridero.speed.callbacks.GameUtils;
+import com.bridero.speed.callbacks.AppUtils;
 import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.Texture;
 
@@ -41,8 +41,8 @@ public final class AnimatedSprite extends Widget {
 		this.drawHeight = frameH;
 		this.texture = tex;
 		
-		float screenW = GameUtils.getScreenWidth();
-		float screenH = GameUtils.getScreenHeight();
+		float screenW = AppUtils.getScreenWidth();
+		float screenH = AppUtils.getScreenHeight();
 		this.scaleX = screenW / 800.0F;
 		this.scaleY = screenH / 480.0F;
 		
@@ -102,7 +102,7 @@ public final class AnimatedSprite extends Widget {
 		// Zoom is applied before the effect scale, so the effect scales the already zoomed
 		// rectangle.
 		if (this.zoom != 1.0F) {
-			Rect2 scaled = GameUtils.createScaledRect(x, y,
+			Rect2 scaled = AppUtils.createScaledRect(x, y,
 					drawW, drawH, this.zoom, -1);
 			x = scaled.x;
 			y = scaled.y;
@@ -114,7 +114,7 @@ public final class AnimatedSprite extends Widget {
 		int effectMode = super.getEffectFrame();
 		
 		if (effectScale != 1.0F) {
-			Rect2 effect = GameUtils.createScaledRect(x, y, 
+			Rect2 effect = AppUtils.createScaledRect(x, y, 
 					drawW, drawH, effectScale, effectMode);
 			x = effect.x;
 			y = effect.y;
@@ -146,7 +146,7 @@ public final class AnimatedSprite extends Widget {
 				if (this.loopMode == 512) {
 					this.frameIndex %= this.frames.size();
 				} else {
-					this.frameIndex = GameUtils.clampInt(0,
+					this.frameIndex = AppUtils.clampInt(0,
 							this.frames.size() - 1, this.frameIndex);
 					if (this.frameIndex >= this.frames.size()) {
 						finished = true;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.bridero.speed.achievement.CarSpec;
 import com.bridero.speed.callbacks.BossNpcAi;
-import com.bridero.speed.callbacks.GameUtils;
+import com.bridero.speed.callbacks.AppUtils;
 import com.bridero.speed.callbacks.Updatable;
 import com.threed.jpct.Object3D;
 
@@ -59,7 +59,7 @@ public final class BossCar extends Car implements Updatable {
 		c.isPlayer = false;
 		c.game = game;
 		c.road = road;
-		c.speedZones = game.getLevelConfig().car.speedZones;
+		c.speedZones = game.getLevel().car.curveProfiles;
 		c.createEffects();
 		c.initProfile(profile, startPos);
 		c.profile = new BossNpcAi(c, profile);
@@ -87,18 +87,18 @@ public final class BossCar extends Car implements Updatable {
       
         }else if (x == 2){
             hp = hp - 10f;
-            onHit(1);
+            applyEffect(1);
     		
 
         }else if (x == 3){
             hp = hp - 10f;
-            onHit(2);
+            applyEffect(2);
     		
 
         } else if (x == 4){
 
             hp = hp - 10f;
-            onHit(3);
+            applyEffect(3);
     		
     		
         }
@@ -125,7 +125,7 @@ public final class BossCar extends Car implements Updatable {
 		float collisionWindowLat = 1.5f;
 		
 		// When otherCar has status bit 2 set, the lateral window triples from 1.5 to 4.5.
-		final float mul = (GameUtils.anyBitsSet(otherCar.statusFlags, 2)) ? 3f : 1f;
+		final float mul = (AppUtils.anyBitsSet(otherCar.statusFlags, 2)) ? 3f : 1f;
 		final float deltaDist = this.roadDistance - otherCar.roadDistance;
 		final float deltaLat = this.lateralOffset - otherCar.lateralOffset;
 
@@ -133,7 +133,7 @@ public final class BossCar extends Car implements Updatable {
 		// side. For example, deltaDist 2 and deltaLat 1 give a ratio of 2, which counts as front.
 		// When both deltas are 0 the ratio is NaN, every comparison is false, and nothing happens.
 		if ((Math.abs(deltaDist) <= collisionWindowLong) && (Math.abs(deltaLat) <= collisionWindowLat * mul)) {
-			if (GameUtils.anyBitsSet(otherCar.statusFlags, 2)) {
+			if (AppUtils.anyBitsSet(otherCar.statusFlags, 2)) {
                 damage(2);
                 
 

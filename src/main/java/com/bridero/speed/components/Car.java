@@ -3,9 +3,9 @@ package com.bridero.speed.components;
 import com.bridero.speed.achievement.CarSpec;
 import com.bridero.speed.achievement.LevelInfo;
 import com.bridero.speed.callbacks.CarStats;
-import com.bridero.speed.callbacks.GameUtils;
+import com.bridero.speed.callbacks.AppUtils;
 import com.bridero.speed.callbacks.Updatable;
-import com.bridero.speed.effect.BoostEffect;
+import com.bridero.speed.effect.SpeedFlowEffect;
 import com.bridero.speed.effect.GlowSprite;
 import com.bridero.speed.effect.MotionTween;
 import com.bridero.speed.effect.TrailEffect;
@@ -106,7 +106,7 @@ public class Car extends Object3D implements Updatable {
 	private GlowSprite bombFx = null;
 	private GlowSprite lightningFx = null;
 	private TrailEffect trailFx = null;
-	private BoostEffect boostFx = null;
+	private SpeedFlowEffect boostFx = null;
 
 	// --- Steering wheel tracking (player only) ---
 	private float wheelAngle = 0.0F; // current visual rotation of the steering wheel
@@ -164,7 +164,7 @@ public class Car extends Object3D implements Updatable {
 		car.isPlayer = isPlayer;
 		car.game = game3d;
 		car.road = road;
-		car.speedZones = game3d.getLevelConfig().car.speedZones;
+		car.speedZones = game3d.getLevel().car.curveProfiles;
 		// createEffects reads isPlayer, settings and game, so those must be set first; reset needs
 		// body and road.
 		car.createEffects();
@@ -184,7 +184,7 @@ public class Car extends Object3D implements Updatable {
 	/** AI paces itself by its road distance relative to the player. */
 	private void adjustSpeedToLeader(ArrayList carList, float dt) {
 		// AI pacing is skipped for the first second and while AI is disabled.
-		if (isPlayer || game.getElapsedMs() <= 1000F || !aiEnabled) {
+		if (isPlayer || game.getRaceMs() <= 1000F || !aiEnabled) {
 			return;
 		}
 		Car player = null;
@@ -252,9 +252,9 @@ public class Car extends Object3D implements Updatable {
 					// The timer and voice start only once per activation, but speed is pinned to
 					// speedCap on every frame spent over the item.
 					if (!steering.running) {
-						steering.start();
+						steering.restart();
 						if (isPlayer) {
-							game.playVoice("game_item_acc");
+							game.playSound("game_item_acc");
 						}
 					}
 					speed = speedCap;
@@ -264,8 +264,8 @@ public class Car extends Object3D implements Updatable {
 	}
 
 	private void notifyRoadEvent(float direction) {
-		if (game.trailEffects != null) {
-			game.trailEffects.spawn(trackDistance + 1.0F, lateralOffset + direction, this);
+		if (game.missiles != null) {
+			game.missiles.spawn(trackDistance + 1.0F, lateralOffset + direction, this);
 		}
 	}
 
@@ -276,9 +276,9 @@ public class Car extends Object3D implements Updatable {
 			// Only the crossings 0 to non-zero and non-zero to 0 fire drift callbacks; switching
 			// straight from left to right fires neither.
 			if (previous == 0F && targetWheelAngle != 0F) {
-				game.onDrift(this);
+				game.startDrift(this);
 			} else if (previous != 0F && targetWheelAngle == 0F) {
-				game.onDriftEnd();
+				game.stopDrift();
 			}
 		}
 	}
@@ -302,11 +302,11 @@ public class Car extends Object3D implements Updatable {
 			if (isPlayer) {
 				// The first argument carries the left wall and the second the right; -1 is passed
 				// while that side is clear.
-				game.getCameraShake().update(this, 1, 0);
+				game.getEffects().updateEffects(this, 1, 0);
 			}
 		} else {
 			if (isPlayer) {
-				game.getCameraShake().update(this, 0, 1);
+				game.getEffects().updateEffects(this, 0, 1);
 			}
 		}
 	}
@@ -335,7 +335,7 @@ public class Car extends Object3D implements Updatable {
 
 		if (isPlayer) {
 			cockpit.clearTranslation();
-			float shakeX = accelerating ? GameUtils.randomFloat(-0.2F, 0.2F) : 0F;
+			float shakeX = accelerating ? AppUtils.randomFloat(-0.2F, 0.2F) : 0F;
 			// The base offset must match the one set in create.
 			cockpit.translate(shakeX, -0.06F, -0.2F);
 		}
@@ -356,8 +356,8 @@ public class Car extends Object3D implements Updatable {
 		} else {
 			speed = 0.0F;
 		}
-		lightningFx.play();
-		game.playVoice("game_hit_lightning");
+		lightningFx.show();
+		game.playSound("game_hit_lightning");
 	}
 
 	public final void reset() {
@@ -398,34 +398,34 @@ public class Car extends Object3D implements Updatable {
 		nitro = new DelayTimer(this);
 		cooldown = 0F;
 		if (lightningFx != null) {
-			lightningFx.stop();
+			lightningFx.hide();
 		}
 		if (bombFx != null) {
-			bombFx.stop();
+			bombFx.hide();
 		}
 		if (trailFx != null) {
 			trailFx.stop();
 		}
 		if (boostFx != null) {
-			boostFx.stop();
+			boostFx.hide();
 		}
-		game.getCameraShake().update(this, -1, -1);
+		game.getEffects().updateEffects(this, -1, -1);
 
 		targetWheelAngle = 0F;
 		wheelAngle = 0F;
 		turnDelay = -1F;
 		spin = null;
 		if (goldFxSmall != null) {
-			goldFxSmall.stop();
+			goldFxSmall.hide();
 		}
 		if (goldFxLarge != null) {
-			goldFxLarge.stop();
+			goldFxLarge.hide();
 		}
 		if (itemFxSmall != null) {
-			itemFxSmall.stop();
+			itemFxSmall.hide();
 		}
 		if (itemFxLarge != null) {
-			itemFxLarge.stop();
+			itemFxLarge.hide();
 		}
 		if (!isPlayer) {
 			pickTimer = 0F;
@@ -539,7 +539,7 @@ public class Car extends Object3D implements Updatable {
 
 		// Turbo applies only while this car leads by 0 to turboTime and has fewer than turboLevel
 		// uses. turboTimer starts at 999 so the first use fires at once.
-		if (!handled && profile.hasTurbo && game.getElapsedMs() > 0F && trackDistance - other.trackDistance > 0F
+		if (!handled && profile.hasTurbo && game.getRaceMs() > 0F && trackDistance - other.trackDistance > 0F
 				&& trackDistance - other.trackDistance < profile.turboTime && pickCount < profile.turboLevel) {
 			turboTimer += dist;
 			if (turboTimer >= profile.turboPower) {
@@ -556,10 +556,10 @@ public class Car extends Object3D implements Updatable {
 			swerveTimer += dist;
 			if (swerveTimer > swerveInterval) {
 				swerveTimer = 0F;
-				swerveTarget = GameUtils.randomFloat(-0.9F, 0.9F) * road.roadHalfWidth;
+				swerveTarget = AppUtils.randomFloat(-0.9F, 0.9F) * road.roadHalfWidth;
 			}
 			// Swerving eases 1% per call during the first 5s and 5% afterwards.
-			float easing = game.getElapsedMs() < 5000F ? 0.99F : 0.95F;
+			float easing = game.getRaceMs() < 5000F ? 0.99F : 0.95F;
 			float kept = lateralOffset * easing;
 			lateralOffset = (1F - easing) * swerveTarget + kept;
 		}
@@ -568,7 +568,7 @@ public class Car extends Object3D implements Updatable {
 		if (profile.hasMagnet) {
 			// This is the distance left to the finish. The nearer threshold, magnetTime, is
 			// checked first.
-			float distToCenter = road.fullDistance * game.getLevelConfig().laps - trackDistance;
+			float distToCenter = road.fullDistance * game.getLevel().laps - trackDistance;
 			if (distToCenter < profile.magnetTime) {
 				targetSpeed = profile.magnetMax * baseSpeed;
 				magnetHandled = true;
@@ -602,10 +602,10 @@ public class Car extends Object3D implements Updatable {
 			if (pickTimer >= profile.repairTime) {
 				pickTimer = 0F;
 				// Repair runs after the pacing rules and overrides whatever target they chose.
-				targetSpeed = GameUtils.randomFloat(profile.repairAmount, profile.repairMax) * baseSpeed;
+				targetSpeed = AppUtils.randomFloat(profile.repairAmount, profile.repairMax) * baseSpeed;
 			}
 		}
-		if (profile.hasBumper && game.getElapsedMs() > 3000F
+		if (profile.hasBumper && game.getRaceMs() > 3000F
 				&& other.trackDistance - trackDistance > profile.bumperTime) {
 			rushTimer += dist;
 			if (rushTimer >= profile.bumperForce) {
@@ -618,17 +618,17 @@ public class Car extends Object3D implements Updatable {
 		if (accelerating) {
 			// Cars in the crash state (517 to 519, written by applyEffect) skip this block, so
 			// their cap is not rebuilt until effectTimer expires.
-			if (!GameUtils.maskEquals(statusFlags, 512, 65280)) {
+			if (!AppUtils.maskEquals(statusFlags, 512, 65280)) {
 				float speedMult = 1F;
 				float accelMult = 1F;
-				if (GameUtils.maskEquals(statusFlags, 256, 65280)) {
-					if (GameUtils.anyBitsSet(statusFlags, 1)) {
+				if (AppUtils.maskEquals(statusFlags, 256, 65280)) {
+					if (AppUtils.anyBitsSet(statusFlags, 1)) {
 						speedMult = 1.2F;
 						accelMult = 1.2F;
 					}
-					if (GameUtils.anyBitsSet(statusFlags, 2)) {
-						speedMult = (isPlayer ? settings.topSpeed : profile.maxSpeed) * speedMult;
-						accelMult *= isPlayer ? settings.topSpeed : profile.maxSpeed;
+					if (AppUtils.anyBitsSet(statusFlags, 2)) {
+						speedMult = (isPlayer ? settings.nitroDrain : profile.maxSpeed) * speedMult;
+						accelMult *= isPlayer ? settings.nitroDrain : profile.maxSpeed;
 					}
 				}
 				float speedScale = 1F;
@@ -644,7 +644,7 @@ public class Car extends Object3D implements Updatable {
 					}
 				}
 				// A wheel angle of 5 degrees (0.0873 rad) or more counts as drifting.
-				float frictionMult = Math.abs(wheelAngle) >= 0.08726647F ? settings.driftSpeedFactor : 1.0F;
+				float frictionMult = Math.abs(wheelAngle) >= 0.08726647F ? settings.gearRatio : 1.0F;
 				// Example: targetSpeed 0.05, boost 1.2, drift factor 0.9 and zone 1 give a cap of
 				// 0.054.
 				speedCap = frictionMult * (speedMult * targetSpeed) * speedScale;
@@ -658,8 +658,8 @@ public class Car extends Object3D implements Updatable {
 				// so speed decays toward 0. The factor is 1 for effect 1's flags (519, and 519 &
 				// 255 = 7), 10 for effects 2 and 3, and 2 otherwise. Example: speed 20, dt 0.02,
 				// factor 10 removes 4, leaving 16.
-				float brakeFactor = GameUtils.maskEquals(statusFlags, 512, 65280)
-						? GameUtils.maskEquals(statusFlags, 7, 255) ? 1.0F : 10.0F : 2.0F;
+				float brakeFactor = AppUtils.maskEquals(statusFlags, 512, 65280)
+						? AppUtils.maskEquals(statusFlags, 7, 255) ? 1.0F : 10.0F : 2.0F;
 				speed -= brakeFactor * ((speed - speedCap) * dt);
 			}
 			WayPoint waypoint = (WayPoint) road.get(waypointIndex);
@@ -686,19 +686,19 @@ public class Car extends Object3D implements Updatable {
 					laps++;
 					waypointIndex = 0;
 					if (isPlayer) {
-						LevelInfo level = game.getLevelConfig();
+						LevelInfo level = game.getLevel();
 						if (level.mode == 0 || level.mode == 2) {
 							if (laps == level.laps - 1) {
 								game.sendEvent(117, null);
-								game.playVoice("game_last_round");
+								game.playSound("game_last_round");
 							} else if (laps < level.laps - 1) {
-								game.playVoice(GameUtils.randomInt(0, 2) == 0 ? "game_appraise_1" : "game_appraise_2");
+								game.playSound(AppUtils.randomInt(0, 2) == 0 ? "game_appraise_1" : "game_appraise_2");
 							}
 						}
 
-						// In mode 0 this runs on every lap wrap, not only on the last one.
+						// In mode 0 this runs on every lap wrap; checkRaceEnd ends the race once the laps are done.
 						if (level.mode == 0) {
-							game.showResults();
+							game.checkRaceEnd();
 						}
 					}
 				}
@@ -736,34 +736,34 @@ public class Car extends Object3D implements Updatable {
 				lateralOffset = -road.roadHalfWidth + 0.1F;
 				onWallHit(true);
 			} else if (isPlayer) {
-				game.getCameraShake().update(this, -1, 0);
+				game.getEffects().updateEffects(this, -1, 0);
 			}
 			if (lateralOffset > road.roadHalfWidth - 0.1F) {
 				lateralOffset = road.roadHalfWidth - 0.1F;
 				onWallHit(false);
 			} else if (isPlayer) {
-				game.getCameraShake().update(this, 0, -1);
+				game.getEffects().updateEffects(this, 0, -1);
 			}
 
 			if (isPlayer && game.isRacing()) {
 				if (isPlayer && !invulnerable) {
-					float hitWidth = GameUtils.anyBitsSet(statusFlags, 2) ? 3.0F : 1.0F;
+					float hitWidth = AppUtils.anyBitsSet(statusFlags, 2) ? 3.0F : 1.0F;
 					for (Car other : (ArrayList<Car>) carList) {
-						if (other == this || other.isPlayer || !other.profile.collidable
-								|| GameUtils.maskEquals(other.statusFlags, 512, 65280)) {
+						if (other == this || other.isPlayer || !other.profile.steerable
+								|| AppUtils.maskEquals(other.statusFlags, 512, 65280)) {
 							continue;
 						}
 						if (other.isRival) {
 							// Rival cars skip the distance box and BossCar decides contact itself.
 							// Any car flagged isRival must therefore be a BossCar.
 							BossCar rival = (BossCar) other;
-							rival.onPlayerContact(this);
+							rival.onCollide(this);
 							continue;
 						}
 						float dz = other.roadDistance - roadDistance;
 						float dx = other.lateralOffset - lateralOffset;
 						if (Math.abs(dz) <= 2.5F && Math.abs(dx) <= 1.5F * hitWidth) {
-							if (!GameUtils.anyBitsSet(statusFlags, 2) && !nitroOn) {
+							if (!AppUtils.anyBitsSet(statusFlags, 2) && !nitroOn) {
 								// A ratio of |dz|/|dx| >= 5/3 counts as nose-to-tail contact.
 								// Example: dz 2 and dx 1 give 2, a rear-end; dz 1 and dx 1 give 1,
 								// a side contact. If both gaps are 0 the ratio is NaN, no branch
@@ -776,7 +776,7 @@ public class Car extends Object3D implements Updatable {
 									// target, and the player keeps half.
 									other.speed = Math.max(other.targetSpeed * 0.2F, (speed + other.speed) * 0.5F);
 									speed *= 0.5F;
-									game.onCarBump();
+									game.showResults();
 									break;
 								}
 								if (dz < 0F && rear >= 1.6666666F) {
@@ -784,12 +784,12 @@ public class Car extends Object3D implements Updatable {
 								}
 								if (dx <= 0.0F && rear < 1.6666666F) {
 									lateralOffset = other.lateralOffset + 1.5F;
-									game.onCarBump();
+									game.showResults();
 									break;
 								}
 								if (dx > 0F && rear < 1.6666666F) {
 									lateralOffset = other.lateralOffset - 1.5F;
-									game.onCarBump();
+									game.showResults();
 								}
 								break;
 							}
@@ -814,8 +814,8 @@ public class Car extends Object3D implements Updatable {
 								if (other.speed >= speed * 1.05F) {
 									if (!other.beCarefulSaid && other.roadDistance >= roadDistance - 10.0F) {
 										other.beCarefulSaid = true;
-										int clip = GameUtils.randomInt(1, 4);
-										game.playVoice("game_be_careful_" + clip);
+										int clip = AppUtils.randomInt(1, 4);
+										game.playSound("game_be_careful_" + clip);
 									}
 								} else {
 									other.beCarefulSaid = false;
@@ -829,17 +829,17 @@ public class Car extends Object3D implements Updatable {
 
 				if (cooldown <= 0F) {
 					if (isPlayer && !invulnerable) {
-						ItemRoll roll = game.getParticles();
+						RoadItemManager roll = game.getRoadItems();
 						if (roll != null) {
-							int itemType = roll.collect(this);
+							int itemType = roll.findNearIndex(this);
 							if (itemType > 0) {
 								if (itemFxSmall != null) {
-									itemFxSmall.flash(4F, 0.45F);
+									itemFxSmall.pulseTo(4F, 0.45F);
 								}
 								if (itemFxLarge != null) {
-									itemFxLarge.flash(4F, 0.3F);
+									itemFxLarge.pulseTo(4F, 0.3F);
 								}
-								game.triggerItem(itemType, true);
+								game.useFreeItem(itemType, true);
 								cooldown = 0.5F;
 							}
 						}
@@ -849,17 +849,17 @@ public class Car extends Object3D implements Updatable {
 				}
 
 				if (isPlayer && !invulnerable) {
-					WeatherState weather = game.getWeather();
+					GoldItemGenerator weather = game.getGoldItems();
 					if (weather != null) {
-						int bonusGain = weather.collect(this);
+						int bonusGain = weather.collectGold(this);
 						if (bonusGain > 0) {
 							if (goldFxSmall != null) {
-								goldFxSmall.flash(2F, 0.3F);
+								goldFxSmall.pulseTo(2F, 0.3F);
 							}
 							if (goldFxLarge != null) {
-								goldFxLarge.flash(2F, 0.2F);
+								goldFxLarge.pulseTo(2F, 0.2F);
 							}
-							game.addBonus(bonusGain);
+							game.addBonusGold(bonusGain);
 						}
 					}
 				}
@@ -880,7 +880,7 @@ public class Car extends Object3D implements Updatable {
 				}
 				// ease the visual wheel toward its target angle
 				if (wheelAngle != targetWheelAngle) {
-					wheelAngle = GameUtils.easeValue(wheelAngle, targetWheelAngle, 4.0F * dt);
+					wheelAngle = AppUtils.lerpClamped(wheelAngle, targetWheelAngle, 4.0F * dt);
 					if (Math.abs(targetWheelAngle - wheelAngle) <= 0.01F) {
 						wheelAngle = targetWheelAngle;
 					}
@@ -889,14 +889,14 @@ public class Car extends Object3D implements Updatable {
 				body.clearRotation();
 				body.rotateY(wheelAngle);
 				if (targetWheelAngle != 0.0F) {
-					game.onDriftUpdate(this);
+					game.updateDrift(this);
 				}
 			}
 			// spin-out rotation for non-player cars
 			if (!isPlayer && spin != null) {
 				boolean tweening = spin.update(dt);
-				if (spin.isRunning()) {
-					float deltaHeading = spin.getValue();
+				if (spin.isTilting()) {
+					float deltaHeading = spin.getTilt();
 					body.clearRotation();
 					body.rotateY(deltaHeading);
 				}
@@ -919,7 +919,7 @@ public class Car extends Object3D implements Updatable {
 		bombFx.update(dt);
 		trailFx.update(dt);
 		if (boostFx != null) {
-			boostFx.update();
+			boostFx.scroll();
 		}
 		if (goldFxSmall != null) {
 			goldFxSmall.update(dt);
@@ -982,30 +982,30 @@ public class Car extends Object3D implements Updatable {
 			// degrees with a random sign.
 			effectTimer = profile.acceleration + 1F;
 			spin = new MotionTween();
-			spin.start((GameUtils.randomInt(0, 2) != 0 ? -1F : direction) * 0.017453292F
-					* GameUtils.randomFloat(180F, 540F));
+			spin.startTilt((AppUtils.randomInt(0, 2) != 0 ? -1F : direction) * 0.017453292F
+					* AppUtils.randomFloat(180F, 540F));
 		} else if (effect == 3) {
 			speedCap = 0F;
 			statusFlags = 518;
 			pendingFlags = 0;
 			effectTimer = profile.acceleration + 1F;
 			spin = new MotionTween();
-			spin.start((GameUtils.randomInt(0, 2) != 0 ? -1F : direction) * 0.017453292F
-					* GameUtils.randomFloat(180F, 540F));
+			spin.startTilt((AppUtils.randomInt(0, 2) != 0 ? -1F : direction) * 0.017453292F
+					* AppUtils.randomFloat(180F, 540F));
 		} else if (effect == 1) {
-			if (!game.isFinishReached()) {
+			if (!game.isNearFinish()) {
 				// Effect 1 also launches the car to 1.8 to 2.5 times its target speed, unless the
 				// finish has been reached.
-				speed = targetSpeed * GameUtils.randomFloat(1.8F, 2.5F);
+				speed = targetSpeed * AppUtils.randomFloat(1.8F, 2.5F);
 			}
 			speedCap = 0F;
 			statusFlags = 519;
 			pendingFlags = 0;
 			effectTimer = profile.acceleration + 1F;
 			spin = new MotionTween();
-			spin.start((GameUtils.randomInt(0, 2) != 0 ? -1F : direction) * 0.017453292F
-					* GameUtils.randomFloat(180F, 540F));
-			game.playVoice("game_hit_gas");
+			spin.startTilt((AppUtils.randomInt(0, 2) != 0 ? -1F : direction) * 0.017453292F
+					* AppUtils.randomFloat(180F, 540F));
+			game.playSound("game_hit_gas");
 		}
 	}
 
@@ -1065,7 +1065,7 @@ public class Car extends Object3D implements Updatable {
 
 	public final void showBoost(int itemType) {
 		if (isPlayer) {
-			boostFx.show(itemType);
+			boostFx.setActive(itemType);
 		}
 	}
 
@@ -1108,11 +1108,11 @@ public class Car extends Object3D implements Updatable {
 		effectTimer = -1F;
 		// Setting state 256 and bit 2 cancels any pending crash timer, so the nitro multipliers
 		// apply at once.
-		statusFlags = GameUtils.replaceBits(statusFlags, 256, 65280) | 2;
+		statusFlags = AppUtils.mergeMasked(statusFlags, 256, 65280) | 2;
 		trailFx.start();
 		if (isPlayer) {
-			game.setCameraMode(true);
-			game.setFxPaused(true);
+			game.setBoostView(true);
+			game.setSpeedEffectVisible(true);
 			if (!muteVoice) {
 				game.sendEvent(119, Boolean.valueOf(true));
 			}
@@ -1125,22 +1125,22 @@ public class Car extends Object3D implements Updatable {
 
 	public final void checkHazards() {
 		if (invulnerable) {
-			lateralOffset = GameUtils.clampFloat(-road.roadHalfWidth + 0.5F, road.roadHalfWidth - 0.5F, lateralOffset);
+			lateralOffset = AppUtils.clampFloat(-road.roadHalfWidth + 0.5F, road.roadHalfWidth - 0.5F, lateralOffset);
 			steerAngle *= 0.5F;
 		} else {
 			if (onShoulder && !shoulderWarned) {
 				shoulderWarned = true;
-				game.triggerItem(1, false);
+				game.useFreeItem(1, false);
 			}
 
 			// Steering relaxes by a factor of 1.05 per call.
 			steerAngle /= 1.05F;
-			if (game.getElapsedMs() >= 5000F && game.isBoostDue(trackDistance)) {
-				game.advanceOvertake();
-				int flashType = GameUtils.randomInt(2, 4);
+			if (game.getRaceMs() >= 5000F && game.shouldDropItem(trackDistance)) {
+				game.nextItemDrop();
+				int flashType = AppUtils.randomInt(2, 4);
 				if (flashType == 2) {
-					if (game.trailEffects != null) {
-						game.trailEffects.spawn(trackDistance - 60.0F, lateralOffset, null);
+					if (game.missiles != null) {
+						game.missiles.spawn(trackDistance - 60.0F, lateralOffset, null);
 					}
 				} else if (flashType == 3) {
 					for (Car car : (ArrayList<Car>) game.cars) {
@@ -1167,33 +1167,33 @@ public class Car extends Object3D implements Updatable {
 
 	protected final void createEffects() {
 		lightningFx = new GlowSprite(8.0F, 16.56F, -6.78F, 0F);
-		lightningFx.setAnimatedTexture("effect_lightning.png", 4, 2);
+		lightningFx.startFlashing("effect_lightning.png", 4, 2);
 		addChild(lightningFx);
 		bombFx = new GlowSprite(12.0F, 9.0F, -2.5F, -1.0F);
-		bombFx.setAnimatedTexture("effect_bomb.png", 2, 4);
+		bombFx.startFlashing("effect_bomb.png", 2, 4);
 		addChild(bombFx);
 		// local-space so the trail moves with the car body, not the world
 		trailFx = new TrailEffect(settings.id);
 		body.addChild(trailFx);
 		if (isPlayer) {
-			game.getCameraShake().attach(this);
-			boostFx = new BoostEffect();
-			boostFx.attach(this);
+			game.getEffects().registerCar(this);
+			boostFx = new SpeedFlowEffect();
+			boostFx.attachTo(this);
 
 			goldFxSmall = new GlowSprite(2F, 2F, -0.5F, 1F);
-			goldFxSmall.setTexture("effect_pick_gold_a.png");
+			goldFxSmall.applyTexture("effect_pick_gold_a.png");
 			addChild(goldFxSmall);
 
 			goldFxLarge = new GlowSprite(4F, 4F, -0.5F, 1.01F);
-			goldFxLarge.setTexture("effect_pick_gold_b.png");
+			goldFxLarge.applyTexture("effect_pick_gold_b.png");
 			addChild(goldFxLarge);
 
 			itemFxSmall = new GlowSprite(2F, 2F, -0.5F, 1F);
-			itemFxSmall.setTexture("effect_pick_item_a.png");
+			itemFxSmall.applyTexture("effect_pick_item_a.png");
 			addChild(itemFxSmall);
 
 			itemFxLarge = new GlowSprite(4F, 4F, -0.5F, 1.01F);
-			itemFxLarge.setTexture("effect_pick_item_b.png");
+			itemFxLarge.applyTexture("effect_pick_item_b.png");
 			addChild(itemFxLarge);
 		}
 	}
@@ -1201,9 +1201,9 @@ public class Car extends Object3D implements Updatable {
 	public final void setBoostFx(boolean on) {
 		if (isPlayer && boostFx != null) {
 			if (on) {
-				boostFx.start();
+				boostFx.show();
 			} else {
-				boostFx.stop();
+				boostFx.hide();
 			}
 		}
 	}
@@ -1214,27 +1214,27 @@ public class Car extends Object3D implements Updatable {
 		} else {
 			speed = 0F;
 		}
-		bombFx.play();
-		game.playVoice("game_hit_missile");
+		bombFx.show();
+		game.playSound("game_hit_missile");
 	}
 
 	public final void useNitro(boolean scriptedItem) {
 		if (isPlayer) {
-			if (scriptedItem && game.getLevelConfig().car.nitroDuration > 0F) {
-				nitro.setDuration(game.getLevelConfig().car.nitroDuration);
+			if (scriptedItem && game.getLevel().car.gasDurationOnPick > 0F) {
+				nitro.setDuration(game.getLevel().car.gasDurationOnPick);
 			} else {
-				nitro.setDuration(settings.nitroDrain);
+				nitro.setDuration(settings.maxAngle);
 			}
 		} else {
-			nitro.setDuration(profile.nitroDuration);
+			nitro.setDuration(settings.maxTilt);
 		}
-		nitro.start();
+		nitro.restart();
 
 		startNitro(scriptedItem);
 		if (isPlayer) {
-			game.playVoice("game_nos");
+			game.playSound("game_nos");
 			if (!scriptedItem) {
-				game.playVoice("game_item_gas_voice");
+				game.playSound("game_item_gas_voice");
 			}
 		}
 	}
@@ -1268,20 +1268,20 @@ public class Car extends Object3D implements Updatable {
 	}
 
 	public final void turnWheel(boolean left) {
-		if (settings.steerDelay > 0.0F) {
+		if (settings.weight > 0.0F) {
 			// a wheel already turned far enough switches at once, otherwise the turn is delayed
-			if (Math.abs(wheelAngle) >= settings.wheelTurn * 0.25F) {
+			if (Math.abs(wheelAngle) >= settings.nitroBoost * 0.25F) {
 				turnDelay = -1F;
-				setWheelTarget(left ? -settings.wheelTurn : settings.wheelTurn);
+				setWheelTarget(left ? -settings.nitroBoost : settings.nitroBoost);
 			} else {
-				turnDelay = settings.steerDelay;
-				pendingSteer = left ? -settings.wheelTurn : settings.wheelTurn;
+				turnDelay = settings.weight;
+				pendingSteer = left ? -settings.nitroBoost : settings.nitroBoost;
 			}
-		} else if (settings.steerDelay == 0.0F) {
+		} else if (settings.weight == 0.0F) {
 			// instant turn: straight to target angle
 			turnDelay = -1F;
-			setWheelTarget(left ? -settings.wheelTurn : settings.wheelTurn);
-		} else if (settings.steerDelay < 0.0F) {
+			setWheelTarget(left ? -settings.nitroBoost : settings.nitroBoost);
+		} else if (settings.weight < 0.0F) {
 			// negative delay: wheels never turn
 			turnDelay = -1F;
 			// This sets the angles directly, so no drift callbacks fire.
@@ -1301,16 +1301,16 @@ public class Car extends Object3D implements Updatable {
 	}
 
 	public final void endNitro() {
-		statusFlags = GameUtils.clearBits(statusFlags, 2);
+		statusFlags = AppUtils.clearBits(statusFlags, 2);
 		// The trail and effects stay on while the boost bit 1 is still set.
-		if (!GameUtils.anyBitsSet(statusFlags, 1)) {
+		if (!AppUtils.anyBitsSet(statusFlags, 1)) {
 			trailFx.stop();
 		}
 
 		if (isPlayer) {
-			game.setCameraMode(false);
-			if (!GameUtils.anyBitsSet(statusFlags, 1)) {
-				game.setFxPaused(false);
+			game.setBoostView(false);
+			if (!AppUtils.anyBitsSet(statusFlags, 1)) {
+				game.setSpeedEffectVisible(false);
 			}
 		} else {
 			profile.reset();
@@ -1320,11 +1320,11 @@ public class Car extends Object3D implements Updatable {
 	public final void startBoost() {
 		pendingFlags = 0;
 		effectTimer = -1F;
-		statusFlags = GameUtils.replaceBits(statusFlags, 256, 65280) | 1;
+		statusFlags = AppUtils.mergeMasked(statusFlags, 256, 65280) | 1;
 		trailFx.start();
 
 		if (isPlayer) {
-			game.setFxPaused(true);
+			game.setSpeedEffectVisible(true);
 		} else {
 			spin = null;
 			body.clearTranslation();
@@ -1337,21 +1337,21 @@ public class Car extends Object3D implements Updatable {
 		if (isPlayer && nitroOn) {
 			return;
 		}
-		statusFlags = GameUtils.clearBits(statusFlags, 1);
-		if (!GameUtils.anyBitsSet(statusFlags, 2)) {
+		statusFlags = AppUtils.clearBits(statusFlags, 1);
+		if (!AppUtils.anyBitsSet(statusFlags, 2)) {
 			trailFx.stop();
 		}
-		if (isPlayer && !GameUtils.anyBitsSet(statusFlags, 2)) {
-			game.setFxPaused(false);
+		if (isPlayer && !AppUtils.anyBitsSet(statusFlags, 2)) {
+			game.setSpeedEffectVisible(false);
 		}
 	}
 
 	public final boolean isNitroActive() {
-		return nitro.ready;
+		return nitro.running;
 	}
 
 	@Override
-	public final void activateNitro() {
+	public final void update() {
 		useNitro(false);
 	}
 

@@ -1,8 +1,8 @@
 package com.bridero.speed.components;
 
 /**
- * No duration is set here, so unless setDuration is called the default 0 ends the boost on the
- * first update.
+ * Times the nitro. No duration is set here, so unless setDuration is called the default 0 ends the
+ * nitro on the first update.
  */
 public final class DelayTimer extends Timer {
 	public DelayTimer(Car target) {
@@ -16,7 +16,7 @@ public final class DelayTimer extends Timer {
 
 	@Override
 	public final void finish() {
-		this.target.endBoost();
+		this.target.endNitro();
 		super.finish();
 	}
 }

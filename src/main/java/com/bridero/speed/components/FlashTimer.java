@@ -3,19 +3,19 @@ package com.bridero.speed.components;
 public final class FlashTimer extends Timer {
 	public FlashTimer(Car target) {
 		super(target);
-		// Nitro lasts two seconds: it starts in start and ends in finish.
+		// The acceleration pad's boost lasts two seconds: it starts in start and ends in finish.
 		setDuration(2.0F);
 	}
 
 	@Override
 	public final void start() {
-		target.startNitro();
+		target.startBoost();
 		super.start();
 	}
 
 	@Override
 	public final void finish() {
-		target.endNitro();
+		target.endBoost();
 		super.finish();
 	}
 }

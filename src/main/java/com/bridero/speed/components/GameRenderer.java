@@ -4,7 +4,7 @@ import android.opengl.GLSurfaceView;
 import android.util.Log;
 
 import com.bridero.speed.achievement.PlayerProfile;
-import com.bridero.speed.callbacks.GameUtils;
+import com.bridero.speed.callbacks.AppUtils;
 import com.threed.jpct.Config;
 import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.RGBColor;
@@ -15,7 +15,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Runs the frame loop: measures real time, applies slow-motion scaling, steps the game, then draws
- * sky, scene, overlay and effects in that order.
+ * sky, scene and overlay in that order, then steps the road effects.
  */
 final class GameRenderer implements GLSurfaceView.Renderer {
 	private long startTime;
@@ -87,7 +87,7 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 	}
 
 	public final void onDrawFrame(GL10 gl) {
-		if (gameView.running) {
+		if (gameView.active) {
 			long currentTime = System.currentTimeMillis();
 			// Real seconds since the last drawn frame; 16 ms gives 0.016.
 			float deltaTime = (float) (currentTime - lastFrameTime) * 0.001F;
@@ -98,35 +98,33 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 					// scale.
 					float t = lerpElapsed / lerpTime;
 					if (slowMotion)
-						timeScale = GameUtils.lerpClamped(1.0F, lerpTimeScale, t);
+						timeScale = AppUtils.lerpClamped(1.0F, lerpTimeScale, t);
 					else
-						timeScale = GameUtils.lerpClamped(lerpTimeScale, 1.0F, t);
+						timeScale = AppUtils.lerpClamped(lerpTimeScale, 1.0F, t);
 					if (lerpElapsed >= lerpTime)
 						lerpTime = -1F;
 				}
 				// The scaled delta feeds steering, world, overlay and effects alike.
 				deltaTime *= timeScale;
 			}
-			if (!gameView.isFinishing() && gameView.sensor.isEnabled()) {
-				float tilt = gameView.sensor.getTilt();
+			if (!gameView.isPaused() && gameView.mActivity.isSteering()) {
+				float tilt = gameView.mActivity.getSteerValue();
 				// Multiplying by deltaTime keeps steering per second independent of frame rate.
-				gameView.updatePlayer(tilt * deltaTime * 50F);
+				gameView.steer(tilt * deltaTime * 50F);
 			}
-			if (!gameView.isFinishing())
-				GameView3D.renderWorld(gameView, frameBuffer, deltaTime);
+			if (!gameView.isPaused())
+				GameView3D.updateFrame(gameView, frameBuffer, deltaTime);
 			frameBuffer.clear(clearColor);
-			if (gameView.sky != null)
-				gameView.sky.render(gameView.world, frameBuffer);
+			if (gameView.skyBox != null)
+				gameView.skyBox.render(gameView.world, frameBuffer);
 			if (gameView.world != null) {
 				gameView.world.renderScene(frameBuffer);
 				gameView.world.draw(frameBuffer);
 			}
-			if (!gameView.isFinishing())
-				GameView3D.renderOverlay(gameView, frameBuffer, deltaTime);
-			if (gameView.effects != null && gameView.loaded) {
+			if (!gameView.isPaused())
+				GameView3D.drawOverlays(gameView, frameBuffer, deltaTime);
+			if (gameView.effects != null && gameView.loaded)
 				gameView.effects.update(deltaTime);
-				gameView.effects.render(frameBuffer);
-			}
 			frameBuffer.display();
 			// lastFrameTime only advances while running, so the first frame after resuming sees
 			// the whole pause as deltaTime.

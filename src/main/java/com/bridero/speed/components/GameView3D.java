@@ -5,27 +5,27 @@ import android.util.Log;
 
 import com.raldador.race_mm2.app.GameScreen;
 import com.bridero.speed.achievement.AchievementManager;
-import com.bridero.speed.achievement.CarData;
+import com.bridero.speed.achievement.CarSpec;
 import com.bridero.speed.achievement.CarState;
-import com.bridero.speed.achievement.GameDataManager;
 import com.bridero.speed.achievement.GameSettings;
 import com.bridero.speed.achievement.GameTables;
 import com.bridero.speed.achievement.LapTimeFormatter;
 import com.bridero.speed.achievement.LevelInfo;
+import com.bridero.speed.achievement.LevelManager;
 import com.bridero.speed.achievement.PlayerProfile;
 import com.bridero.speed.achievement.PrizeInfo;
 import com.bridero.speed.callbacks.ActionReporter;
-import com.bridero.speed.callbacks.CarModelInfo;
-import com.bridero.speed.callbacks.CarModelRegistry;
+import com.bridero.speed.callbacks.AppUtils;
+import com.bridero.speed.callbacks.BossNpcAi;
+import com.bridero.speed.callbacks.CarModel;
+import com.bridero.speed.callbacks.CarModelLoader;
+import com.bridero.speed.callbacks.CarStats;
 import com.bridero.speed.callbacks.EventListener;
-import com.bridero.speed.callbacks.GameUtils;
-import com.bridero.speed.callbacks.OpponentConfig;
 import com.bridero.speed.callbacks.QueuedEvent;
-import com.bridero.speed.callbacks.ScriptedOpponentConfig;
 import com.bridero.speed.callbacks.SoundManager;
 import com.bridero.speed.effect.CameraController;
-import com.bridero.speed.effect.EffectTextures;
 import com.bridero.speed.effect.RoadEffects;
+import com.bridero.speed.effect.SpeedFlowEffect;
 import com.threed.jpct.Camera;
 import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.Light;
@@ -162,8 +162,8 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
         try {
             // Any failure to open or read the file leaves lines null and falls through to the
             // defaults.
-            String path = String.valueOf(GameUtils.getStorageDir()) + "camera.txt";
-            lines = GameUtils.readLines(new FileInputStream(path));
+            String path = String.valueOf(AppUtils.getStoragePath()) + "camera.txt";
+            lines = AppUtils.readLines(new FileInputStream(path));
         } catch (Exception e) {
         }
         if (lines == null) {
@@ -198,9 +198,9 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
 
     final void startRace() {
         // Moves to the racing stage and keeps the current low byte.
-        this.state = GameUtils.setStage(this.state, 1280, 65280);
+        this.state = AppUtils.mergeMasked(this.state, 1280, 65280);
         for (Car car : this.cars) {
-            car.start();
+            car.startDriving();
         }
     }
 
@@ -220,7 +220,7 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
             }
         }
         if (this.player.rank < previousRank) {
-            this.mActivity.playSound("game_overtake_npc", 0);
+            this.mActivity.sendTextMessage("game_overtake_npc", 0);
         }
     }
 
@@ -245,14 +245,14 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
                 if (this.cutsceneCameraType != 7) {
                     break;
                 }
-                type = GameUtils.randomInt(4, 6);
+                type = AppUtils.randomInt(4, 6);
             }
             // 200 units ahead of the player, wrapped by the lap length. Type 4 is at a random
             // lateral offset 4 up, type 5 on the road edge at the player's side 0.5 up. The finish
             // camera uses the same two points.
             if (this.cutsceneCameraType == 4) {
                 this.cutsceneCameraPos = roadPoint((this.player.roadDistance + 200.0f) % this.road.fullDistance,
-                        GameUtils.randomFloat(-this.road.roadHalfWidth, this.road.roadHalfWidth), 4.0f);
+                        AppUtils.randomFloat(-this.road.roadHalfWidth, this.road.roadHalfWidth), 4.0f);
             } else if (this.cutsceneCameraType == 5) {
                 this.cutsceneCameraPos = roadPoint((this.player.roadDistance + 200.0f) % this.road.fullDistance,
                         (this.player.lateralOffset < 0.0f ? -1.0f : 1.0f) * this.road.roadHalfWidth, 0.5f);
@@ -322,9 +322,9 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
             if (!this.cameraCurrent.equals(this.cameraTarget)) {
                 // The x, y and z of cameraCurrent hold distance, height and pitch. Each moves
                 // toward the target by a step of 4 * f per frame and snaps once within 0.01.
-                float c = GameUtils.approach(this.cameraCurrent.x, this.cameraTarget.x, 4.0f * f);
-                float c2 = GameUtils.approach(this.cameraCurrent.y, this.cameraTarget.y, 4.0f * f);
-                float c3 = GameUtils.approach(this.cameraCurrent.z, this.cameraTarget.z, 4.0f * f);
+                float c = AppUtils.lerpClamped(this.cameraCurrent.x, this.cameraTarget.x, 4.0f * f);
+                float c2 = AppUtils.lerpClamped(this.cameraCurrent.y, this.cameraTarget.y, 4.0f * f);
+                float c3 = AppUtils.lerpClamped(this.cameraCurrent.z, this.cameraTarget.z, 4.0f * f);
                 this.cameraCurrent.set(c, c2, c3);
                 if (this.cameraCurrent.distance(this.cameraTarget) <= 0.01f) {
                     this.cameraCurrent.set(this.cameraTarget);
@@ -335,7 +335,7 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
             camera2.lookAt(transformedCenter2);
             camera2.rotateX(this.cameraCurrent.z);
         } else if (this.cutsceneCameraType >= 4 && this.cutsceneCameraType <= 5) {
-            this.cameraController.setPosition(this.cutsceneCameraPos);
+            this.cameraController.setCameraPosition(this.cutsceneCameraPos);
             this.cameraController.getCamera().lookAt(this.player.getTransformedCenter());
         } else if (this.cutsceneCameraType == 6) {
             Camera camera3 = this.cameraController.getCamera();
@@ -363,29 +363,29 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
             // The whole level loads inside this single call on the render thread. Progress goes
             // out as message 7 with 0..100, and the method returns after setting stage 512, so
             // preloading starts next frame.
-            if (!GameUtils.hasReached(view.state, 256)) {
+            if (!AppUtils.highByteAtLeast(view.state, 256)) {
                 // loading; progress is reported to the activity with message 7
                 MemoryHelper.compact();
-                view.mActivity.sendMessage(7, 0, -1.0f);
+                view.mActivity.sendMessageWithObject(7, 0, -1.0f);
                 int levelIndex;
                 // Mode 0 uses the selected level, mode 1 always level 0, other modes level -1.
                 if (view.gameMode == 0) {
-                    levelIndex = PlayerProfile.getInstance().selectedLevel;
+                    levelIndex = PlayerProfile.getInstance().lastPlayed;
                 } else if (view.gameMode == 1) {
                     levelIndex = 0;
                 } else {
                     levelIndex = -1;
                 }
                 view.map = MapComponent.deserialize(
-                        GameUtils.openAsset(GameDataManager.getInstance().getMapFile(levelIndex, view.gameMode)));
-                view.level = GameDataManager.getInstance().getLevelInfo(levelIndex, view.gameMode);
-                view.mActivity.sendMessage(7, 10, -1.0f);
+                        AppUtils.openAsset(LevelManager.getInstance().getMapFile(levelIndex, view.gameMode)));
+                view.level = LevelManager.getInstance().getLevelAt(levelIndex, view.gameMode);
+                view.mActivity.sendMessageWithObject(7, 10, -1.0f);
                 if (view.gameMode == 0) {
-                    GameDataManager.getInstance().loadRaceAssets(levelIndex);
+                    LevelManager.getInstance().setStoryForLevel(levelIndex);
                 } else if (view.gameMode == 1) {
-                    GameDataManager.getInstance().loadGoldAssets(levelIndex);
+                    LevelManager.getInstance().setBonusStory(levelIndex);
                 }
-                view.mActivity.sendMessage(7, 20, -1.0f);
+                view.mActivity.sendMessageWithObject(7, 20, -1.0f);
                 view.road = view.map.roadInfo;
                 // roadHalfWidth and roadQuarterWidth are derived here. Everything below that uses
                 // them (finish line, grid, camera points) must come after this line.
@@ -398,26 +398,26 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
                 // values are used by setFOV below and by resetRace.
                 view.loadCameraProfile();
                 view.cameraController = new CameraController(view.world);
-                view.mActivity.sendMessage(7, 30, -1.0f);
+                view.mActivity.sendMessageWithObject(7, 30, -1.0f);
                 view.scene = new SceneLoader();
                 try {
-                    view.scene.load(view.level, view.map, view.world, buffer);
+                    view.scene.loadScene(view.level, view.map, view.world, buffer);
                     view.skyBox = view.scene.getSky();
                 } catch (Exception e) {
                     D.log("load scene failed!");
                     e.printStackTrace();
                 }
-                view.mActivity.sendMessage(7, 40, -1.0f);
+                view.mActivity.sendMessageWithObject(7, 40, -1.0f);
                 view.missiles = new MissileSpawner(view);
                 view.roadItems = new RoadItemManager(view);
-                view.roadItems.setup(view.level.itemConfig);
+                view.roadItems.addItems(view.level.entries);
 
                 // finish line quad
                 TextureManager textureManager = TextureManager.getInstance();
                 // TextureManager is a process-wide singleton, so the texture may still be there
                 // from an earlier race. It is added only once.
                 if (!textureManager.containsTexture("finishline.png")) {
-                    Texture texture = new Texture(GameUtils.openAsset("finishline.png"));
+                    Texture texture = new Texture(AppUtils.openAsset("finishline.png"));
                     // Stores the texture with 4 bits per colour channel to save memory.
                     texture.enable4bpp(true);
                     textureManager.addTexture("finishline.png", texture);
@@ -451,49 +451,49 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
                 finishLine.rotateY(-lastWayPoint.angleH + 1.5707964f);
                 finishLine.translate(finishPos.x, finishPos.y - 0.03f, finishPos.z);
                 view.world.addObject(finishLine);
-                view.mActivity.sendMessage(7, 50, -1.0f);
+                view.mActivity.sendMessageWithObject(7, 50, -1.0f);
                 view.speedEffect = new ScreenSpeedEffect();
-                view.minimap = new Minimap(view, GameDataManager.getInstance().getMinimapData(levelIndex, view.gameMode));
+                view.minimap = new Minimap(view, LevelManager.getInstance().getLevelDescription(levelIndex, view.gameMode));
                 view.effects = new RoadEffects(view);
 
-                CarModelRegistry models = CarModelRegistry.getInstance();
+                CarModelLoader models = CarModelLoader.getInstance();
                 view.cars = new ArrayList<>();
                 int carIndex;
                 // A script's car index overrides the player's selection and its upgrade flag.
-                if (view.level.script != null && view.level.script.carIndex >= 0) {
-                    carIndex = view.level.script.carIndex;
+                if (view.level.reward != null && view.level.reward.lastType >= 0) {
+                    carIndex = view.level.reward.lastType;
                 } else {
-                    carIndex = PlayerProfile.getInstance().getSelectedCar();
+                    carIndex = PlayerProfile.getInstance().carIndex;
                 }
-                CarData carData = (CarData) GameDataManager.getInstance().carDataList.get(carIndex);
+                CarSpec carData = (CarSpec) LevelManager.getInstance().carParams.get(carIndex);
                 CarState carState = PlayerProfile.getInstance().carStates[carIndex];
                 boolean upgraded;
-                if (view.level.script != null && view.level.script.carIndex >= 0) {
-                    upgraded = view.level.script.carUpgraded;
+                if (view.level.reward != null && view.level.reward.lastType >= 0) {
+                    upgraded = view.level.reward.paused;
                 } else {
                     upgraded = carState.upgraded;
                 }
                 // The upgrade speed bonus applies only to an upgraded car.
-                float bonusSpeed = upgraded ? carData.upgradeSpeedBonus : 0.0f;
-                CarModelInfo model = models.getModel(carIndex);
-                view.player = Car.createPlayer(carData, view, view.road, model.getModelName(), model.getTextureName(),
-                        model.getWheelModelName(), model.getWheelTextureName());
+                float bonusSpeed = upgraded ? carData.grip : 0.0f;
+                CarModel model = models.getModel(carIndex);
+                view.player = Car.create(carData, view, view.road, model.getBody(), model.getFrontWheel(),
+                        model.getRearWheel(), model.getShadow());
                 view.player.isPlayer = true;
                 view.cars.add(view.player);
                 view.player.addToWorld(view.world);
-                view.player.setupSpeed(view.player.carData.maxSpeed, bonusSpeed, upgraded);
-                view.mActivity.sendMessage(7, 60, -1.0f);
+                view.player.setTargetSpeed(view.player.settings.steering, bonusSpeed, upgraded);
+                view.mActivity.sendMessageWithObject(7, 60, -1.0f);
                 // The showcase car is car 6, kept in the world but inactive until startShowcase.
                 // Its five shots are types 4, 1, 2, 7 and 1.
-                if (view.level.script != null && view.level.script.showcase) {
-                    CarData showcaseData = (CarData) GameDataManager.getInstance().carDataList.get(6);
-                    CarModelInfo showcaseModel = models.getModel(6);
-                    view.showcaseCar = Car.createPlayer(showcaseData, view, view.road, showcaseModel.getModelName(),
-                            showcaseModel.getTextureName(), showcaseModel.getWheelModelName(),
-                            showcaseModel.getWheelTextureName());
-                    view.showcaseCar.setupSpeed(0.097222224f, 0.0f, false);
+                if (view.level.reward != null && view.level.reward.active) {
+                    CarSpec showcaseData = (CarSpec) LevelManager.getInstance().carParams.get(6);
+                    CarModel showcaseModel = models.getModel(6);
+                    view.showcaseCar = Car.create(showcaseData, view, view.road, showcaseModel.getBody(),
+                            showcaseModel.getFrontWheel(), showcaseModel.getRearWheel(),
+                            showcaseModel.getShadow());
+                    view.showcaseCar.setTargetSpeed(0.097222224f, 0.0f, false);
                     view.showcaseCar.addToWorld(view.world);
-                    view.showcaseCar.setActive(false);
+                    view.showcaseCar.setVisible(false);
                     view.cutsceneShots = new ArrayList<>();
                     view.cutsceneShotIndex = -1;
                     // each shot: camera type, duration, optional camera offsets
@@ -503,57 +503,57 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
                     view.cutsceneShots.add(new float[]{7.0f, 3.0f});
                     view.cutsceneShots.add(new float[]{1.0f, 1.5f});
                 }
-                if (view.level.goldPattern >= 0) {
+                if (view.level.startRank >= 0) {
                     view.goldItems = new GoldItemGenerator(view);
-                    view.goldItems.setPattern(GoldItemGenerator.PATTERNS[view.level.goldPattern]);
+                    view.goldItems.buildSchedule(GoldItemGenerator.sequenceSpec[view.level.startRank]);
                 }
-                for (int i = 0; i < view.level.getOpponentCount(); i++) {
+                for (int i = 0; i < view.level.getCarValue(); i++) {
                     // Opponents vary ±2% in speed, except in mode 2 where all use the same factor.
-                    float speedFactor = GameUtils.randomFloat(0.98f, 1.02f);
+                    float speedFactor = AppUtils.randomFloat(0.98f, 1.02f);
                     if (view.level.mode == 2) {
                         speedFactor = 1.0f;
                     }
-                    OpponentConfig config;
+                    CarStats config;
                     int opponentCar;
                     // With fixed opponents, config i is used and carNumber is 1-based. Otherwise
                     // each slot gets a random car and a random config, and the same car or config
                     // can repeat.
-                    if (view.level.rules.fixedOpponents == 1) {
-                        opponentCar = view.level.opponents[i].carNumber - 1;
-                        config = view.level.opponents[i];
+                    if (view.level.car.npcAiMapping == 1) {
+                        opponentCar = view.level.rivals[i].level - 1;
+                        config = view.level.rivals[i];
                     } else {
-                        opponentCar = GameUtils.randomInt(0, GameDataManager.getInstance().carDataList.size());
-                        config = view.level.opponents[GameUtils.randomInt(0, view.level.opponents.length)];
+                        opponentCar = AppUtils.randomInt(0, LevelManager.getInstance().carParams.size());
+                        config = view.level.rivals[AppUtils.randomInt(0, view.level.rivals.length)];
                     }
-                    CarData opponentData = (CarData) GameDataManager.getInstance().carDataList.get(opponentCar);
-                    CarModelInfo opponentModel = models.getModel(opponentCar);
-                    if (!config.scripted) {
-                        Car car = Car.createOpponent(opponentData, view, view.road, false, opponentModel.getModelName(),
-                                opponentModel.getTextureName(), opponentModel.getWheelModelName(),
-                                opponentModel.getWheelTextureName(), config, speedFactor);
+                    CarSpec opponentData = (CarSpec) LevelManager.getInstance().carParams.get(opponentCar);
+                    CarModel opponentModel = models.getModel(opponentCar);
+                    if (!(config instanceof BossNpcAi)) {
+                        Car car = Car.create(opponentData, view, view.road, false, opponentModel.getBody(),
+                                opponentModel.getFrontWheel(), opponentModel.getRearWheel(),
+                                opponentModel.getShadow(), config, speedFactor);
                         view.cars.add(car);
                         car.addToWorld(view.world);
                     } else {
-                        ScriptedCar car = ScriptedCar.create(opponentData, view, view.road, opponentModel.getModelName(),
-                                opponentModel.getTextureName(), opponentModel.getWheelModelName(),
-                                opponentModel.getWheelTextureName(), (ScriptedOpponentConfig) config, speedFactor);
+                        BossCar car = BossCar.create(opponentData, view, view.road, opponentModel.getBody(),
+                                opponentModel.getFrontWheel(), opponentModel.getRearWheel(),
+                                opponentModel.getShadow(), (BossNpcAi) config, speedFactor);
                         view.cars.add(car);
                         car.addToWorld(view.world);
                     }
                     System.gc();
                 }
                 view.eliminatedCars = new ArrayList<>();
-                view.mActivity.sendMessage(7, 80, -1.0f);
+                view.mActivity.sendMessageWithObject(7, 80, -1.0f);
                 view.hud = new RaceHud();
-                if (PlayerProfile.getInstance().isGuideMode()) {
-                    view.hud.enableGuide();
+                if (PlayerProfile.getInstance().isActivationStage1()) {
+                    view.hud.hideCounts();
                 }
                 if (view.level.mode == 2 || view.level.mode == 4) {
-                    view.hud.showTimer();
-                    view.hud.showDistance();
+                    view.hud.hideLowerButtons();
+                    view.hud.hideUpperButtons();
                 }
-                if (GameSettings.getInstance().getSteeringMode() == 2) {
-                    view.hud.setSteeringMode(2);
+                if (GameSettings.getInstance().getLapCount() == 2) {
+                    view.hud.setSignal(2);
                 }
                 // Textures are compressed and objects compiled before the first rendered frame of
                 // the race.
@@ -561,23 +561,23 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
                 view.world.compileAllObjects();
                 view.updateChaseCamera(0.0f);
                 view.cameraController.getCamera().setFOV(view.cameraFov);
-                view.mActivity.sendMessage(7, 90, -1.0f);
+                view.mActivity.sendMessageWithObject(7, 90, -1.0f);
                 MemoryHelper.compact();
                 try {
                     Thread.sleep(500L);
                 } catch (InterruptedException e) {
                 }
                 view.loaded = true;
-                view.mActivity.sendMessage(7, 100, -1.0f);
-                view.state = GameUtils.setStage(view.state, 256, 65280);
+                view.mActivity.sendMessageWithObject(7, 100, -1.0f);
+                view.state = AppUtils.mergeMasked(view.state, 256, 65280);
                 view.preloadTextures = new ArrayList<>();
                 view.preloadTextures.add("effect_bomb.png");
                 view.preloadTextures.add("effect_lightning.png");
-                for (int i = 0; i < EffectTextures.NAMES.length; i++) {
-                    view.preloadTextures.add(EffectTextures.NAMES[i]);
+                for (int i = 0; i < SpeedFlowEffect.TEXTURE_NAMES.length; i++) {
+                    view.preloadTextures.add(SpeedFlowEffect.TEXTURE_NAMES[i]);
                 }
                 view.preloadTextures.add("effect_clash_fense.png");
-                if (view.level.blurMode == 1) {
+                if (view.level.id == 1) {
                     view.preloadTextures.add("SCENE_TEX_BLUR");
                     view.preloadTextures.add("SCENE_TEX_ADV_TERRAIN_BLUR");
                     view.preloadTextures.add("SCENE_TEX_ADV_SKYBOX_BLUR");
@@ -585,10 +585,10 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
                     view.preloadTextures.add("SCENE_TEX_ADV_OPAQUE_BLUR");
                 }
                 view.preloadIndex = 0;
-                view.state = GameUtils.setStage(view.state, 512, 65280);
+                view.state = AppUtils.mergeMasked(view.state, 512, 65280);
                 return;
             }
-            if (GameUtils.isStage(view.state, 512, 65280)) {
+            if (AppUtils.maskEquals(view.state, 512, 65280)) {
                 // one texture is bound per frame so that it gets uploaded before the race
                 if (view.scene.preloadObject != null) {
                     if (view.preloadIndex < view.preloadTextures.size()) {
@@ -604,20 +604,20 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
                 } else {
                     view.resetRace();
                 }
-            } else if (GameUtils.isStage(view.state, 768, 65280)) {
+            } else if (AppUtils.maskEquals(view.state, 768, 65280)) {
                 // Goes straight to sub-step 2 of the 1024 stage. The first intro camera sweep
                 // starts here, and the 2 -> 3 branch below runs once it ends.
                 view.state = 1026;
-                view.mActivity.sendMessage(8, null, -1.0f);
+                view.mActivity.sendMessageWithObject(8, null, -1.0f);
                 SimpleVector transformedCenter = view.player.getTransformedCenter();
                 float signX;
-                if (GameUtils.randomInt(0, 2) == 0) {
+                if (AppUtils.randomInt(0, 2) == 0) {
                     signX = 1.0f;
                 } else {
                     signX = -1.0f;
                 }
                 float signZ;
-                if (GameUtils.randomInt(0, 2) == 0) {
+                if (AppUtils.randomInt(0, 2) == 0) {
                     signZ = 1.0f;
                 } else {
                     signZ = -1.0f;
@@ -626,45 +626,45 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
                 // diagonal corner (8, 6) and slides to (6, 8) on the same side.
                 SimpleVector from = transformedCenter.calcAdd(new SimpleVector(8.0f * signX, -3.0f, 6.0f * signZ));
                 SimpleVector to = transformedCenter.calcAdd(new SimpleVector(signX * 6.0f, -3.0f, signZ * 8.0f));
-                view.cameraController.setPosition(from);
+                view.cameraController.setCameraPosition(from);
                 view.cameraController.lookAt(transformedCenter);
-                view.cameraController.moveTo(from, to);
-                view.mActivity.playSound("game_engine_start", 0);
-                view.player.setIntroMode(true);
+                view.cameraController.animatePosition(from, to);
+                view.mActivity.sendTextMessage("game_engine_start", 0);
+                view.player.setTrail(true);
             } else {
                 int deltaMs = (int) (1000.0f * delta);
                 // countdownMs runs from the intro stage on, so the 5000/6000/7000/8000 ms steps
                 // below include the camera sweeps. Paused frames never reach here, so guide
                 // prompts hold the countdown.
-                if (GameUtils.hasReached(view.state, 1024)) {
+                if (AppUtils.highByteAtLeast(view.state, 1024)) {
                     view.countdownMs += (long) deltaMs;
                 }
                 // raceMs and eliminationTimer run from the racing stage on, including the finish
                 // stage.
-                if (GameUtils.hasReached(view.state, 1280)) {
+                if (AppUtils.highByteAtLeast(view.state, 1280)) {
                     view.raceMs += (long) deltaMs;
                     view.eliminationTimer += delta;
                 }
                 if (view.scene != null) {
-                    view.scene.update(delta);
+                    view.scene.animateLights(delta);
                 }
-                if (GameUtils.isStage(view.state, 1024, 65280)) {
+                if (AppUtils.maskEquals(view.state, 1024, 65280)) {
                     // intro camera moves, guide prompts and countdown
-                    view.player.updateIntro(delta);
-                    if (GameUtils.isStage(view.state, 2, 255)) {
+                    view.player.updateTrail(delta);
+                    if (AppUtils.maskEquals(view.state, 2, 255)) {
                         // update returning false means the current sweep has ended. A second,
                         // closer sweep follows, tilted by 0.10471976 rad (6 degrees).
                         if (!view.cameraController.update(delta)) {
-                            view.state = GameUtils.setStage(view.state, 3, 255);
+                            view.state = AppUtils.mergeMasked(view.state, 3, 255);
                             SimpleVector transformedCenter = view.player.getTransformedCenter();
                             float signX;
-                            if (GameUtils.randomInt(0, 2) == 0) {
+                            if (AppUtils.randomInt(0, 2) == 0) {
                                 signX = 1.0f;
                             } else {
                                 signX = -1.0f;
                             }
                             float signZ;
-                            if (GameUtils.randomInt(0, 2) == 0) {
+                            if (AppUtils.randomInt(0, 2) == 0) {
                                 signZ = 1.0f;
                             } else {
                                 signZ = -1.0f;
@@ -673,96 +673,98 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
                                     3.0f * signZ));
                             SimpleVector to = transformedCenter.calcAdd(new SimpleVector(signX * 3.5f, -0.1f,
                                     signZ * 2.5f));
-                            view.cameraController.moveTo(from, to);
+                            view.cameraController.animatePosition(from, to);
                             view.cameraController.getCamera().rotateX(0.10471976f);
                         }
-                    } else if (GameUtils.isStage(view.state, 3, 255)) {
+                    } else if (AppUtils.maskEquals(view.state, 3, 255)) {
                         if (!view.cameraController.update(delta)) {
-                            // The control guide step (4) is used only when that guide is pending
-                            // on a category 0 level. Otherwise the intro goes straight to step 5.
-                            if (PlayerProfile.getInstance().isControlGuidePending() && view.level.category == 0) {
-                                view.state = GameUtils.setStage(view.state, 4, 255);
+                            // The activation prompt step (4) is used only after the guide stage and
+                            // before activation, on a category 0 level. Otherwise the intro goes
+                            // straight to step 5.
+                            if (PlayerProfile.getInstance().isActivationStage2() && view.level.maxPlayers == 0) {
+                                view.state = AppUtils.mergeMasked(view.state, 4, 255);
                             } else {
-                                view.state = GameUtils.setStage(view.state, 5, 255);
+                                view.state = AppUtils.mergeMasked(view.state, 5, 255);
                             }
                             view.updateChaseCamera(delta);
-                            view.player.setIntroMode(false);
-                            view.hud.showRaceHud();
+                            view.player.setTrail(false);
+                            view.hud.slideInPanels();
                         }
-                    } else if (GameUtils.isStage(view.state, 4, 255)) {
+                    } else if (AppUtils.maskEquals(view.state, 4, 255)) {
                         // Each prompt raises pauseCount, and the activity has to undo each raise
                         // with popPause before updateFrame runs again.
                         if (view.gameMode == 0) {
                             view.paused = true;
                             view.pauseCount++;
-                            view.mActivity.sendMessage(121, null, -1.0f);
+                            view.mActivity.sendMessageWithObject(121, null, -1.0f);
                         }
-                        view.state = GameUtils.setStage(view.state, 5, 255);
-                    } else if (GameUtils.isStage(view.state, 5, 255)) {
-                        if (view.level.script != null) {
-                            if (view.level.script.introMessage != null) {
+                        view.state = AppUtils.mergeMasked(view.state, 5, 255);
+                    } else if (AppUtils.maskEquals(view.state, 5, 255)) {
+                        if (view.level.reward != null) {
+                            if (view.level.reward.tag != null) {
                                 view.paused = true;
                                 view.pauseCount++;
-                                String message = view.level.script.introMessage;
-                                view.mActivity.sendMessage(122, message, -1.0f);
+                                String message = view.level.reward.tag;
+                                view.mActivity.sendMessageWithObject(122, message, -1.0f);
                             }
-                            if (view.level.script.introSound != null) {
-                                String sound = view.level.script.introSound;
-                                view.mActivity.playSound(sound, 0);
+                            if (view.level.reward.label != null) {
+                                String sound = view.level.reward.label;
+                                view.mActivity.sendTextMessage(sound, 0);
                             }
                         }
-                        // Step 6 pauses for the item guide. Step 7 starts the countdown wait.
-                        if (PlayerProfile.getInstance().isItemGuidePending()) {
-                            view.state = GameUtils.setStage(view.state, 6, 255);
+                        // Step 6 pauses for the item shop while an item runs low. Step 7 starts the
+                        // countdown wait.
+                        if (PlayerProfile.getInstance().hasTamperedCounters()) {
+                            view.state = AppUtils.mergeMasked(view.state, 6, 255);
                         } else {
-                            view.state = GameUtils.setStage(view.state, 7, 255);
+                            view.state = AppUtils.mergeMasked(view.state, 7, 255);
                         }
-                    } else if (GameUtils.isStage(view.state, 6, 255)) {
+                    } else if (AppUtils.maskEquals(view.state, 6, 255)) {
                         view.paused = true;
                         view.pauseCount++;
-                        view.mActivity.sendMessage(123, null, -1.0f);
-                        view.state = GameUtils.setStage(view.state, 7, 255);
-                    } else if (GameUtils.isStage(view.state, 7, 255)) {
+                        view.mActivity.sendMessageWithObject(123, null, -1.0f);
+                        view.state = AppUtils.mergeMasked(view.state, 7, 255);
+                    } else if (AppUtils.maskEquals(view.state, 7, 255)) {
                         // Countdown: "3" after more than 5 s in the intro, "2" after 6 s, "1"
                         // after 7 s. Go follows after 8 s, sent as message 116 with 0 and then -1.
                         if (view.countdownMs > 5000L) {
-                            view.state = GameUtils.setStage(view.state, 8, 255);
-                            view.mActivity.sendMessage(116, 3, -1.0f);
-                            view.mActivity.playSound("game_start_3", 0);
+                            view.state = AppUtils.mergeMasked(view.state, 8, 255);
+                            view.mActivity.sendMessageWithObject(116, 3, -1.0f);
+                            view.mActivity.sendTextMessage("game_start_3", 0);
                         }
-                    } else if (GameUtils.isStage(view.state, 8, 255)) {
+                    } else if (AppUtils.maskEquals(view.state, 8, 255)) {
                         if (view.countdownMs > 6000L) {
-                            view.state = GameUtils.setStage(view.state, 9, 255);
-                            view.mActivity.sendMessage(116, 2, -1.0f);
-                            view.mActivity.playSound("game_start_2", 0);
-                            view.hud.prepareStart();
+                            view.state = AppUtils.mergeMasked(view.state, 9, 255);
+                            view.mActivity.sendMessageWithObject(116, 2, -1.0f);
+                            view.mActivity.sendTextMessage("game_start_2", 0);
+                            view.hud.setResultPanel(true);
                         }
-                    } else if (GameUtils.isStage(view.state, 9, 255)) {
+                    } else if (AppUtils.maskEquals(view.state, 9, 255)) {
                         if (view.countdownMs > 7000L) {
-                            view.state = GameUtils.setStage(view.state, 10, 255);
-                            view.mActivity.sendMessage(116, 1, -1.0f);
-                            view.mActivity.playSound("game_start_1", 0);
+                            view.state = AppUtils.mergeMasked(view.state, 10, 255);
+                            view.mActivity.sendMessageWithObject(116, 1, -1.0f);
+                            view.mActivity.sendTextMessage("game_start_1", 0);
                         }
-                    } else if (GameUtils.isStage(view.state, 10, 255) && view.countdownMs > 8000L) {
-                        view.mActivity.sendMessage(116, 0, -1.0f);
-                        view.mActivity.sendMessage(116, -1, 1.0f);
-                        view.mActivity.playSound("game_start_go", 0);
-                        view.mActivity.playMusic("game");
+                    } else if (AppUtils.maskEquals(view.state, 10, 255) && view.countdownMs > 8000L) {
+                        view.mActivity.sendMessageWithObject(116, 0, -1.0f);
+                        view.mActivity.sendMessageWithObject(116, -1, 1.0f);
+                        view.mActivity.sendTextMessage("game_start_go", 0);
+                        view.mActivity.sendTextMessage("game");
                         view.startRace();
                     }
                 } else {
-                    if (GameUtils.isStage(view.state, 1280, 65280)) {
+                    if (AppUtils.maskEquals(view.state, 1280, 65280)) {
                         // Timed modes (2 and 4) only count while timerRunning is set.
                         if ((view.level.mode == 2 || view.level.mode == 4) && view.timerRunning) {
                             view.timedElapsed += delta;
                         }
                         for (Car car : view.cars) {
                             if (car.isPlayer) {
-                                car.updatePlayer();
+                                car.checkHazards();
                             } else {
                                 car.updateAi(delta, view.player);
                             }
-                            car.checkCollisions(delta, view.cars);
+                            car.update(delta, view.cars);
                         }
                         if (view.goldItems != null) {
                             view.goldItems.update(view.player);
@@ -771,7 +773,7 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
                             view.missiles.update(delta);
                         }
                         if (view.roadItems != null) {
-                            view.roadItems.update(delta);
+                            view.roadItems.spinItems(delta);
                         }
                         if (view.effects != null) {
                             view.effects.update(delta);
@@ -786,7 +788,7 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
                                 if (view.driftDistance > view.bestDriftDistance) {
                                     view.bestDriftDistance = view.driftDistance;
                                 }
-                                view.hud.updateDrift(false, view.driftDistance, view.driftLevel, false);
+                                view.hud.updateScore(false, view.driftDistance, view.driftLevel, false);
                             }
                         }
                         // During a cutscene, shots 0..2 advance in order, and message 44 goes out
@@ -804,13 +806,13 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
                                         view.cutsceneShotIndex++;
                                         view.applyCutsceneShot();
                                         if (view.cutsceneShotIndex == 2) {
-                                            view.mActivity.sendMessage(44, null, -1.0f);
+                                            view.mActivity.sendMessageWithObject(44, null, -1.0f);
                                         }
                                     } else if (view.cutsceneShotIndex == 3) {
                                         view.applyCutsceneShot();
                                     } else if (view.cutsceneShotIndex >= view.cutsceneShots.size() - 1) {
                                         if (view.cutsceneShotIndex == view.cutsceneShots.size() - 1) {
-                                            view.mActivity.sendMessage(45, 3, -1.0f);
+                                            view.mActivity.sendMessageWithObject(45, 3, -1.0f);
                                         }
                                         view.cutsceneShotIndex = -1;
                                     }
@@ -821,19 +823,19 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
                         } else {
                             view.updateChaseCamera(delta);
                         }
-                        view.hud.update(view.level, view.raceMs, view.player, view.cars.size(), view.bonusGold,
+                        view.hud.updateRace(view.level, view.raceMs, view.player, view.cars.size(), view.bonusGold,
                                 view.timeLimitFactor);
-                        if (view.level.script != null) {
+                        if (view.level.reward != null) {
                             // Script stats: 0 is race seconds, 3 is the player's distance, and 1
                             // is reported once for each opponent that is ahead, with its lead.
-                            view.level.script.updateStat(0, view.raceMs * 0.001f);
-                            view.level.script.updateStat(3, view.player.trackDistance);
+                            view.level.reward.tryFire(0, view.raceMs * 0.001f);
+                            view.level.reward.tryFire(3, view.player.trackDistance);
                             for (int i = 0; i < view.cars.size(); i++) {
                                 Car car = view.cars.get(i);
                                 if (!car.isPlayer) {
                                     float lead = car.trackDistance - view.player.trackDistance;
                                     if (lead > 0.0f) {
-                                        view.level.script.updateStat(1, lead);
+                                        view.level.reward.tryFire(1, lead);
                                     }
                                 }
                             }
@@ -851,15 +853,15 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
                                     view.eliminatedCars.add(view.eliminatedCar);
                                     view.cars.remove(view.eliminatedCar);
                                     view.eliminatedCar.reset();
-                                    view.eliminatedCar.setActive(false);
-                                    view.mActivity.sendMessage(107, view.player.laps, -1.0f);
-                                    view.mActivity.sendMessage(118, null, -1.0f);
+                                    view.eliminatedCar.setVisible(false);
+                                    view.mActivity.sendMessageWithObject(107, view.player.laps, -1.0f);
+                                    view.mActivity.sendMessageWithObject(118, null, -1.0f);
                                     // cars.size() is read after the removal, so 2 means only the
                                     // player and one opponent are left.
                                     String sound = view.cars.size() == 2 ? "game_survival_last"
-                                            : GameUtils.randomInt(0, 2) == 0 ? "game_appraise_1"
+                                            : AppUtils.randomInt(0, 2) == 0 ? "game_appraise_1"
                                             : "game_appraise_2";
-                                    view.mActivity.playSound(sound, 0);
+                                    view.mActivity.sendTextMessage(sound, 0);
                                     return;
                                 }
                             }
@@ -868,17 +870,17 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
                         view.checkRaceEnd();
                         return;
                     }
-                    if (GameUtils.isStage(view.state, 1536, 65280)) {
+                    if (AppUtils.maskEquals(view.state, 1536, 65280)) {
                         // finish camera, then the result screen
                         for (Car car : view.cars) {
                             if (car.isPlayer) {
-                                car.updatePlayer();
+                                car.checkHazards();
                             } else {
                                 car.updateAi(delta, view.player);
                             }
-                            car.checkCollisions(delta, view.cars);
+                            car.update(delta, view.cars);
                         }
-                        view.cameraController.setPosition(view.finishCameraPos);
+                        view.cameraController.setCameraPosition(view.finishCameraPos);
                         if (view.finishCameraType == 0) {
                             view.cameraController.lookAt(
                                     view.player.getTransformedCenter().calcAdd(new SimpleVector(0.0f, -0.5f, 0.0f)));
@@ -887,7 +889,7 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
                                 // ahead of where they finished. That is 2 units before the
                                 // road-edge camera placed 200 ahead.
                                 if (view.player.roadDistance >= view.finishSlowMotionDistance) {
-                                    view.renderer.setSlowMotion(true, 0.01f, -1.0f);
+                                    view.renderer.startTransition(true, 0.01f, -1.0f);
                                     view.finishStep = 1;
                                 }
                             } else if (view.finishStep == 1) {
@@ -895,7 +897,7 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
                                 // Slow motion at 0.01 lasts until 0.02 of delta has built up, then
                                 // releases with 0.5. After that the finish timer starts.
                                 if (view.finishTimer >= 0.02f) {
-                                    view.renderer.setSlowMotion(false, 1.0f, 0.5f);
+                                    view.renderer.startTransition(false, 1.0f, 0.5f);
                                     view.finishStep = 100;
                                     view.finishTimer = 0.0f;
                                 }
@@ -914,15 +916,15 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
                                 // which the test below reads to pick message 12 or 13.
                                 view.state = view.state & 0xff | 0x700;
                                 for (Car car : view.cars) {
-                                    car.stop();
+                                    car.stopDriving();
                                 }
-                                if (GameUtils.isStage(view.state, 11, 255)) {
+                                if (AppUtils.maskEquals(view.state, 11, 255)) {
                                     PrizeInfo prize = view.result;
-                                    view.mActivity.sendMessage(12, prize, -1.0f);
+                                    view.mActivity.sendMessageWithObject(12, prize, -1.0f);
                                     return;
                                 }
                                 PrizeInfo prize = view.result;
-                                view.mActivity.sendMessage(13, prize, -1.0f);
+                                view.mActivity.sendMessageWithObject(13, prize, -1.0f);
                                 return;
                             }
                         }
@@ -935,10 +937,14 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
 
     static void drawOverlays(GameView3D view, FrameBuffer buffer, float delta) {
         if (view.speedEffect != null) {
-            view.speedEffect.draw(buffer, delta);
+            view.speedEffect.render(buffer, delta);
         }
         if (view.minimap != null) {
-            view.minimap.draw(buffer);
+            view.minimap.drawMinimap(buffer);
+        }
+        if (view.hud != null) {
+            view.hud.update(delta);
+            view.hud.draw(buffer);
         }
     }
 
@@ -949,7 +955,7 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
      */
     private void updateChaseCamera(float f) {
         GameSettings settings = GameSettings.getInstance();
-        if (settings.getCameraMode() == 1) {
+        if (settings.getScore() == 1) {
             SimpleVector transformedCenter = this.player.getTransformedCenter();
             this.cameraController.getCamera().align(this.player);
             SimpleVector normalize = this.cameraController.getCamera().getDirection().normalize();
@@ -960,12 +966,12 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
             SimpleVector calcAdd = transformedCenter.calcAdd(normalize);
             this.cameraController.getCamera().lookAt(calcAdd);
             this.cameraController.getCamera().rotateX(0.06981317f);
-        } else if (settings.getCameraMode() == 0) {
+        } else if (settings.getScore() == 0) {
             this.cameraController.getCamera().align(this.player);
-            if (this.mActivity.isDragging()) {
+            if (this.mActivity.isSteering()) {
                 // Drag yaw is clamped to ±0.7853982 rad (45 degrees).
-                this.yawAngle = GameUtils.clamp(-0.7853982f, 0.7853982f,
-                        this.yawAngle - this.mActivity.getDragDelta() / 5.0f);
+                this.yawAngle = AppUtils.clampFloat(-0.7853982f, 0.7853982f,
+                        this.yawAngle - this.mActivity.getSteerValue() / 5.0f);
             } else {
                 // Decays per frame, not per second. After 14 frames it is about half (1.05^14 ≈
                 // 1.98).
@@ -974,9 +980,9 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
             this.cameraController.getCamera().rotateY(this.yawAngle);
             SimpleVector transformedCenter2 = this.player.getTransformedCenter();
             if (!this.cameraCurrent.equals(this.cameraTarget)) {
-                float c = GameUtils.approach(this.cameraCurrent.x, this.cameraTarget.x, 4.0f * f);
-                float c2 = GameUtils.approach(this.cameraCurrent.y, this.cameraTarget.y, 4.0f * f);
-                float c3 = GameUtils.approach(this.cameraCurrent.z, this.cameraTarget.z, 4.0f * f);
+                float c = AppUtils.lerpClamped(this.cameraCurrent.x, this.cameraTarget.x, 4.0f * f);
+                float c2 = AppUtils.lerpClamped(this.cameraCurrent.y, this.cameraTarget.y, 4.0f * f);
+                float c3 = AppUtils.lerpClamped(this.cameraCurrent.z, this.cameraTarget.z, 4.0f * f);
                 this.cameraCurrent.set(c, c2, c3);
                 if (this.cameraCurrent.distance(this.cameraTarget) <= 0.01f) {
                     this.cameraCurrent.set(this.cameraTarget);
@@ -991,7 +997,7 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
         // Roll eases toward ±0.17453292 rad (10 degrees) while steering and back to 0 on release,
         // at 4 rad per second, and snaps within 0.001.
         if (this.currentRoll != this.targetRoll) {
-            this.currentRoll = GameUtils.approach(this.currentRoll, this.targetRoll, 4.0f * f);
+            this.currentRoll = AppUtils.lerpClamped(this.currentRoll, this.targetRoll, 4.0f * f);
             if (Math.abs(this.targetRoll - this.currentRoll) <= 0.001f) {
                 this.currentRoll = this.targetRoll;
             }
@@ -1003,9 +1009,9 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
         this.cutsceneShotIndex = shotIndex;
         applyCutsceneShot();
         this.cutsceneActive = true;
-        this.player.setAutoPilot(true);
-        this.player.setBoostEnabled(false);
-        SoundManager.getInstance().setLoopSound((String) null);
+        this.player.setInvulnerable(true);
+        this.player.setBoost(false);
+        SoundManager.getInstance().allowSound((String) null);
     }
 
     /**
@@ -1021,22 +1027,22 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
         // roadDistance is taken from trackDistance, as in startShowcase.
         this.savedPlayer.roadDistance = this.player.trackDistance;
         this.savedPlayer.steerAngle = this.player.steerAngle;
-        this.savedPlayer.setActive(true);
-        this.savedPlayer.start();
+        this.savedPlayer.setVisible(true);
+        this.savedPlayer.startDriving();
         this.savedPlayer.speed = this.player.speed;
-        this.showcaseCar.setActive(false);
-        this.showcaseCar.stop();
+        this.showcaseCar.setVisible(false);
+        this.showcaseCar.stopDriving();
         this.player = this.savedPlayer;
         this.cars.set(0, this.player);
         this.showcaseActive = false;
-        this.player.alignToRoad();
+        this.player.centerLane();
         startCutscene(4);
     }
 
     public final void releaseSteering() {
-        if (GameUtils.isStage(this.state, 1280, 65280)) {
+        if (AppUtils.maskEquals(this.state, 1280, 65280)) {
             this.targetRoll = 0.0f;
-            this.player.releaseSteer();
+            this.player.resetWheel();
         }
     }
 
@@ -1050,7 +1056,7 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
     final void stopDrift() {
         this.driftEndDelay = 0.3f;
         String sound = this.driftSound;
-        this.mActivity.playSound(sound, 1);
+        this.mActivity.sendTextMessage(sound, 1);
     }
 
     /**
@@ -1086,7 +1092,7 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
         if (!this.loaded) {
             hit = 0;
         } else {
-            hit = this.hud.hitTest(x, y);
+            hit = this.hud.hitTestButton(x, y);
             if (hit <= 0) {
                 hit = 1100;
             }
@@ -1105,11 +1111,11 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
     }
 
     public final void showPanel(int panel) {
-        this.hud.showPanel(panel);
+        this.hud.playFlash(panel);
     }
 
     public final void sendEvent(int effectId, Object data) {
-        this.mActivity.sendMessage(effectId, data, -1.0f);
+        this.mActivity.sendMessageWithObject(effectId, data, -1.0f);
     }
 
     /**
@@ -1125,65 +1131,65 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
         }
         this.drifting = true;
         this.driftEndDelay = -1.0f;
-        this.hud.updateDrift(true, 0.0f, -1, false);
-        this.driftSound = GameUtils.randomInt(0, 2) == 0 ? "game_drift_1" : "game_drift_2";
+        this.hud.updateScore(true, 0.0f, -1, false);
+        this.driftSound = AppUtils.randomInt(0, 2) == 0 ? "game_drift_1" : "game_drift_2";
         String sound = this.driftSound;
-        this.mActivity.playSound(sound, 0);
+        this.mActivity.sendTextMessage(sound, 0);
     }
 
     @Override
     public final void onEvent(QueuedEvent event) {
         int i = 0;
         PlayerProfile profile = PlayerProfile.getInstance();
-        if (event.type == 0) {
-            // Event types 2 and 3 take comma-separated indices into cars, where 0 is the player
+        if (event.value == 0) {
+            // Event values 2 and 3 take comma-separated indices into cars, where 0 is the player
             // and opponents follow in load order. A non-numeric entry throws.
             for (; i < this.cars.size(); i++) {
                 this.cars.get(i).setAiEnabled(true);
             }
             return;
         }
-        if (event.type == 1) {
+        if (event.value == 1) {
             for (int j = 0; j < this.cars.size(); j++) {
                 this.cars.get(j).setAiEnabled(false);
             }
-        } else if (event.type == 2) {
-            String[] indices = event.args.split(",");
+        } else if (event.value == 2) {
+            String[] indices = event.label.split(",");
             for (int j = 0; j < indices.length; j++) {
                 int index = Integer.parseInt(indices[j]);
-                this.cars.get(index).setMoving(false);
+                this.cars.get(index).stopDriving();
             }
-        } else if (event.type == 3) {
-            String[] indices = event.args.split(",");
+        } else if (event.value == 3) {
+            String[] indices = event.label.split(",");
             for (; i < indices.length; i++) {
                 int index = Integer.parseInt(indices[i]);
                 this.cars.get(index).endBoost();
             }
-        } else if (event.type == 4) {
-            if (profile.isGuideMode()) {
-                this.mActivity.sendMessage(98, 2, -1.0f);
+        } else if (event.value == 4) {
+            if (profile.isActivationStage1()) {
+                this.mActivity.sendMessageWithObject(98, 2, -1.0f);
             }
-        } else if (event.type == 5) {
-            if (profile.isGuideMode()) {
-                this.mActivity.sendMessage(98, 3, -1.0f);
+        } else if (event.value == 5) {
+            if (profile.isActivationStage1()) {
+                this.mActivity.sendMessageWithObject(98, 3, -1.0f);
             }
-        } else if (event.type == 6) {
-            if (profile.isGuideMode()) {
-                this.mActivity.sendMessage(98, 1, -1.0f);
+        } else if (event.value == 6) {
+            if (profile.isActivationStage1()) {
+                this.mActivity.sendMessageWithObject(98, 1, -1.0f);
             }
-        } else if (event.type == 7) {
-            this.mActivity.sendMessage(41, null, -1.0f);
-        } else if (event.type == 8) {
-            this.mActivity.sendMessage(43, null, -1.0f);
+        } else if (event.value == 7) {
+            this.mActivity.sendMessageWithObject(41, null, -1.0f);
+        } else if (event.value == 8) {
+            this.mActivity.sendMessageWithObject(43, null, -1.0f);
         }
     }
 
     public final void playSound(String sound) {
-        this.mActivity.playSound(sound, 0);
+        this.mActivity.sendTextMessage(sound, 0);
     }
 
     public final void setControlsVisible(boolean visible) {
-        this.hud.setControlsVisible(visible);
+        this.hud.setButtons(visible);
     }
 
     /**
@@ -1193,7 +1199,7 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
      */
     public final boolean useFreeItem(int item, boolean freeUse) {
         boolean used = false;
-        while (GameUtils.isStage(this.state, 1280, 65280)) {
+        while (AppUtils.maskEquals(this.state, 1280, 65280)) {
             if (item == 1) {
                 if (!this.player.isNitroActive()) {
                     this.player.useNitro(freeUse);
@@ -1202,14 +1208,14 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
                 break;
             }
             if (item == 2) {
-                this.player.launchMissile();
-                this.mActivity.playSound("game_item_missile", 0);
+                this.player.emitRoadEvent();
+                this.mActivity.sendTextMessage("game_item_missile", 0);
                 used = true;
                 break;
             }
             if (item == 3) {
-                this.player.castLightning();
-                this.mActivity.playSound("lightning_casted", 0);
+                this.player.strikeLightning();
+                this.mActivity.sendTextMessage("lightning_casted", 0);
                 used = true;
                 break;
             }
@@ -1217,7 +1223,7 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
                 break;
             }
             // 999 picks one of the three items at random
-            item = GameUtils.randomInt(0, 3) + 1;
+            item = AppUtils.randomInt(0, 3) + 1;
         }
         return used;
     }
@@ -1227,10 +1233,10 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
      * item drop planning.
      */
     public final void resetRace() {
-        this.mActivity.playMusic("none");
+        this.mActivity.sendTextMessage("none");
         this.renderer.reset();
-        this.scene.setBoostEffect(false);
-        this.speedEffect.hide();
+        this.scene.setTexturesBlurred(false);
+        this.speedEffect.stop();
         this.state = 768;
         this.countdownMs = 0L;
         this.raceMs = 0L;
@@ -1250,10 +1256,10 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
         this.lightningUsed = 0;
         // Item drops need at least one opponent and a positive drop count. The count must be at
         // most 20, the number of slots in the permutation.
-        if (this.level.getOpponentCount() > 0 && this.level.rules.itemDropCount > 0) {
+        if (this.level.getCarValue() > 0 && this.level.car.playerAttackedByNpc > 0) {
             // random, sorted drop points along the whole race distance
-            int[] slots = new int[this.level.rules.itemDropCount];
-            int[] permutation = GameUtils.randomPermutation(20);
+            int[] slots = new int[this.level.car.playerAttackedByNpc];
+            int[] permutation = AppUtils.shuffledIndices(20);
             for (int i = 0; i < slots.length; i++) {
                 slots[i] = permutation[i];
             }
@@ -1281,8 +1287,14 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
             this.itemDropDistances = null;
         }
         this.itemDropIndex = 0;
-        if (this.level.script != null) {
-            this.level.script.setListener(this);
+        // The story queue drops each event as it fires, so a replay builds it again.
+        if (this.gameMode == 0) {
+            LevelManager.getInstance().setStoryForLevel(LevelManager.getInstance().levels.indexOf(this.level));
+        } else if (this.gameMode == 1) {
+            LevelManager.getInstance().setBonusStory(LevelManager.getInstance().bonusLevels.indexOf(this.level));
+        }
+        if (this.level.reward != null) {
+            this.level.reward.setListener(this);
         }
         // The showcase car must be swapped out before reset, so that player and cars[0] are the
         // real car again.
@@ -1291,12 +1303,12 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
             this.savedPlayer = null;
         }
         this.player.reset();
-        this.player.placeOnTrack(GameTables.START_GRID[0][0], this.road.roadHalfWidth * GameTables.START_GRID[0][1]);
+        this.player.placeAt(GameTables.SPEED_POINTS[0][0], this.road.roadHalfWidth * GameTables.SPEED_POINTS[0][1]);
         // Eliminated cars go back into the field before the reset loop, so they also get reset and
         // a grid slot.
         for (Car car : this.eliminatedCars) {
             if (!this.cars.contains(car)) {
-                car.setActive(true);
+                car.setVisible(true);
                 this.cars.add(car);
             }
         }
@@ -1310,17 +1322,17 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
                 if (gridIndex == 0) {
                     gridIndex++;
                 }
-                car.placeOnTrack(GameTables.START_GRID[gridIndex][0],
-                        this.road.roadHalfWidth * GameTables.START_GRID[gridIndex][1]);
+                car.placeAt(GameTables.SPEED_POINTS[gridIndex][0],
+                        this.road.roadHalfWidth * GameTables.SPEED_POINTS[gridIndex][1]);
                 gridIndex++;
             }
         }
         if (this.goldItems != null) {
             this.goldItems.reset();
-            this.goldItems.spawnAround(this.player);
+            this.goldItems.recycleItems(this.player);
         }
-        this.hud.init(this.level, this.cars.size());
-        this.hud.reset();
+        this.hud.showResult(this.level, this.cars.size());
+        this.hud.hidePanels();
         this.yawAngle = 0.0f;
         this.currentRoll = 0.0f;
         this.targetRoll = 0.0f;
@@ -1334,9 +1346,9 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
      */
     public final void showHudEffect(int effect) {
         if (effect == 119) {
-            this.hud.showEffect(effect, this.player.carData.effectDuration);
+            this.hud.setStage(effect, this.player.settings.maxAngle);
         } else {
-            this.hud.showEffect(effect, 3.0f);
+            this.hud.setStage(effect, 3.0f);
         }
     }
 
@@ -1348,13 +1360,13 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
     final void updateDrift(Car car) {
         if (this.drifting) {
             this.driftDistance = car.trackDistance - this.driftStartDistance;
-            int reached = GameTables.DRIFT_LEVELS.length - 1;
+            int reached = GameTables.DISTANCES.length - 1;
             while (true) {
                 if (reached < 0) {
                     reached = -1;
                     break;
                 }
-                if (this.driftDistance >= GameTables.DRIFT_LEVELS[reached]) {
+                if (this.driftDistance >= GameTables.DISTANCES[reached]) {
                     break;
                 }
                 reached--;
@@ -1363,26 +1375,26 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
             if (reached > this.driftLevel) {
                 this.driftLevel = reached;
                 if (this.driftLevel == 0) {
-                    String sound = GameUtils.randomInt(0, 2) == 0 ? "game_drift_voice_0" : "game_drift_voice_1";
-                    this.mActivity.playSound(sound, 0);
+                    String sound = AppUtils.randomInt(0, 2) == 0 ? "game_drift_voice_0" : "game_drift_voice_1";
+                    this.mActivity.sendTextMessage(sound, 0);
                     levelUp = true;
                 } else {
                     String sound = "game_drift_voice_" + (this.driftLevel + 1);
-                    this.mActivity.playSound(sound, 0);
+                    this.mActivity.sendTextMessage(sound, 0);
                     levelUp = true;
                 }
             } else {
                 levelUp = false;
             }
-            this.hud.updateDrift(true, this.driftDistance, this.driftLevel, levelUp);
+            this.hud.updateScore(true, this.driftDistance, this.driftLevel, levelUp);
         }
     }
 
     public final void startSteering(boolean steeringLeft) {
-        if (GameUtils.isStage(this.state, 1280, 65280)) {
+        if (AppUtils.maskEquals(this.state, 1280, 65280)) {
             // 0.17453292 rad is 10 degrees of camera roll toward the turn.
             this.targetRoll = steeringLeft ? 0.17453292f : -0.17453292f;
-            this.player.turn(steeringLeft);
+            this.player.turnWheel(steeringLeft);
         }
     }
 
@@ -1395,8 +1407,8 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
     }
 
     public final void detachListener() {
-        if (this.level.script != null) {
-            this.level.script.setListener((EventListener) null);
+        if (this.level.reward != null) {
+            this.level.reward.setListener((EventListener) null);
         }
     }
 
@@ -1405,43 +1417,41 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
      * stock isn't reduced.
      */
     public final void useItem(int item) {
-        if (GameUtils.isStage(this.state, 1280, 65280)) {
+        if (AppUtils.maskEquals(this.state, 1280, 65280)) {
             PlayerProfile profile = PlayerProfile.getInstance();
             if (item == 1) {
-                if (profile.getNitroCount() > 0 && !this.player.isNitroActive()) {
+                if (profile.refreshGasCheck() > 0 && !this.player.isNitroActive()) {
                     this.player.useNitro(false);
-                    if (!PlayerProfile.getInstance().isGuideMode()) {
-                        profile.addNitro(-1);
+                    if (!PlayerProfile.getInstance().isActivationStage1()) {
+                        profile.addGas(-1);
                     }
                     this.nitroUsed++;
-                    this.hud.refreshItems();
+                    this.hud.updateCounters();
                 }
             } else if (item == 2) {
-                if (profile.getMissileCount() > 0) {
-                    this.player.launchMissile();
-                    if (PlayerProfile.getInstance().isGuideMode()) {
-                        this.player.launchGuidedMissile();
+                if (profile.refreshMissileCheck() > 0) {
+                    if (PlayerProfile.getInstance().isActivationStage1()) {
+                        this.player.emitRoadEvents();
                     } else {
-                        this.player.launchMissile();
-                        profile.addMissiles(-1);
+                        this.player.emitRoadEvent();
+                        profile.addMissile(-1);
                     }
-                    this.mActivity.playSound("game_item_missile", 0);
-                    this.mActivity.playSound("game_item_missile_voice", 0);
+                    this.mActivity.sendTextMessage("game_item_missile", 0);
+                    this.mActivity.sendTextMessage("game_item_missile_voice", 0);
                     this.missilesUsed++;
-                    this.hud.refreshItems();
+                    this.hud.updateCounters();
                 }
-            } else if (item == 3 && profile.getLightningCount() > 0) {
-                this.player.castLightning();
-                if (PlayerProfile.getInstance().isGuideMode()) {
-                    this.player.castGuidedLightning();
+            } else if (item == 3 && profile.refreshLightningCheck() > 0) {
+                if (PlayerProfile.getInstance().isActivationStage1()) {
+                    this.player.startLightningStorm();
                 } else {
-                    this.player.castLightning();
+                    this.player.strikeLightning();
                     profile.addLightning(-1);
                 }
-                this.mActivity.playSound("game_item_lightning", 0);
-                this.mActivity.playSound("game_item_lightning_voice", 0);
+                this.mActivity.sendTextMessage("game_item_lightning", 0);
+                this.mActivity.sendTextMessage("game_item_lightning_voice", 0);
                 this.lightningUsed++;
-                this.hud.refreshItems();
+                this.hud.updateCounters();
             }
         }
     }
@@ -1452,12 +1462,12 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
             // (8 degrees). Turning boost off returns to the profile values. The change eases in
             // through cameraCurrent.
             this.cameraTarget.set(10.0f, 1.1f, 0.13962634f);
-            this.scene.setBoostEffect(true);
-            this.player.setBoostMode(true);
+            this.scene.setTexturesBlurred(true);
+            this.player.setBoostFx(true);
         } else {
             this.cameraTarget.set(this.cameraOut, this.cameraUp, this.cameraAngleX);
-            this.scene.setBoostEffect(false);
-            this.player.setBoostMode(false);
+            this.scene.setTexturesBlurred(false);
+            this.player.setBoostFx(false);
         }
     }
 
@@ -1473,10 +1483,10 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
     public final void setSpeedEffectVisible(boolean visible) {
         if (visible) {
             if (this.speedEffect != null) {
-                this.speedEffect.show();
+                this.speedEffect.start();
             }
         } else if (this.speedEffect != null) {
-            this.speedEffect.hide();
+            this.speedEffect.stop();
         }
     }
 
@@ -1492,8 +1502,20 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
         }
     }
 
+    /**
+     * The countdown (GameScreen.updateEffectState): levels 3..0 and -1 go to the HUD flashes, and
+     * the active flag slides the goal panel in at "3" and out at "GO".
+     */
+    public final void setEffectLevel(int level) {
+        showPanel(level);
+    }
+
+    public final void setEffectActive(boolean active) {
+        setHudFlashing(active);
+    }
+
     public final void setHudFlashing(boolean flashing) {
-        this.hud.setFlashing(flashing);
+        this.hud.setResultPanel(flashing);
     }
 
     public final boolean isPaused() {
@@ -1514,8 +1536,8 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
         this.active = false;
         super.onPause();
         this.mActivity = null;
-        if (this.level.script != null) {
-            this.level.script.setListener((EventListener) null);
+        if (this.level.reward != null) {
+            this.level.reward.setListener((EventListener) null);
         }
         this.skyBox = null;
         if (this.world != null) {
@@ -1544,11 +1566,11 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
     }
 
     public final boolean isRacing() {
-        return GameUtils.isStage(this.state, 1280, 65280);
+        return AppUtils.maskEquals(this.state, 1280, 65280);
     }
 
     public final boolean isFinished() {
-        return GameUtils.hasReached(this.state, 1536);
+        return AppUtils.highByteAtLeast(this.state, 1536);
     }
 
     public final long getRaceMs() {
@@ -1592,13 +1614,13 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
     }
 
     public final void showResults() {
-        this.mActivity.showResults();
+        this.mActivity.sendCloseMessage();
     }
 
     public final boolean checkRaceEnd() {
         boolean finished = false;
         // No result is ever produced while the level script is a showcase.
-        if (this.level.script == null || !this.level.script.showcase) {
+        if (this.level.reward == null || !this.level.reward.active) {
             boolean won;
             if (this.level.mode == 0) {
                 if (this.player.laps >= this.level.laps) {
@@ -1627,14 +1649,14 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
                 // and the next one finishes as a win. Because the flag was already set by 141, a
                 // player who gains access later wins without seeing 142.
                 if (this.timedElapsed >= this.level.timeLimit * this.timeLimitFactor) {
-                    if (!PlayerProfile.getInstance().hasEndlessAccess()) {
+                    if (!PlayerProfile.getInstance().isActivationStage3()) {
                         this.endlessPromptShown = true;
-                        this.mActivity.sendMessage(141, null, -1.0f);
+                        this.mActivity.sendMessageWithObject(141, null, -1.0f);
                         return finished;
                     }
                     if (!this.endlessPromptShown) {
                         this.endlessPromptShown = true;
-                        this.mActivity.sendMessage(142, null, -1.0f);
+                        this.mActivity.sendMessageWithObject(142, null, -1.0f);
                         return finished;
                     }
                     won = true;
@@ -1707,8 +1729,8 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
                         targetText = "";
                         resultRank = 1;
                     } else {
-                        targetText = LapTimeFormatter.format(this.level.timeLimit);
-                        actualText = LapTimeFormatter.format(this.timedElapsed);
+                        targetText = LapTimeFormatter.formatLapTime(this.level.timeLimit);
+                        actualText = LapTimeFormatter.formatLapTime(this.timedElapsed);
                         resultTime = -1.0f;
                         resultRank = -1;
                     }
@@ -1734,15 +1756,15 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
                 // loss. updateFrame reads this back once the finish camera is done.
                 this.state = (won ? 11 : 12) | 0x600;
                 SoundManager.getInstance().playSound(won ? "game_congratulation" : "game_failed");
-                this.player.setAutoPilot(true);
-                this.player.releaseSteer();
+                this.player.setInvulnerable(true);
+                this.player.resetWheel();
                 this.hud.showFinish(won);
                 setSpeedEffectVisible(false);
                 setBoostView(false);
                 if (won) {
                     // A win picks one of the two finish shots at random (the upper bound of
                     // randomInt is exclusive). A loss always uses the roadside shot.
-                    this.finishCameraType = GameUtils.randomInt(0, 2);
+                    this.finishCameraType = AppUtils.randomInt(0, 2);
                 } else {
                     this.finishCameraType = 1;
                 }
@@ -1756,56 +1778,56 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
                     this.finishSlowMotionDistance = (this.player.roadDistance + 198.0f) % this.road.fullDistance;
                 } else {
                     this.finishCameraPos = roadPoint((this.player.roadDistance + 200.0f) % this.road.fullDistance,
-                            GameUtils.randomFloat(-this.road.roadHalfWidth, this.road.roadHalfWidth), 4.0f);
+                            AppUtils.randomFloat(-this.road.roadHalfWidth, this.road.roadHalfWidth), 4.0f);
                 }
                 if (this.gameMode == 0) {
                     if (won) {
                         AchievementManager.getInstance().incrementWinCompetition();
-                        float bestTime = profile.bestTimes[profile.selectedLevel];
-                        float bestRank = profile.bestRanks[profile.selectedLevel];
+                        float bestTime = profile.bestTimes[profile.lastPlayed];
+                        float bestRank = profile.bestRanks[profile.lastPlayed];
                         boolean newRecord;
                         // A negative best time means no record yet, so the first win always counts
                         // as a new record.
                         if (!(bestTime < 0.0f) && !(resultTime < bestTime)) {
                             newRecord = false;
                         } else {
-                            profile.bestTimes[profile.selectedLevel] = resultTime;
+                            profile.bestTimes[profile.lastPlayed] = resultTime;
                             bestTime = resultTime;
                             newRecord = true;
                         }
                         if (bestRank < 0.0f || resultRank < bestRank) {
-                            profile.bestRanks[profile.selectedLevel] = resultRank;
+                            profile.bestRanks[profile.lastPlayed] = resultRank;
                         }
                         // A negative best rank means the level was never cleared. Column 0 of
                         // LEVEL_REWARDS is then the first-clear reward and column 1 the repeat
                         // reward.
                         boolean firstClear = bestRank < 0.0f;
-                        int reward = GameTables.LEVEL_REWARDS[profile.selectedLevel][firstClear ? 0 : 1];
+                        int reward = GameTables.LEVEL_REWARDS[profile.lastPlayed][firstClear ? 0 : 1];
                         int totalGold = this.bonusGold + reward;
                         // The multiplier is changed in place and resetRace sets it back to 1.
                         // Example: 50 bonus gold + 200 reward with multiplier 1 and the VIP pack
                         // gives 4 * 250 = 1000 gold.
-                        if (PlayerProfile.getInstance().hasVipPack()) {
+                        if (PlayerProfile.getInstance().getPurchaseVipPack()) {
                             this.goldMultiplier *= 4;
                         }
                         profile.addGold(this.goldMultiplier * totalGold);
                         // Progress only advances when the furthest unlocked level is won. Replays
                         // of earlier levels don't count. Reaching 20 unlocks car 6, the car used
                         // for the showcase.
-                        if (profile.levelProgress == profile.selectedLevel) {
+                        if (profile.levelProgress == profile.lastPlayed) {
                             profile.levelProgress++;
-                            if (profile.levelProgress == 20 && PlayerProfile.getInstance().carStates[6].locked) {
-                                PlayerProfile.getInstance().carStates[6].locked = false;
+                            if (profile.levelProgress == 20 && PlayerProfile.getInstance().carStates[6].unlocked) {
+                                PlayerProfile.getInstance().carStates[6].unlocked = false;
                             }
                             this.newLevelUnlocked = true;
                         }
-                        if (profile.isGuideMode() && this.level.category == 0 && profile.levelProgress > 0) {
-                            profile.guideStep = 8193;
+                        if (profile.isActivationStage1() && this.level.maxPlayers == 0 && profile.levelProgress > 0) {
+                            profile.activation = 8193;
                             profile.guideGoldMode = true;
                         }
-                        profile.save();
-                        this.result = PrizeInfo.create(LapTimeFormatter.format(resultTime),
-                                bestTime == 0.0f ? "\u5c1a\u65e0\u8bb0\u5f55" : LapTimeFormatter.format(bestTime),
+                        profile.saveProfile();
+                        this.result = PrizeInfo.create(LapTimeFormatter.formatLapTime(resultTime),
+                                bestTime == 0.0f ? "\u5c1a\u65e0\u8bb0\u5f55" : LapTimeFormatter.formatLapTime(bestTime),
                                 resultRank, totalGold, newRecord, this.gameMode, this.goldMultiplier);
                         String usage = "\u4f7f\u7528" + this.nitroUsed + "\u6c2e\u6c14\uff0c" + this.missilesUsed
                                 + "\u5bfc\u5f39\uff0c" + this.lightningUsed + "\u95ea\u7535";
@@ -1821,19 +1843,19 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
                         ActionReporter.getInstance().reportLevelFailed(this.player.rank, usage);
                     }
                 } else if (this.gameMode == 1) {
-                    if (PlayerProfile.getInstance().hasVipPack()) {
+                    if (PlayerProfile.getInstance().getPurchaseVipPack()) {
                         this.goldMultiplier *= 4;
                     }
                     profile.addGold(this.bonusGold * this.goldMultiplier);
                     // Uses up one ticket but never goes below zero. The time stamp is saved along
                     // with it.
-                    profile.goldGameTickets = Math.max(0, profile.goldGameTickets - 1);
-                    profile.goldGameDate = new Date().getTime();
-                    profile.save();
-                    String timeText = LapTimeFormatter.format(this.level.timeLimit);
+                    profile.goldgameTickets = Math.max(0, profile.goldgameTickets - 1);
+                    profile.goldgameDate = new Date().getTime();
+                    profile.saveProfile();
+                    String timeText = LapTimeFormatter.formatLapTime(this.level.timeLimit);
                     float timeLimit = this.level.timeLimit;
                     this.result = PrizeInfo.create(timeText,
-                            timeLimit == 0.0f ? "\u5c1a\u65e0\u8bb0\u5f55" : LapTimeFormatter.format(timeLimit), 1,
+                            timeLimit == 0.0f ? "\u5c1a\u65e0\u8bb0\u5f55" : LapTimeFormatter.formatLapTime(timeLimit), 1,
                             this.bonusGold, false, 1, this.goldMultiplier);
                     String usage = "\u4f7f\u7528" + this.nitroUsed + "\u6c2e\u6c14\uff0c" + this.missilesUsed
                             + "\u5bfc\u5f39\uff0c" + this.lightningUsed + "\u95ea\u7535";
@@ -1856,27 +1878,31 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
         // skipped. The result goes out right away as message 12.
         this.state = 1792;
         float resultTime = this.raceMs * 0.001f;
-        profile.bestTimes[profile.selectedLevel] = resultTime;
-        profile.bestRanks[profile.selectedLevel] = 1;
-        int totalGold = GameTables.LEVEL_REWARDS[profile.selectedLevel][0] + this.bonusGold;
+        profile.bestTimes[profile.lastPlayed] = resultTime;
+        profile.bestRanks[profile.lastPlayed] = 1;
+        int totalGold = GameTables.LEVEL_REWARDS[profile.lastPlayed][0] + this.bonusGold;
         profile.addGold(this.goldMultiplier * totalGold);
-        if (profile.levelProgress == profile.selectedLevel) {
+        if (profile.levelProgress == profile.lastPlayed) {
             profile.levelProgress++;
             this.newLevelUnlocked = true;
         }
-        if (profile.isGuideMode() && this.level.category == 0 && profile.levelProgress > 0) {
-            profile.guideStep = 8193;
+        if (profile.isActivationStage1() && this.level.maxPlayers == 0 && profile.levelProgress > 0) {
+            profile.activation = 8193;
             profile.guideGoldMode = true;
         }
-        profile.save();
-        this.result = PrizeInfo.create(LapTimeFormatter.format(resultTime),
-                resultTime == 0.0f ? "\u5c1a\u65e0\u8bb0\u5f55" : LapTimeFormatter.format(resultTime), 1, totalGold,
+        profile.saveProfile();
+        this.result = PrizeInfo.create(LapTimeFormatter.formatLapTime(resultTime),
+                resultTime == 0.0f ? "\u5c1a\u65e0\u8bb0\u5f55" : LapTimeFormatter.formatLapTime(resultTime), 1, totalGold,
                 true, this.gameMode, this.goldMultiplier);
         String usage = "\u4f7f\u7528" + this.nitroUsed + "\u6c2e\u6c14\uff0c" + this.missilesUsed + "\u5bfc\u5f39\uff0c"
                 + this.lightningUsed + "\u95ea\u7535";
         ActionReporter.getInstance().reportLevelPassed(this.player.rank, usage);
         PrizeInfo prize = this.result;
-        this.mActivity.sendMessage(12, prize, -1.0f);
+        this.mActivity.sendMessageWithObject(12, prize, -1.0f);
+    }
+
+    public final boolean hasWon() {
+        return this.result != null && this.result.active;
     }
 
     public final boolean isNewLevelUnlocked() {
@@ -1900,17 +1926,17 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
         this.showcaseCar.trackDistance = this.player.trackDistance;
         this.showcaseCar.roadDistance = this.player.trackDistance;
         this.showcaseCar.steerAngle = this.player.steerAngle;
-        this.showcaseCar.setActive(true);
-        this.showcaseCar.setIntroMode(true);
-        this.showcaseCar.start();
+        this.showcaseCar.setVisible(true);
+        this.showcaseCar.setTrail(true);
+        this.showcaseCar.startDriving();
         this.showcaseCar.speed = this.player.speed;
-        this.player.setActive(false);
-        this.player.stop();
+        this.player.setVisible(false);
+        this.player.stopDriving();
         this.savedPlayer = this.player;
         this.player = this.showcaseCar;
         this.cars.set(0, this.player);
         this.showcaseActive = true;
-        this.player.alignToRoad();
+        this.player.centerLane();
         startCutscene(0);
     }
 
@@ -1919,22 +1945,22 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
      * 130. Odd and even indices sit on opposite sides, up to 0.5 from the player's lateral offset.
      */
     public final void endCutscene() {
-        this.player.alignToRoad();
+        this.player.centerLane();
         for (int i = 0; i < this.cars.size(); i++) {
             Car car = this.cars.get(i);
             if (!car.isPlayer) {
                 // opponents are placed ahead of the player, alternating sides
                 float distance = i * 30 + (this.player.roadDistance - car.roadDistance + 100.0f);
                 float offset = this.player.lateralOffset;
-                car.placeOnTrack(distance, (i % 2 == 0 ? 1 : -1) * GameUtils.randomFloat(0.0f, 0.5f) + offset);
+                car.placeAt(distance, (i % 2 == 0 ? 1 : -1) * AppUtils.randomFloat(0.0f, 0.5f) + offset);
             }
         }
         this.cutsceneActive = false;
         // Boost is turned back on only if a showcase is still running.
-        this.player.setAutoPilot(false);
+        this.player.setInvulnerable(false);
         if (this.showcaseActive) {
-            this.player.setBoostEnabled(true);
+            this.player.setBoost(true);
         }
-        SoundManager.getInstance().setLoopSound("game_item_gold");
+        SoundManager.getInstance().allowSound("game_item_gold");
     }
 }

@@ -1,6 +1,6 @@
 package com.bridero.speed.components;
 
-import com.bridero.speed.callbacks.GameUtils;
+import com.bridero.speed.callbacks.AppUtils;
 import com.bridero.speed.callbacks.SoundManager;
 import com.threed.jpct.Loader;
 import com.threed.jpct.Object3D;
@@ -1537,7 +1537,7 @@ public final class GoldItemGenerator {
     public GoldItemGenerator(GameView3D runtime) {
         this.game = runtime;
         // Read once here. All wraparound arithmetic in update and recycleItems uses this length.
-        trackLength = runtime.getRoadInfo().fullDistance;
+        trackLength = runtime.getRoad().fullDistance;
 
         idlePool = new ArrayList();
         activeItems = new ArrayList();
@@ -1551,12 +1551,12 @@ public final class GoldItemGenerator {
         // TextureManager is a global singleton. Adding the texture only when missing keeps a later
         // load from registering the same name twice.
         if (!textureManager.containsTexture("road_item_tex.jpg")) {
-            InputStream texStream = GameUtils.openAsset("road_item_tex.jpg");
+            InputStream texStream = AppUtils.openAsset("road_item_tex.jpg");
             Texture tex = new Texture(texStream);
             textureManager.addTexture("road_item_tex.jpg", tex);
         }
 
-        InputStream objStream = GameUtils.openAsset("road_item_gold.obj");
+        InputStream objStream = AppUtils.openAsset("road_item_gold.obj");
         Object3D[] objects = Loader.loadOBJ(objStream, null, 1f);
 
         for (int i = 0; i < objects.length; i++) {
@@ -1598,7 +1598,7 @@ public final class GoldItemGenerator {
         // frame, and recycled ones are not.
         recycleItems(car);
         // While nitro is ready, every item within clearRange of the car is triggered.
-        if (car.isNitroReady()) {
+        if (car.isNitroActive()) {
             for (int i = 0; i < activeItems.size(); i++) {
                 RoadMarker m = (RoadMarker) activeItems.get(i);
                 // Circular wraparound distance to the car; only markers in the clear radius get pulverized.
@@ -1608,12 +1608,12 @@ public final class GoldItemGenerator {
                 // The three candidates cover the plain gap and the gap across the finish line in
                 // either direction. Example: trackLength 1000, car at 990, marker at 10 gives 980,
                 // 20 and 1980. d is 20, so the marker is within clearRange 50.
-                if (d <= clearRange) m.pulverize();
+                if (d <= clearRange) RoadMarker.markCollected(m);
             }
         }
         for (int i = 0; i < activeItems.size(); i++) {
             RoadMarker item = (RoadMarker) activeItems.get(i);
-            item.update(car);
+            item.follow(car);
         }
     }
 
@@ -1629,9 +1629,9 @@ public final class GoldItemGenerator {
         try {
             // goldFormat.txt in the data path takes priority. spec is only used when opening,
             // reading or parsing the file throws.
-            String formatFile = GameUtils.getDataPath() + "goldFormat.txt";
+            String formatFile = AppUtils.getStoragePath() + "goldFormat.txt";
             InputStream f= new FileInputStream(formatFile);
-            lines=GameUtils.readLines(f);
+            lines=AppUtils.readLines(f);
 
             int count;
             String[] entry;
@@ -1661,7 +1661,7 @@ public final class GoldItemGenerator {
                         if (j != 0) distance += distanceStep;
                         // Random items only take the four lateral offsets in lanes and always get
                         // value 0.
-                        offsetX = lanes[GameUtils.randomInt(0, lanes.length)];
+                        offsetX = lanes[AppUtils.randomInt(0, lanes.length)];
                         schedule.add(new float[]{distance, offsetX, 0});
                     }
                 }
@@ -1705,7 +1705,7 @@ public final class GoldItemGenerator {
                     distanceStep = Float.parseFloat(entry[2].trim());
                     for (int j = 0; j < count; j++) {
                         if (j != 0) distance += distanceStep;
-                        offsetX = lanes[GameUtils.randomInt(0, lanes.length)];
+                        offsetX = lanes[AppUtils.randomInt(0, lanes.length)];
                         schedule.add(new float[]{distance, offsetX, 0});
                     }
                 } else {
@@ -1835,7 +1835,7 @@ public final class GoldItemGenerator {
             activeItems.add(item);
             // Added to activeItems before nextIndex advances, so an exhausted schedule still keeps
             // this last item.
-            item.live();
+            RoadMarker.placeOnRoad(item);
             nextIndex++;
 
             // Reaching the end of the list counts one full spawn of the schedule in cycleCount. If
@@ -1860,7 +1860,7 @@ public final class GoldItemGenerator {
         // Runs from the end so removals do not skip items.
         for (int i = activeItems.size() - 1; i >= 0; i--) {
             RoadMarker item = (RoadMarker) activeItems.get(i);
-            if (item.isCollectedBy(car)) {
+            if (item.isInRange(car)) {
                 item.model.setVisibility(false);
                 idlePool.add(item);
                 activeItems.remove(item);

@@ -1,6 +1,6 @@
 package com.bridero.speed.components;
 
-import com.bridero.speed.callbacks.GameUtils;
+import com.bridero.speed.callbacks.AppUtils;
 import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.Texture;
 import com.threed.jpct.TextureManager;
@@ -31,8 +31,8 @@ public final class Minimap {
      */
     public Minimap(GameView3D world , String textureName) {
         this.world = world ;
-        mapWidth = GameUtils.getScreenWidth() ;
-        mapHeight = GameUtils.getScreenHeight() ;
+        mapWidth = AppUtils.getScreenWidth() ;
+        mapHeight = AppUtils.getScreenHeight() ;
         this.textureName = textureName ;
 
         TextureManager texman = TextureManager.getInstance();
@@ -40,14 +40,14 @@ public final class Minimap {
         // Each texture is added only when its name is absent, so creating another Minimap reuses
         // the loaded image instead of registering the name twice.
         if(!texman.containsTexture("MINIMAP_PLAYER")){
-            texman.addTexture("MINIMAP_PLAYER", new Texture(GameUtils.openRawResource2("game_minimap_player.png"),true));
+            texman.addTexture("MINIMAP_PLAYER", new Texture(AppUtils.openRawResource2("game_minimap_player.png"),true));
         }
         if(!texman.containsTexture("MINIMAP_NPC")){
-            texman.addTexture("MINIMAP_NPC", new Texture(GameUtils.openRawResource2("game_minimap_npc.png"),true));
+            texman.addTexture("MINIMAP_NPC", new Texture(AppUtils.openRawResource2("game_minimap_npc.png"),true));
         }
         
         if(!texman.containsTexture(textureName)){
-            texman.addTexture(textureName, new Texture(GameUtils.openRawResource2(textureName),true));
+            texman.addTexture(textureName, new Texture(AppUtils.openRawResource2(textureName),true));
         }
                 
         frame = new MapRect();
@@ -107,7 +107,7 @@ public final class Minimap {
         buffer.blit(texman.getTexture(textureName), 0, 0, mapArea.x, mapArea.y, 128, 128, mapArea.width, mapArea.height, 0xFF, false);
         
 
-        RoadInfo info = world.getRoadInfo() ;
+        RoadInfo info = world.getRoad() ;
         
         int x , y ;
         Texture tex = texman.getTexture("MINIMAP_NPC");
@@ -119,7 +119,7 @@ public final class Minimap {
             // an NPC marker.
             if(!car.isPlayer){
                 // The car's waypointIndex must be a valid index into the road info.
-                wayPoint = info.get(car.waypointIndex);
+                wayPoint = (WayPoint) info.get(car.waypointIndex);
                 // Example: mapX 0.25 in a 157 px view gives x = 0.75 * 157 = 117, offset from the
                 // marker origin.
                 x = (int)((1.0f - wayPoint.mapX) * mapView.width);
@@ -130,7 +130,7 @@ public final class Minimap {
         
         tex = texman.getTexture("MINIMAP_PLAYER");
 
-        wayPoint = info.get(world.getPlayer().waypointIndex);
+        wayPoint = (WayPoint) info.get(world.getPlayer().waypointIndex);
         x = (int)((1.0f - wayPoint.mapX) * mapView.width);
         y = (int)(wayPoint.mapZ * mapView.height);
         buffer.blit(tex, 0, 0, x + playerMarker.x, y + playerMarker.y, 16, 16, playerMarker.width, playerMarker.height, 0xFF, false);

@@ -75,7 +75,7 @@ public final class MissileItem extends Object3D {
 					active = false;
 					missileMesh.setVisibility(false);
 					shadowMesh.setVisibility(false);
-					car.applyMissileHit();
+					car.onMissileHit();
 					break;
 				}
 
@@ -99,7 +99,7 @@ public final class MissileItem extends Object3D {
 
 				}
 				laneOffset -= laneCurrentPos;
-				RoadInfo roadinfo = gameView.getRoadInfo();
+				RoadInfo roadinfo = gameView.getRoad();
 				float relativeYpos = roadinfo.getForward(distance);
 				WayPoint waypoint = roadinfo.getLastWayPoint(distance);
 				// Undoes the current translation first, so the placement is absolute rather than

@@ -1,6 +1,6 @@
 package com.bridero.speed.components;
 
-import com.bridero.speed.callbacks.GameUtils;
+import com.bridero.speed.callbacks.AppUtils;
 import com.threed.jpct.Loader;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
@@ -28,11 +28,11 @@ public final class MissileSpawner {
 		// The texture is registered only once per TextureManager, so another spawner reuses the
 		// existing entry.
 		if (!textureManager.containsTexture("item_missile_tex.jpg")) {
-			Texture texture = new Texture(GameUtils.openRawResource2("item_missile_tex.jpg"));
+			Texture texture = new Texture(AppUtils.openRawResource2("item_missile_tex.jpg"));
 			texture.enable4bpp(true);
 			textureManager.addTexture("item_missile_tex.jpg", texture);
 		}
-		missileModel = Loader.loadSerializedObject(GameUtils.openRawResource2("item_missile.ser"));
+		missileModel = Loader.loadSerializedObject(AppUtils.openRawResource2("item_missile.ser"));
 		missileModel.setTexture("item_missile_tex.jpg");
 		missileModel.build();
 		SimpleVector frontLeft = new SimpleVector(-1F, 0.0F, 3.1F);

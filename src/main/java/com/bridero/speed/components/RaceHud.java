@@ -8,7 +8,7 @@ import com.bridero.speed.achievement.LevelInfo;
 import com.bridero.speed.achievement.PlayerProfile;
 import com.bridero.speed.achievement.Rect2;
 import com.bridero.speed.achievement.SpriteLayouts;
-import com.bridero.speed.callbacks.GameUtils;
+import com.bridero.speed.callbacks.AppUtils;
 import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.SimpleVector;
 import com.threed.jpct.Texture;
@@ -79,27 +79,27 @@ public final class RaceHud {
         // Textures are registered once in the shared TextureManager. A second RaceHud reuses them
         // instead of adding the same names again.
         if (!mgr.containsTexture("ui_game.png")) {
-            Texture t = new Texture(GameUtils.openRawResource2("ui_game.png"), true);
+            Texture t = new Texture(AppUtils.openRawResource2("ui_game.png"), true);
             t.enable4bpp(true);
             mgr.addTexture("ui_game.png", t);
         }
         if (!mgr.containsTexture("ui_game_text_white.png")) {
-            Texture t = new Texture(GameUtils.openRawResource2("ui_game_text_white.png"), true);
+            Texture t = new Texture(AppUtils.openRawResource2("ui_game_text_white.png"), true);
             t.enable4bpp(true);
             mgr.addTexture("ui_game_text_white.png", t);
         }
         if (!mgr.containsTexture("ui_game_text_yellow.png")) {
-            Texture t = new Texture(GameUtils.openRawResource2("ui_game_text_yellow.png"), true);
+            Texture t = new Texture(AppUtils.openRawResource2("ui_game_text_yellow.png"), true);
             t.enable4bpp(true);
             mgr.addTexture("ui_game_text_yellow.png", t);
         }
         if (!mgr.containsTexture("ui_game_notify.png")) {
-            Texture t = new Texture(GameUtils.openRawResource2("ui_game_notify.png"), true);
+            Texture t = new Texture(AppUtils.openRawResource2("ui_game_notify.png"), true);
             t.enable4bpp(true);
             mgr.addTexture("ui_game_notify.png", t);
         }
         if (!mgr.containsTexture("ui_game_drift.png")) {
-            Texture t = new Texture(GameUtils.openRawResource2("ui_game_drift.png"), true);
+            Texture t = new Texture(AppUtils.openRawResource2("ui_game_drift.png"), true);
             t.enable4bpp(true);
             mgr.addTexture("ui_game_drift.png", t);
         }
@@ -286,7 +286,7 @@ public final class RaceHud {
         int kmh = Math.round(speed * 3600.0F);
         long currentTime = System.currentTimeMillis();
         if (currentTime - this.lastSpeedTick >= 100L) {
-            float jitter = GameUtils.randomFloat(-0.01F, 0.01F);
+            float jitter = AppUtils.randomFloat(-0.01F, 0.01F);
             kmh = (int) (kmh * jitter + kmh);
             if (kmh <= 0) {
                 kmh = 0;
@@ -302,7 +302,7 @@ public final class RaceHud {
             this.speedBar.setVisible(true);
             // The bar fills in proportion to speed over maxSpeed, clamped to 0..1. updateRace
             // passes 1.2 times top speed, so the bar is full only at 120% of top speed.
-            float ratio = GameUtils.clampFloat(0.0F, 1.0F, speed / maxSpeed);
+            float ratio = AppUtils.clampFloat(0.0F, 1.0F, speed / maxSpeed);
             this.speedBar.setSizeFactor(ratio);
         }
     }
@@ -331,16 +331,16 @@ public final class RaceHud {
             int rh = rb.height;
             // The left line starts 200 px to the right of its rest position, the right line starts
             // 200 px to its left, and both slide outward over 0.5 s.
-            this.bannerLineLeft.enableEffect(false).moveBetween(
+            this.bannerLineLeft.enableEffect(false).startMove(
                     new SimpleVector(lw + 200, lh, 0.0F),
                     new SimpleVector(lw, lh, 0.0F), 0.5F, BANNER_ALIGN_MODE);
-            this.bannerLineRight.enableEffect(false).moveBetween(
+            this.bannerLineRight.enableEffect(false).startMove(
                     new SimpleVector(rw - 200, rh, 0.0F),
                     new SimpleVector(rw, rh, 0.0F), 0.5F, BANNER_ALIGN_MODE);
         }
         // flash restarts the text fade on every call, not only on the first show.
         if (flash) {
-            this.bannerText.enableEffect(false).fade(1, 0.1F, 1.0F, 0.3F, BANNER_ALIGN_MODE, 768, 0.0F, 0.0F);
+            this.bannerText.enableEffect(false).setScaleChannel(1, 0.1F, 1.0F, 0.3F, BANNER_ALIGN_MODE, 768, 0.0F, 0.0F);
         }
     }
 
@@ -355,7 +355,7 @@ public final class RaceHud {
         int py = Math.round(37.0F - digitH * 0.5F - 6.0F);
         // Clamping keeps the value within seven digits. Leading zeros are shown, e.g. 1234
         // displays as 0001234, and negatives show as all zeros.
-        int remaining = GameUtils.clampInt(0, 9999999, value);
+        int remaining = AppUtils.clampInt(0, 9999999, value);
         int place = 1000000;
         for (int i = 0; i < 7; i++) {
             int digit = remaining / place;
@@ -379,7 +379,7 @@ public final class RaceHud {
             // The position is set before the move so the first drawn frame already sits at x -80.
             // The panel then slides to 0 over 0.5 s.
             this.scoreGroup.setPosition(-80, 0);
-            this.scoreGroup.enableEffect(false).moveBetween(
+            this.scoreGroup.enableEffect(false).startMove(
                     new SimpleVector(-80.0F, 0.0F, 0.0F),
                     new SimpleVector(0.0F, 0.0F, 0.0F), 0.5F, BANNER_ALIGN_MODE);
         }
@@ -400,12 +400,12 @@ public final class RaceHud {
         this.stageSprite.setVisible(true);
         if (visible) {
             this.stageSprite.setPosition(vx, y);
-            this.stageSprite.enableEffect(false).moveBetween(
+            this.stageSprite.enableEffect(false).startMove(
                     new SimpleVector(vx, y, 0.0F),
                     new SimpleVector(hx, y, 0.0F), 0.3F, SLIDE_RATE);
         } else {
             this.stageSprite.setPosition(hx, y);
-            this.stageSprite.enableEffect(true).moveBetween(
+            this.stageSprite.enableEffect(true).startMove(
                     new SimpleVector(hx, y, 0.0F),
                     new SimpleVector(vx, y, 0.0F), 0.2F, 0);
         }
@@ -414,8 +414,8 @@ public final class RaceHud {
     public final int hitTestButton(int x, int y) {
         int hit = 0;
         // hit boxes are laid out for an 800x480 screen
-        float scaleX = GameUtils.getScreenWidth() / 800.0F;
-        float scaleY = GameUtils.getScreenHeight() / 480.0F;
+        float scaleX = AppUtils.getScreenWidth() / 800.0F;
+        float scaleY = AppUtils.getScreenHeight() / 480.0F;
         // The first box that contains the point wins, in SparseArray key order, which is ascending
         // key order. The result is that box's key, or 0 when nothing is hit.
         for (int i = 0; i < this.hitBoxes.size(); i++) {
@@ -426,7 +426,7 @@ public final class RaceHud {
             int ay = Math.round(r.y * scaleY);
             int aw = Math.round(r.width * scaleX);
             int ah = Math.round(r.height * scaleY);
-            if (GameUtils.isInRect(x, y, ax, ay, aw, ah)) {
+            if (AppUtils.isInRect(x, y, ax, ay, aw, ah)) {
                 // Keys removed by hideLowerButtons and hideUpperButtons can never be returned
                 // after that.
                 hit = this.hitBoxes.keyAt(i);
@@ -469,14 +469,14 @@ public final class RaceHud {
 
     public final void playFlash(int type) {
         if (type == 131) {
-            this.leftSignal.enableEffect(false).pulse(1.2F, 0.5F, 7, 515);
-            this.rightSignal.enableEffect(false).pulse(1.2F, 0.5F, 7, 515);
+            this.leftSignal.enableEffect(false).startScale(1.2F, 0.5F, 7, 515);
+            this.rightSignal.enableEffect(false).startScale(1.2F, 0.5F, 7, 515);
         } else if (type == 132) {
-            this.rightBadge.enableEffect(false).pulse(1.2F, 0.5F, 7, 515);
-            this.buttonB.enableEffect(false).pulse(1.2F, 0.5F, 7, 515);
-            this.buttonA.enableEffect(false).pulse(1.2F, 0.5F, 7, 515);
+            this.rightBadge.enableEffect(false).startScale(1.2F, 0.5F, 7, 515);
+            this.buttonB.enableEffect(false).startScale(1.2F, 0.5F, 7, 515);
+            this.buttonA.enableEffect(false).startScale(1.2F, 0.5F, 7, 515);
         } else if (type == 133) {
-            this.thirdIcon.enableEffect(false).pulse(1.2F, 0.5F, 7, 517);
+            this.thirdIcon.enableEffect(false).startScale(1.2F, 0.5F, 7, 517);
         }
     }
 
@@ -586,24 +586,24 @@ public final class RaceHud {
             // Mode 4 counts down from timeLimit times speedMultiplier. For example, a limit of 60,
             // multiplier 1 and raceTime 15000 ms give 45 s, clamped so it never goes below 0.
             float remaining = level.timeLimit * speedMultiplier - raceTime * 0.001F;
-            float clamped = GameUtils.clampFloat(0.0F, level.timeLimit * speedMultiplier, remaining);
+            float clamped = AppUtils.clampFloat(0.0F, level.timeLimit * speedMultiplier, remaining);
             this.timeValue.setText(LapTimeFormatter.formatLapTime(clamped));
             this.setCounterDigits(driftScore);
         } else {
-            updateSpeed(playerCar.speed, playerCar.settings.topSpeed * 1.2F);
+            updateSpeed(playerCar.speed, playerCar.settings.steering * 1.2F);
             if (level.mode == 0) {
                 // Laps are shown 1-based and clamped to level.laps, so a finished car does not
                 // show laps + 1.
-                this.lapValue.setText(String.format("%d/%d", GameUtils.clampInt(0, level.laps, playerCar.laps + 1), level.laps));
+                this.lapValue.setText(String.format("%d/%d", AppUtils.clampInt(0, level.laps, playerCar.laps + 1), level.laps));
                 this.rankValue.setText(String.format("%d/%d", playerCar.rank, totalCars));
                 this.timeValue.setText(LapTimeFormatter.formatLapTime(raceTime * 0.001F));
             } else if (level.mode == 2) {
-                this.lapValue.setText(String.format("%d/%d", GameUtils.clampInt(0, level.laps, playerCar.laps + 1), level.laps));
+                this.lapValue.setText(String.format("%d/%d", AppUtils.clampInt(0, level.laps, playerCar.laps + 1), level.laps));
                 this.rankValue.setText(LapTimeFormatter.formatLapTime(level.timeLimit));
                 this.timeValue.setText(LapTimeFormatter.formatLapTime(raceTime * 0.001F));
                 // Only the last 10 s of the limit count as a warning value. Above that, the clamp
                 // holds it at 10.
-                timerValue = GameUtils.clampFloat(0.0F, 10.0F, level.timeLimit - raceTime * 0.001F);
+                timerValue = AppUtils.clampFloat(0.0F, 10.0F, level.timeLimit - raceTime * 0.001F);
             } else if (level.mode == 1) {
                 // The % applies to the seconds value, so this counts down from 20 in a repeating
                 // 20 s cycle. For example, 47000 ms gives 20 - 7 = 13.
@@ -647,12 +647,12 @@ public final class RaceHud {
         this.resultPanel.setVisible(true);
         if (show) {
             this.resultPanel.setPosition(h_x, y);
-            this.resultPanel.enableEffect(false).moveBetween(
+            this.resultPanel.enableEffect(false).startMove(
                     new SimpleVector(h_x, y, 0.0F),
                     new SimpleVector(v_x, y, 0.0F), 0.5F, 5);
         } else {
             this.resultPanel.setPosition(v_x, y);
-            this.resultPanel.enableEffect(true).moveBetween(
+            this.resultPanel.enableEffect(true).startMove(
                     new SimpleVector(v_x, y, 0.0F),
                     new SimpleVector(h_x, y, 0.0F), 0.3F, 0);
         }
@@ -794,12 +794,12 @@ public final class RaceHud {
         // Each panel starts 250 px off to its side and slides to the origin over 0.3 s. Visibility
         // is set after the effect is armed.
         this.leftPanel.setPosition(-250, 0);
-        this.leftPanel.enableEffect(false).moveBetween(
+        this.leftPanel.enableEffect(false).startMove(
                 new SimpleVector(-250.0F, 0.0F, 0.0F),
                 SimpleVector.ORIGIN, 0.3F, SLIDE_RATE);
         this.leftPanel.setVisible(true);
         this.rightPanel.setPosition(250, 0);
-        this.rightPanel.enableEffect(false).moveBetween(
+        this.rightPanel.enableEffect(false).startMove(
                 new SimpleVector(250.0F, 0.0F, 0.0F),
                 SimpleVector.ORIGIN, 0.3F, SLIDE_RATE);
         this.rightPanel.setVisible(true);
@@ -834,15 +834,15 @@ public final class RaceHud {
         this.scoreGroup.setVisible(false);
         this.bannerGroup.setVisible(false);
         this.flashTop.setVisible(true);
-        this.flashTop.enableEffect(false).fade(-1, 0.0F, 1.0F, 0.8F, 3, 768, 0.0F, 0.5F);
+        this.flashTop.enableEffect(false).setScaleChannel(-1, 0.0F, 1.0F, 0.8F, 3, 768, 0.0F, 0.5F);
         this.flashMid.setVisible(true);
-        this.flashMid.enableEffect(false).fade(-1, 0.0F, 1.0F, 0.8F, 3, 768, 0.0F, 0.6F);
+        this.flashMid.enableEffect(false).setScaleChannel(-1, 0.0F, 1.0F, 0.8F, 3, 768, 0.0F, 0.6F);
         if (win) {
             this.flashWin.setVisible(true);
-            this.flashWin.enableEffect(false).fade(-1, 0.0F, 1.0F, 1.2F, 3, 768, 0.0F, 1.0F);
+            this.flashWin.enableEffect(false).setScaleChannel(-1, 0.0F, 1.0F, 1.2F, 3, 768, 0.0F, 1.0F);
         } else {
             this.flashLose.setVisible(true);
-            this.flashLose.enableEffect(false).fade(-1, 0.0F, 1.0F, 1.2F, 3, 768, 0.0F, 1.0F);
+            this.flashLose.enableEffect(false).setScaleChannel(-1, 0.0F, 1.0F, 1.2F, 3, 768, 0.0F, 1.0F);
         }
     }
 

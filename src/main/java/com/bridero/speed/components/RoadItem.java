@@ -31,7 +31,7 @@ public final class RoadItem {
 	}
 
 	public final void place() {
-		RoadInfo road = this.manager.world.getRoadInfo();
+		RoadInfo road = this.manager.world.getRoad();
 
 		float forward = road.getForward(this.distance);
 		WayPoint wp = road.getLastWayPoint(this.distance);

@@ -1,6 +1,6 @@
 package com.bridero.speed.components;
 
-import com.bridero.speed.callbacks.GameUtils;
+import com.bridero.speed.callbacks.AppUtils;
 import com.threed.jpct.Loader;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
@@ -35,11 +35,11 @@ public final class RoadItemManager {
 		// The texture is registered once under its file name and shared by every item.
 		if (!texMgr.containsTexture("road_item_tex.jpg")) {
 			texMgr.addTexture("road_item_tex.jpg", new Texture(
-					GameUtils.openRawResource2("road_item_tex.jpg")));
+					AppUtils.openRawResource2("road_item_tex.jpg")));
 		}
 
 		Object3D[] models = Loader.loadOBJ(
-				GameUtils.openRawResource2("road_item_cube.obj"), null, 1.0F);
+				AppUtils.openRawResource2("road_item_cube.obj"), null, 1.0F);
 
 		for (Object3D obj : models) {
 			if (obj.getName().toLowerCase().startsWith("road_item_cube")) {
@@ -86,7 +86,7 @@ public final class RoadItemManager {
 		}
 		for (int i = 0; i < specs.size(); i++) {
 			RoadItemSpec spec = (RoadItemSpec) specs.get(i);
-			float width = this.world.getRoadInfo().roadWidth;
+			float width = this.world.getRoad().roadWidth;
 			// lateralRatio is a fraction of the road width, e.g. 0.25 on an 8-wide road gives an
 			// offset of 2.
 			float offset = spec.lateralRatio * width;

@@ -1,6 +1,6 @@
 package com.bridero.speed.components;
 
-import com.bridero.speed.callbacks.GameUtils;
+import com.bridero.speed.callbacks.AppUtils;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
 
@@ -74,7 +74,7 @@ public final class RoadMarker {
 
 	// Places the marker on the road at its distance and lateral offset, facing along the road
 	static void placeOnRoad(RoadMarker marker) {
-		RoadInfo road = marker.context.gameView.getRoadInfo();
+		RoadInfo road = marker.context.game.getRoad();
 		float forward = road.getForward(marker.distance);
 		WayPoint wp = road.getLastWayPoint(marker.distance);
 		marker.model.clearTranslation();
@@ -100,7 +100,7 @@ public final class RoadMarker {
 		progress += progressStep;
 		progress = Math.min(progress, maxProgress);
 
-		SimpleVector pos = GameUtils.interpolateVector(
+		SimpleVector pos = AppUtils.interpolateVector(
 				model.getTransformedCenter(),
 				car.getTransformedCenter(),
 				progress);

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import com.bridero.speed.achievement.LevelInfo;
-import com.bridero.speed.callbacks.GameUtils;
+import com.bridero.speed.callbacks.AppUtils;
 import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.Loader;
 import com.threed.jpct.Object3D;
@@ -209,7 +209,7 @@ public final class SceneLoader extends Scene {
 					String fileName = textureTable[i][0];
 					boolean isTransparent = fileName.endsWith(".png");
 					if (!tm.containsTexture(fileName)) {
-						Texture texture = new Texture(GameUtils.openRawResource2(fileName), isTransparent);
+						Texture texture = new Texture(AppUtils.openRawResource2(fileName), isTransparent);
 						texture.enable4bpp(true);
 						tm.addTexture(fileName, texture);
 					}
@@ -225,6 +225,7 @@ public final class SceneLoader extends Scene {
 		
 		level = mapComp.level;
 		roadInfo = mapComp.roadInfo;
+		addPreloadObject(world, skyTexName);
 
 		// Items from an earlier factory are removed from the world before new ones are placed.
 		// With no level, the old factory is left as is.
@@ -307,7 +308,7 @@ public final class SceneLoader extends Scene {
 			blurNames = new SparseArray();
 			baseNames = new SparseArray();
 			
-			Object3D tmp[] = Loader.loadOBJ(GameUtils.openRawResource2(progress.mapID + "_adv_scene.obj"), null, 1.0f);
+			Object3D tmp[] = Loader.loadOBJ(AppUtils.openRawResource2(progress.mapID + "_adv_scene.obj"), null, 1.0f);
 			for (int i = 0; i < tmp.length; i++) {
 				Object3D o3d = tmp[i];
 				String objName = o3d.getName().toLowerCase();
@@ -370,7 +371,7 @@ public final class SceneLoader extends Scene {
 			blurNames = new SparseArray();
 			baseNames = new SparseArray();
 			
-			Object3D tmp[] = Loader.loadOBJ(GameUtils.openRawResource2(progress.mapID + "_adv_scene.obj"), null, 1.0f);
+			Object3D tmp[] = Loader.loadOBJ(AppUtils.openRawResource2(progress.mapID + "_adv_scene.obj"), null, 1.0f);
 			for (int i = 0; i < tmp.length; i++) {
 				Object3D o3d = tmp[i];
 				String objName = o3d.getName().toLowerCase();
@@ -445,11 +446,11 @@ public final class SceneLoader extends Scene {
 	}
 
 	/**
-	 * All asset names in this class are opened through GameUtils.openRawResource2.
+	 * All asset names in this class are opened through AppUtils.openRawResource2.
 	 */
 	@Override
 	public final InputStream raw(String fileName) {
-		return GameUtils.openRawResource2(fileName);
+		return AppUtils.openRawResource2(fileName);
 	}
 	
 }

@@ -1,6 +1,6 @@
 package com.bridero.speed.components;
 
-import com.bridero.speed.callbacks.GameUtils;
+import com.bridero.speed.callbacks.AppUtils;
 import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.Texture;
 import com.threed.jpct.TextureManager;
@@ -31,20 +31,20 @@ public final class ScreenSpeedEffect {
 		TextureManager texMgr = TextureManager.getInstance();
 
 		if (!texMgr.containsTexture(frameNames[0])) {
-			Texture tex1 = new Texture(GameUtils.openRawResource2("effect_speed_01.png"), true);
+			Texture tex1 = new Texture(AppUtils.openRawResource2("effect_speed_01.png"), true);
 			tex1.enable4bpp(true);
 			texMgr.addTexture(frameNames[0], tex1);
 		}
 
 		if (!texMgr.containsTexture(frameNames[1])) {
-			Texture tex2 = new Texture(GameUtils.openRawResource2("effect_speed_02.png"), true);
+			Texture tex2 = new Texture(AppUtils.openRawResource2("effect_speed_02.png"), true);
 			tex2.enable4bpp(true);
 			texMgr.addTexture(frameNames[1], tex2);
 		}
 
 		// Compute scaling and position
-		float scaleX = (float) GameUtils.getScreenWidth() / 800.0F;
-		float scaleY = (float) GameUtils.getScreenHeight() / 480.0F;
+		float scaleX = (float) AppUtils.getScreenWidth() / 800.0F;
+		float scaleY = (float) AppUtils.getScreenHeight() / 480.0F;
 		 
 		offsetX = Math.round(0.0F * scaleX);
 		offsetY = Math.round(0.0F * scaleY);

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import com.bridero.speed.achievement.Bounds;
-import com.bridero.speed.callbacks.GameUtils;
+import com.bridero.speed.callbacks.AppUtils;
 import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.Texture;
 
@@ -42,8 +42,8 @@ public final class TextLabel extends Widget {
 		// unscaled pixels.
 		layout();
 		
-		float width = GameUtils.getScreenWidth();
-		float height = GameUtils.getScreenHeight();
+		float width = AppUtils.getScreenWidth();
+		float height = AppUtils.getScreenHeight();
 		
 		this.scaleX = width / 800.0F;
 		this.scaleY = height / 480.0F;
@@ -73,10 +73,10 @@ public final class TextLabel extends Widget {
 		for (int i = 0; i < this.text.length(); ++i) {
 			Character ch = Character.valueOf(this.text.charAt(i));
 			Bounds b = (Bounds) this.glyphs.get(ch.charValue());
-			width += b.advance;
+			width += b.gapZ;
 			if (i == this.text.length() - 1) {
-				width -= b.advance;
-				width += b.width;
+				width -= b.gapZ;
+				width += b.extentX;
 			}
 		}
 		
@@ -111,14 +111,14 @@ public final class TextLabel extends Widget {
 			if (b != null) {
 				// Glyph size, offset and advance are scaled by both screen scale and textScale;
 				// source rectangles stay in texture pixels.
-				int dstW = this.scaleX > 0.0F ? Math.round((float)b.width * this.scaleX * this.textScale) : b.width;
-				int dstH = this.scaleY > 0.0F ? Math.round((float)b.height * this.scaleY * this.textScale) : b.height;
-				int dx = this.scaleX > 0.0F ? Math.round((float)b.offsetX * this.scaleX * this.textScale) : b.offsetX;
-				int dy = this.scaleY > 0.0F ? Math.round((float)b.offsetY * this.scaleY * this.textScale) : b.offsetY;
-				int advance = this.scaleX > 0.0F ? Math.round((float)b.advance * this.scaleX * this.textScale) : b.advance;
+				int dstW = this.scaleX > 0.0F ? Math.round((float)b.extentX * this.scaleX * this.textScale) : b.extentX;
+				int dstH = this.scaleY > 0.0F ? Math.round((float)b.extentY * this.scaleY * this.textScale) : b.extentY;
+				int dx = this.scaleX > 0.0F ? Math.round((float)b.gapX * this.scaleX * this.textScale) : b.gapX;
+				int dy = this.scaleY > 0.0F ? Math.round((float)b.gapY * this.scaleY * this.textScale) : b.gapY;
+				int advance = this.scaleX > 0.0F ? Math.round((float)b.gapZ * this.scaleX * this.textScale) : b.gapZ;
 				
-				g2d.blit(this.glyphTexture, b.srcX, b.srcY, curX + dx, absY + dy, b.width,
-						b.height, dstW, dstH, 255, false);
+				g2d.blit(this.glyphTexture, b.offsetX, b.offsetY, curX + dx, absY + dy, b.extentX,
+						b.extentY, dstW, dstH, 255, false);
 				curX += advance;
 			} else {
 				Log.e("SAnimLabel", "Character missing: " + ch,

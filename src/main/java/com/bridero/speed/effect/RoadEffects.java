@@ -3,7 +3,7 @@ package com.bridero.speed.effect;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.bridero.speed.callbacks.GameUtils;
+import com.bridero.speed.callbacks.AppUtils;
 import com.bridero.speed.components.Car;
 import com.bridero.speed.components.GameView3D;
 import com.threed.jpct.Object3D;
@@ -65,7 +65,7 @@ public final class RoadEffects {
 		TextureManager texManager = TextureManager.getInstance();
 		if (effectTexture != null && !texManager.containsTexture(effectTexture)) {
 			Texture texture = new Texture(
-					GameUtils.openRawResource2(effectTexture), true);
+					AppUtils.openRawResource2(effectTexture), true);
 			texture.enable4bpp(true);
 			texManager.addTexture(effectTexture, texture);
 		}
@@ -98,7 +98,7 @@ public final class RoadEffects {
 						+ trailStart.toString() + ", To: "
 						+ trailEnd.toString());
 
-				RoadInfo info = track.getRoadInfo();
+				RoadInfo info = track.getRoad();
 
 				float fwdStart = info.getForward(trailStart.x);
 				WayPoint lwpStart = info.getLastWayPoint(trailStart.x);
@@ -182,7 +182,7 @@ public final class RoadEffects {
 
 		if (!texManager.containsTexture(clashTexture)) {
 			texManager
-					.addTexture(clashTexture, new Texture(GameUtils
+					.addTexture(clashTexture, new Texture(AppUtils
 							.openRawResource2(clashTexture), true));
 		}
 
@@ -265,7 +265,7 @@ public final class RoadEffects {
 	}
 
 	private void placeEffectOnSide(Car car, boolean leftSided, Object[] effects) {
-		RoadInfo info = track.getRoadInfo();
+		RoadInfo info = track.getRoad();
 		// Placed 0.8 beyond the road edge. The right side uses the negated distance.
 		float distance = info.roadHalfWidth + 0.8F;
 

@@ -1,6 +1,6 @@
 package com.bridero.speed.effect;
 
-import com.bridero.speed.callbacks.GameUtils;
+import com.bridero.speed.callbacks.AppUtils;
 import com.threed.jpct.Matrix;
 import com.threed.jpct.Object3D;
 
@@ -61,9 +61,9 @@ public final class SpriteAnimation {
 
 	private void showFrame(int frameNumber) {
 		// Out-of-range frame numbers are clamped to the first or last frame.
-		frameNumber = GameUtils.clampInt(0, frameCount - 1, frameNumber);
+		frameNumber = AppUtils.clampInt(0, frameCount - 1, frameNumber);
 		if (textureMode == 0) {
-			String texName = GameUtils.withIndexSuffix(texturePrefix, frameNumber);
+			String texName = AppUtils.withIndexSuffix(texturePrefix, frameNumber);
 			target.setTexture(texName);
 		} else {
 			// Row-major cell lookup. With 2 columns and 2 rows, frame 3 gives cell (1,1) and

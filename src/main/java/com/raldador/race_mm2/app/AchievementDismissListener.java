@@ -14,6 +14,6 @@ final class AchievementDismissListener implements DialogInterface.OnClickListene
    */
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    AchievementScreen.dismissNameDialog(screen);
+    AchievementScreen.queryScore(screen);
   }
 }

@@ -35,34 +35,34 @@ final class AchievementHandler extends Handler {
       }
       else if(code == 1724) {
         if(AchievementManager.getInstance().getName() == "") {
-          AchievementScreen.showNameDialog(screen);
+          AchievementScreen.showRankNameDialog(screen);
         }
         else {
-          AchievementScreen.dismissNameDialog(screen);
+          AchievementScreen.queryScore(screen);
         }
       }
       else if(code == 1726) {
-        AchievementScreen.openRanking(screen);
+        AchievementScreen.showRenameDialog(screen);
       }
       else if(code == 3101) {
-        ((AchieveScreen)screen.gameView.getScreenManager().getCurrentScreen()).setInteractive(true);
+        ((AchieveScreen)screen.gameView.getRenderThread().getCurrentScreen()).setInteractive(true);
       }
       else if(code == 1725) {
         // The reply carries the ranking text under "rankInfo". The progress dialog closes before
         // the result is checked, so it closes on failure as well as success.
         String rankInfo = msg.getData().getString("rankInfo");
         Log.v("YourResult", rankInfo);
-        ArrayList rankings = PlayerProfile.getInstance().parseRankings(rankInfo);
+        ArrayList rankings = PlayerProfile.parseRankList(rankInfo);
         screen.progressDialog.dismiss();
         if((rankings == null) || (rankings.size() <= 0)) {
-          AchievementScreen.showMessage(screen, "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25, \u8bf7\u91cd\u8bd5\u3002");
+          AchievementScreen.showNotice(screen, "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25, \u8bf7\u91cd\u8bd5\u3002");
         }
         else {
           // Each row is rank, name, score. The first row's rank is parsed with Integer.parseInt,
           // which throws on non-numeric text.
           String[] first = (String[]) rankings.get(0);
           AchievementManager.getInstance().setRank(Integer.parseInt(first[0]));
-          AchieveScreen achieveView = (AchieveScreen)screen.gameView.getScreenManager().getCurrentScreen();
+          AchieveScreen achieveView = (AchieveScreen)screen.gameView.getRenderThread().getCurrentScreen();
           achieveView.refreshRank();
           int row = 0;
           while(true) {
@@ -118,7 +118,7 @@ final class AchievementHandler extends Handler {
         PlayerProfile.getInstance().addGold(gold);
         SoundManager.getInstance().playSound("purchase_success");
         SoundManager.getInstance().playSound("game_congratulation");
-        AchieveScreen achieveView = (AchieveScreen)screen.gameView.getScreenManager().getCurrentScreen();
+        AchieveScreen achieveView = (AchieveScreen)screen.gameView.getRenderThread().getCurrentScreen();
         achieveView.refreshCollectCount();
         achieveView.refreshCollectItem(code - 1700);
         achieveView.refreshScore();

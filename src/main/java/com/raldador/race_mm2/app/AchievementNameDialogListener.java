@@ -21,7 +21,7 @@ final class AchievementNameDialogListener implements DialogInterface.OnClickList
     // Only a name containing a non-whitespace character is applied, and it is stored untrimmed.
     // The text is logged either way.
     if(playerName.trim().length()> 0) {
-      ((AchieveScreen)screen.gameView.getScreenManager().getCurrentScreen()).setPlayerName(playerName);
+      ((AchieveScreen)screen.gameView.getRenderThread().getCurrentScreen()).setPlayerName(playerName);
     }
     Log.v("aaa-name", playerName);
   }

@@ -20,8 +20,8 @@ final class AchievementNameSaveListener implements DialogInterface.OnClickListen
     // A non-blank name is applied as typed. The dialog is dismissed in every case, even when the
     // name is ignored.
     if(s.trim().length() > 0) {
-        ((AchieveScreen)screen.gameView.getScreenManager().getCurrentScreen()).setPlayerName(s);
+        ((AchieveScreen)screen.gameView.getRenderThread().getCurrentScreen()).setPlayerName(s);
     }
-    AchievementScreen.dismissNameDialog(screen);
+    AchievementScreen.queryScore(screen);
   }
 }

@@ -25,8 +25,8 @@ import com.bridero.speed.achievement.PlayerProfile;
 import com.bridero.speed.callbacks.AppUtils;
 import com.bridero.speed.callbacks.MusicManager;
 import com.bridero.speed.callbacks.SoundManager;
-import com.bridero.speed.components.HintDialogBuilder;
-import com.bridero.speed.net.HttpPostTask;
+import com.bridero.speed.components.DialogBuilder;
+import com.bridero.speed.net.RankRequestTask;
 import com.bridero.speed.xui.core.GameView;
 import com.bridero.speed.xui.core.MessageListener;
 
@@ -78,23 +78,23 @@ public class AchievementScreen extends Activity implements MessageListener {
 	
 	/** 显示提示对话框 */
 	static void showNotice(AchievementScreen screen, String message) {
-		new HintDialogBuilder(screen).title("提示").message(message).singleButton()
-				.positiveButton("确定", new NoticeDismissListener(screen)).show();
+		new DialogBuilder(screen).setTitle("提示").setMessage(message)
+				.setPositiveButton("确定", new DialogDismissListener(screen)).show();
 	}
 	
 	/** 提示在排行榜上留下名字 */
 	static void showRankNameDialog(AchievementScreen screen) {
 		EditText text = new EditText(screen);
-		RankNameFilter filter = new RankNameFilter(screen);
+		ByteLengthFilter filter = new ByteLengthFilter(screen);
 		text.setMaxLines(1);
 		text.setFilters(new InputFilter[]{filter});
-		text.setText(AchievementManager.getInstance().getPlayerName());
+		text.setText(AchievementManager.getInstance().getName());
 		// Not cancelable, so one button must be chosen. The positive slot postpones and the
 		// negative slot confirms the name.
 		new AlertDialog.Builder(screen)
 				.setTitle("主人，你的成绩不错哦，在排行榜上留下你响当当的名字吧！")
-				.setView(text).setCancelable(false).setPositiveButton("稍后再说", new RankLaterListener(screen))
-				.setNegativeButton("确定", new RankNameConfirmListener(screen, text)).show();
+				.setView(text).setCancelable(false).setPositiveButton("稍后再说", new AchievementDismissListener(screen))
+				.setNegativeButton("确定", new AchievementNameSaveListener(screen, text)).show();
 	}
 	
 	/** 查询排行榜成绩 */
@@ -102,27 +102,28 @@ public class AchievementScreen extends Activity implements MessageListener {
 		// progressDialog is built in onCreate, so this must not run earlier; the reply goes to
 		// handler.
 		screen.progressDialog.show();
-		int userId = AchievementManager.getInstance().getUserId();
+		int userId = AchievementManager.getInstance().getTotalScore();
 		PlayerProfile.getInstance();
 		String uid = String.valueOf(userId);
-		Map params = PlayerProfile.buildParams(new StringBuilder(uid).toString());
+		Map params = PlayerProfile.buildRankRequest(new StringBuilder(uid).toString());
 		PlayerProfile.getInstance();
-		// The server is chosen by PlayerProfile.isTestServer.
-		String url = PlayerProfile.isTestServer() ? "http://203.0.113.10:8085/rank/rank.d?a=getScoreByUid"
-				: "http://rank.example/rank/rank.d?a=getScoreByUid";
+		// The server is chosen by PlayerProfile.hasFlag64 (the test server); the speed.server setting
+		// replaces the scheme, host and port.
+		String url = com.bridero.speed.net.ServerSetting.resolve(PlayerProfile.hasFlag64() ? "http://203.0.113.10:8085/rank/rank.d?a=getScoreByUid"
+				: "http://rank.example/rank/rank.d?a=getScoreByUid");
 		AchievementHandler handler = screen.handler;
-		new HttpPostTask(url, handler).send(params);
+		new RankRequestTask(url, handler).execute(params);
 	}
 	
 	/** 修改名字 */
 	static void showRenameDialog(AchievementScreen screen) {
 		EditText text = new EditText(screen);
-		RenameFilter filter = new RenameFilter(screen);
+		NameLengthFilter filter = new NameLengthFilter(screen);
 		text.setMaxLines(1);
 		text.setFilters(new InputFilter[]{filter});
-		text.setText(AchievementManager.getInstance().getPlayerName());
+		text.setText(AchievementManager.getInstance().getName());
 		new AlertDialog.Builder(screen).setTitle("请输入您的大名").setView(text)
-				.setCancelable(false).setPositiveButton("确定", new RenameConfirmListener(screen, text))
+				.setCancelable(false).setPositiveButton("确定", new AchievementNameDialogListener(screen, text))
 				.setNegativeButton("取消", null).show();
 	}
 	

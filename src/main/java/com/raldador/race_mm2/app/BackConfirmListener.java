@@ -1,7 +1,7 @@
 package com.raldador.race_mm2.app;
 
 import android.content.DialogInterface;
-import com.bridero.speed.util.SoundPlayer;
+import com.bridero.speed.callbacks.SoundManager;
 
 /**
  * Dialog button handler: plays the click sound, then sends the screen back to the menu.
@@ -18,7 +18,7 @@ final class BackConfirmListener implements DialogInterface.OnClickListener {
      */
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
-        SoundPlayer.getInstance().playClick();
-        GameScreen.backToMenu(this.screen);
+        SoundManager.getInstance().playClick();
+        GameScreen.goToMainMenu(this.screen);
     }
 }

@@ -16,7 +16,7 @@ final class CleanupHandler extends Handler {
     // Only what == 1 acts: it requests garbage collection, then runs the screen cleanup.
     if(msg.what == 1) {
       System.gc();
-      CleanupScreen.runCleanup(screen);
+      CleanupScreen.openNextScreen(screen);
     }
   }
 }

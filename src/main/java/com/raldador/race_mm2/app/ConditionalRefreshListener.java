@@ -1,7 +1,7 @@
 package com.raldador.race_mm2.app;
 
 import android.content.DialogInterface;
-import com.bridero.speed.util.SoundPlayer;
+import com.bridero.speed.callbacks.SoundManager;
 
 final class ConditionalRefreshListener implements DialogInterface.OnClickListener {
     final GameScreen screen;
@@ -12,10 +12,10 @@ final class ConditionalRefreshListener implements DialogInterface.OnClickListene
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
-        SoundPlayer.getInstance().playClick();
+        SoundManager.getInstance().playClick();
         // The click always plays; the event ends only while the screen is active.
         if (this.screen.active) {
-            this.screen.gameView.endEvent();
+            this.screen.gameView3D.popPause();
         }
     }
 }

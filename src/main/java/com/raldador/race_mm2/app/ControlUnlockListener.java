@@ -1,7 +1,7 @@
 package com.raldador.race_mm2.app;
 
 import android.content.DialogInterface;
-import com.bridero.speed.util.SoundPlayer;
+import com.bridero.speed.callbacks.SoundManager;
 
 final class ControlUnlockListener implements DialogInterface.OnClickListener {
     final GameScreen screen;
@@ -16,7 +16,7 @@ final class ControlUnlockListener implements DialogInterface.OnClickListener {
      */
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
-        SoundPlayer.getInstance().playClick();
-        this.screen.navigation.setPaused(true);
+        SoundManager.getInstance().playClick();
+        this.screen.xuiView.setTouchConsumed(true);
     }
 }

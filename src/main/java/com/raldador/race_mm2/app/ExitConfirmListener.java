@@ -14,6 +14,6 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
      */
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
-        GameScreen.backToMenu(this.screen);
+        GameScreen.goToMainMenu(this.screen);
     }
 }

@@ -21,11 +21,11 @@ import app.ui.BitmapRenderer;
 import com.bridero.speed.achievement.AchievementManager;
 import com.bridero.speed.achievement.GameSettings;
 import com.bridero.speed.achievement.GameTables;
+import com.bridero.speed.achievement.LevelManager;
 import com.bridero.speed.achievement.PlayerProfile;
-import com.bridero.speed.achievement.RaceResult;
-import com.bridero.speed.achievement.RewardDraw;
+import com.bridero.speed.achievement.PrizeInfo;
 import com.bridero.speed.callbacks.ActionReporter;
-import com.bridero.speed.callbacks.GameUtils;
+import com.bridero.speed.callbacks.AppUtils;
 import com.bridero.speed.callbacks.MusicManager;
 import com.bridero.speed.callbacks.SoundManager;
 import com.bridero.speed.components.DialogBuilder;
@@ -91,55 +91,55 @@ public class GameScreen extends Activity implements SensorEventListener, Message
      * -1 means no action. It is overwritten by every startPayment call made in state 0.
      */
     int pendingAction = -1;
-    private EventHandler eventHandler;
-    ActionHandler actionHandler;
+    private GameMessageHandler eventHandler;
+    ModeMessageHandler actionHandler;
     
     /**
-     * 3 turns the effect on at level 3 and 0 turns it off at level 0. 1 and 2 change only the
-     * level and leave the active flag as it was. Any other value sets level -1.
+     * Countdown steps: 3 shows panel 3 and starts the HUD flashing, 0 shows panel 0 and stops it.
+     * 1 and 2 only show their panel. Any other value shows panel -1.
      */
     static void updateEffectState(GameScreen screen, int state)
     {
         if (state == 3) {
-            screen.gameView3D.setEffectLevel(3);
-            screen.gameView3D.setEffectActive(true);
+            screen.gameView3D.showPanel(3);
+            screen.gameView3D.setHudFlashing(true);
         } else if (state == 2) {
-            screen.gameView3D.setEffectLevel(2);
+            screen.gameView3D.showPanel(2);
         } else if (state == 1) {
-            screen.gameView3D.setEffectLevel(1);
+            screen.gameView3D.showPanel(1);
         } else if (state == 0) {
-            screen.gameView3D.setEffectLevel(0);
-            screen.gameView3D.setEffectActive(false);
+            screen.gameView3D.showPanel(0);
+            screen.gameView3D.setHudFlashing(false);
         } else {
-            screen.gameView3D.setEffectLevel(-1);
+            screen.gameView3D.showPanel(-1);
         }
     }
     
     // Draws a random bonus reward, grants it and shows the race result.
-    static void showRaceResult(GameScreen screen, RaceResult result)
+    static void showRaceResult(GameScreen screen, PrizeInfo result)
     {
         // This assumes the race gold is already in the profile, so subtracting it gives the
         // balance before the race. It is read before the bonus below is added.
-        int previousGold = PlayerProfile.getInstance().getGold() - result.goldEarned;
-        RewardDraw.getInstance();
-        int[] reward = RewardDraw.drawReward();
+        int previousGold = PlayerProfile.getInstance().refreshGoldCheck() - result.amount;
+        LevelManager.getInstance();
+        int[] reward = LevelManager.pickRandomSetup();
         int rewardType = reward[0];
         int rewardCount = reward[1];
-        int slot = GameUtils.randomInt(0, 5);
-        int[] slots = GameUtils.randomSlots(5);
-        // The drawn type is put in a random slot; the other slots come from randomSlots and are
+        int slot = AppUtils.randomInt(0, 5);
+        int[] slots = AppUtils.shuffledIndices(5);
+        // The drawn type is put in a random slot; the other slots come from shuffledIndices and are
         // not granted.
         slots[slot] = rewardType;
         PlayerProfile profile = PlayerProfile.getInstance();
         if (rewardType == 2) {
-            profile.addMissiles(rewardCount);
-            profile.saveItems(null);
+            profile.addMissile(rewardCount);
+            profile.savePowerItems(null);
         } else if (rewardType == 3) {
             profile.addLightning(rewardCount);
-            profile.saveItems(null);
+            profile.savePowerItems(null);
         } else if (rewardType == 4) {
             profile.addGas(rewardCount);
-            profile.saveItems(null);
+            profile.savePowerItems(null);
         } else {
             profile.addGold(rewardCount);
             profile.saveCoreProfile((SharedPreferences.Editor) null);
@@ -158,18 +158,18 @@ public class GameScreen extends Activity implements SensorEventListener, Message
         } else {
             rewardInfo[2] = String.format("哇！主人恭喜你！\n获得了［%d金币］！", rewardCount);
         }
-        screen.xuiView.getRenderThread().resumeRendering();
-        ((SceneController) screen.xuiView.getRenderThread().getScene())
-            .showResult(result.rank, result.raceTime, result.bestTime, result.goldEarned, previousGold,
+        screen.xuiView.getRenderThread().resume();
+        ((SceneController) screen.xuiView.getRenderThread().getCurrentScreen())
+            .showWin(result.cost, result.description, result.iconPath, result.amount, previousGold,
                 (int[]) rewardInfo[0], ((Integer) rewardInfo[1]).intValue(), (String) rewardInfo[2],
-                result.newRecord, result.passed, result.stars);
+                result.unlocked, result.rank, result.duration);
         // Marks the touch as used so the tap that caused this does not reach the newly shown
         // overlay.
         screen.xuiView.setTouchConsumed(true);
-        if (result.newRecord)
+        if (result.unlocked)
         {
             SoundManager.getInstance().playSound("break_record");
-            AchievementManager.getInstance().onRecordBroken();
+            AchievementManager.getInstance().incrementBreakRecord();
         }
         // Sends message 15 after 2 seconds, the same follow-up used by showRaceGoal.
         screen.sendMessageWithObject(15, null, 2.0F);
@@ -188,27 +188,27 @@ public class GameScreen extends Activity implements SensorEventListener, Message
         if (itemType == 1) {
             profile.addGas(count);
         } else if (itemType == 2) {
-            profile.addMissiles(count);
+            profile.addMissile(count);
         } else if (itemType == 3) {
             profile.addLightning(count);
         }
-        profile.saveItems(null);
-        screen.gameView3D.getHud().refreshItems();
+        profile.savePowerItems(null);
+        screen.gameView3D.getHud().updateCounters();
         
         SoundManager.getInstance().playSound("purchase_success");
         SoundManager.getInstance().playSound("shop_purchased_item");
         
-        ((SceneController) screen.xuiView.getRenderThread().getScene())
-            .showMessage(String.format("获得%d个%s。", count, name), 2319);
+        ((SceneController) screen.xuiView.getRenderThread().getCurrentScreen())
+            .showResult(String.format("获得%d个%s。", count, name), 2319);
         // Rendering is resumed only when the purchase came from an in-race item button.
         if (screen.pendingPurchase)
         {
-            screen.xuiView.getRenderThread().resumeRendering();
+            screen.xuiView.getRenderThread().resume();
         }
         screen.xuiView.setTouchConsumed(true);
         
         ActionReporter.getInstance()
-            .reportPurchase(itemType + 100, "购买" + name, Integer.toString(PlayerProfile.getInstance().currentLevel + 1));
+            .reportPowerItemPurchased(itemType + 100, "购买" + name, Integer.toString(PlayerProfile.getInstance().lastPlayed + 1));
     }
     
     // Handles the payment result for the pending action.
@@ -278,7 +278,7 @@ public class GameScreen extends Activity implements SensorEventListener, Message
                         // halted when the buy dialog opened.
                         if (screen.pendingPurchase)
                         {
-                            screen.gameView3D.resumeGame();
+                            screen.gameView3D.popPause();
                         }
                         break;
                     default:
@@ -296,10 +296,10 @@ public class GameScreen extends Activity implements SensorEventListener, Message
     {
         DialogBuilder dlg = new DialogBuilder(this);
         String content = String.format("购买%d个%s需要%s元", count, prop, cost);
-        dlg.title("购买道具")
-            .message(content).notCancelable()
-            .positiveButton("购买", new PurchaseOrLevelListener(this, prop, orderIndex, count))
-            .negativeButton("取消", new ConditionalRefreshListener(this))
+        dlg.setTitle("购买道具")
+            .setMessage(content).setCancelable(false)
+            .setPositiveButton("购买", new PurchaseOrLevelListener(this, prop, orderIndex, count))
+            .setNegativeButton("取消", new ConditionalRefreshListener(this))
             .show();
     }
     
@@ -310,24 +310,24 @@ public class GameScreen extends Activity implements SensorEventListener, Message
     
     static void showItemGuide(GameScreen screen, int item)
     {
-        screen.gameView3D.onBonusEvent();
+        screen.gameView3D.pushPause();
         screen.xuiView.setTouchConsumed(true);
-        SceneController controller = (SceneController) screen.xuiView.getRenderThread().getScene();
+        SceneController controller = (SceneController) screen.xuiView.getRenderThread().getCurrentScreen();
         // Items 1 to 3 each highlight a fixed area; any other value shows no guide, but the touch
         // is still marked used.
         if (item == 2) {
-            controller.showGuide(24, 239, 86, 88, 2703);
+            controller.openTutorial(24, 239, 86, 88, 2703);
         } else if (item == 3) {
-            controller.showGuide(24, 150, 86, 88, 2704);
+            controller.openTutorial(24, 150, 86, 88, 2704);
         } else if (item == 1) {
-            controller.showGuide(670, 217, 105, 111, 2702);
+            controller.openTutorial(670, 217, 105, 111, 2702);
         }
     }
     
-    static void showRaceGoal(GameScreen screen, RaceResult result)
+    static void showRaceGoal(GameScreen screen, PrizeInfo result)
     {
-        screen.xuiView.getRenderThread().resumeRendering();
-        ((SceneController) screen.xuiView.getRenderThread().getScene()).showGoal("目标：" + result.goal);
+        screen.xuiView.getRenderThread().resume();
+        ((SceneController) screen.xuiView.getRenderThread().getCurrentScreen()).showNotice("目标：" + result.title);
         screen.xuiView.setTouchConsumed(true);
         screen.sendMessageWithObject(15, null, 2.0F);
     }
@@ -340,8 +340,8 @@ public class GameScreen extends Activity implements SensorEventListener, Message
         active = false;
         if (gameView3D != null)
         {
-            gameView3D.clearListener();
-            gameView3D.pause();
+            gameView3D.detachListener();
+            gameView3D.deactivate();
         }
         finish();
         
@@ -363,7 +363,7 @@ public class GameScreen extends Activity implements SensorEventListener, Message
             if (screen.pendingAction >= 0)
             {
                 screen.actionState = 1;
-                PayManager.pay(action, new PayResultCallback(screen));
+                PayManager.order(action, new StateChangeListener(screen));
             }
         }
     }
@@ -375,10 +375,10 @@ public class GameScreen extends Activity implements SensorEventListener, Message
         // once after the gold is added.
         profile.setPurchaseCarsParcel();
         {
-            profile.carStates[1].active = false;
-            profile.carStates[2].active = false;
-            profile.carStates[3].active = false;
-            profile.carStates[4].active = false;
+            profile.carStates[1].unlocked = false;
+            profile.carStates[2].unlocked = false;
+            profile.carStates[3].unlocked = false;
+            profile.carStates[4].unlocked = false;
         }
         // 1,500,000 is the 150万 named in the message below.
         profile.addGold(1500000);
@@ -387,18 +387,18 @@ public class GameScreen extends Activity implements SensorEventListener, Message
         SoundManager.getInstance().playSound("purchase_success");
         SoundManager.getInstance().playSound("game_congratulation");
         
-        SceneController controller = (SceneController) xuiView.getRenderThread().getScene();
+        SceneController controller = (SceneController) xuiView.getRenderThread().getCurrentScreen();
         controller.hideShop();
-        controller.showMessage("主人，A、B级赛车已经全部解锁，并获得150万金币！", 2323);
+        controller.showResult("主人，A、B级赛车已经全部解锁，并获得150万金币！", 2323);
         
         xuiView.setTouchConsumed(true);
     }
     
     static void checkAchievement(GameScreen screen)
     {
-        if (AchievementManager.getInstance().hasNewAchievement())
+        if (AchievementManager.getInstance().refreshAchievementCount())
         {
-            ((SceneController) screen.xuiView.getRenderThread().getScene()).showAchievement();
+            ((SceneController) screen.xuiView.getRenderThread().getCurrentScreen()).showTitleBanner();
         }
     }
     
@@ -412,27 +412,27 @@ public class GameScreen extends Activity implements SensorEventListener, Message
         SoundManager.getInstance().playSound("purchase_success");
         SoundManager.getInstance().playSound("game_congratulation");
         
-        SceneController controller = (SceneController) xuiView.getRenderThread().getScene();
+        SceneController controller = (SceneController) xuiView.getRenderThread().getCurrentScreen();
         controller.hideTutorial();
-        controller.showMessage("主人，VIP身份已开启！", 2320);
+        controller.showResult("主人，VIP身份已开启！", 2320);
         
         xuiView.setTouchConsumed(true);
         
         ActionReporter.getInstance().reportVipPurchase("在胜利界面");
         
-        // Sends message 32 after 2 seconds.
-        sendMessageWithObject(32, null, 2f);
+        // Sends message 15 (the achievement check) after 2 seconds, as the race results do.
+        sendMessageWithObject(15, null, 2f);
     }
     private void showPauseDialog()
     {
         DialogBuilder dlg = new DialogBuilder(this);
         String content = String.format("游戏暂停中，是否继续比赛？");
-        dlg.title("游戏暂停")
-            .message(content).notCancelable()
-            .positiveButton("结束比赛",
+        dlg.setTitle("游戏暂停")
+            .setMessage(content).setCancelable(false)
+            .setPositiveButton("结束比赛",
                 new ModeChoiceListener(this))
-            .negativeButton("继续游戏", new ReloadListener(this))
-            .neutralButton("重新开始", new ResetDialogListener(this))
+            .setNegativeButton("继续游戏", new ReloadListener(this))
+            .setNeutralButton("重新开始", new ResetDialogListener(this))
             .show();       
     }
     
@@ -442,8 +442,8 @@ public class GameScreen extends Activity implements SensorEventListener, Message
         screen.active = false;
         if (screen.gameView3D != null)
         {
-            screen.gameView3D.clearListener();
-            screen.gameView3D.pause();
+            screen.gameView3D.detachListener();
+            screen.gameView3D.deactivate();
         }
         screen.finish();
         
@@ -462,14 +462,14 @@ public class GameScreen extends Activity implements SensorEventListener, Message
         if (gameView3D.getGameMode()==1)
         {
             profile.goldgameTickets = 2;
-            gameView3D.scoreMultiplier = 10;
+            gameView3D.goldMultiplier = 10;
         }
         profile.saveProfile();
         
-        // The first count goes through GameUtils.xorWithKeyCopy before formatting; the other three
+        // The first count goes through AppUtils.xorWithKeyCopy before formatting; the other three
         // are used as stored.
         String content = String.format("获得赛车［保时捷－沙暴］！\n获得%d金币！\n获得%d个%s！\n获得%d个%s！\n获得%d个%s！",
-            GameUtils.xorWithKeyCopy(GameTables.REWARD_COUNTS[0]),
+            AppUtils.xorWithKeyCopy(GameTables.REWARD_COUNTS[0]),
             GameTables.REWARD_COUNTS[1], "极速飞驰",
             GameTables.REWARD_COUNTS[2], "爆裂飞弹",
             GameTables.REWARD_COUNTS[3], "雷霆万击");
@@ -477,9 +477,9 @@ public class GameScreen extends Activity implements SensorEventListener, Message
         SoundManager.getInstance().playSound("purchase_success");
         SoundManager.getInstance().playSound("game_congratulation");
         
-        SceneController controller = (SceneController) xuiView.getRenderThread().getScene();
+        SceneController controller = (SceneController) xuiView.getRenderThread().getCurrentScreen();
         controller.hideDialog();
-        controller.showMessage(content, 2322);
+        controller.showResult(content, 2322);
         
         xuiView.setTouchConsumed(true);
         
@@ -490,30 +490,33 @@ public class GameScreen extends Activity implements SensorEventListener, Message
     static void advanceLevel(GameScreen screen)
     {
         PlayerProfile profile = PlayerProfile.getInstance();
-        // Stops at maxLevel; for example, with current 9 and max 9 the level stays 9.
-        profile.currentLevel = Math.min(profile.maxLevel, profile.currentLevel + 1);
-        profile.saveLevel((SharedPreferences.Editor) null);
+        // Stops at levelProgress; for example, with current 9 and max 9 the level stays 9.
+        profile.lastPlayed = Math.min(profile.levelProgress, profile.lastPlayed + 1);
+        profile.saveBestTimes((SharedPreferences.Editor) null);
         screen.goToScreen("show");
     }
     
     final void grantGoldPack()
     {
+        PlayerProfile profile = PlayerProfile.getInstance();
+        profile.addGold(500000);
+        profile.saveCoreProfile((SharedPreferences.Editor) null);
         SoundManager.getInstance().playSound("purchase_success");
         SoundManager.getInstance().playSound("game_congratulation");
         
-        SceneController controller = (SceneController) xuiView.getRenderThread().getScene();
+        SceneController controller = (SceneController) xuiView.getRenderThread().getCurrentScreen();
         controller.hideInfo();
-        controller.showMessage("付费成功，获赠50万金币！", 2321);
+        controller.showResult("付费成功，获赠50万金币！", 2321);
         
         xuiView.setTouchConsumed(true);
     }
     
     static void showGiftExpiryDialog(GameScreen screen)
     {
-        new DialogBuilder(screen).title("提示")
-            .message("主人，该礼包只在今日有效哦！").notCancelable()
-            .positiveButton("取消", new GiftCancelListener(screen))
-            .negativeButton("返回充值", null)
+        new DialogBuilder(screen).setTitle("提示")
+            .setMessage("主人，该礼包只在今日有效哦！").setCancelable(false)
+            .setPositiveButton("取消", new GameScreenClickListener(screen))
+            .setNegativeButton("返回充值", null)
             .show();
     }
     
@@ -531,37 +534,37 @@ public class GameScreen extends Activity implements SensorEventListener, Message
     {
         PlayerProfile profile = PlayerProfile.getInstance();
         // The whole profile is saved right after this state is set, before either dialog opens.
-        profile.goldModeState = 8194;
+        profile.activation = 8194;
         profile.saveProfile();
         if (profile.guideGoldMode)
         {
-            new DialogBuilder(screen).title("提示")
-                .message("主人，赏金模式已开启！").notCancelable()
-                .positiveButton("确定", new GoldModeConfirmListener(screen))
+            new DialogBuilder(screen).setTitle("提示")
+                .setMessage("主人，赏金模式已开启！").setCancelable(false)
+                .setPositiveButton("确定", new BackConfirmListener(screen))
                 .show();
-            ((SceneController) screen.xuiView.getRenderThread().getScene()).hideDialog();
+            ((SceneController) screen.xuiView.getRenderThread().getCurrentScreen()).hideDialog();
         }
         else
         {
-            new DialogBuilder(screen).title("提示")
-                .message("主人，激活游戏后我才能继续陪伴你哦！").notCancelable()
-                .positiveButton("返回", new ActivateReturnListener(screen))
-                .negativeButton("离开", new LeaveGameListener(screen))
+            new DialogBuilder(screen).setTitle("提示")
+                .setMessage("主人，激活游戏后我才能继续陪伴你哦！").setCancelable(false)
+                .setPositiveButton("返回", new ControlUnlockListener(screen))
+                .setNegativeButton("离开", new QuitConfirmListener(screen))
                 .show();
         }
     }
     
     static void resumeAfterInfo(GameScreen screen)
     {
-        screen.gameView3D.resumeGame();
-        ((SceneController) screen.xuiView.getRenderThread().getScene()).hideInfo();
+        screen.gameView3D.popPause();
+        ((SceneController) screen.xuiView.getRenderThread().getCurrentScreen()).hideInfo();
     }
     
     static void showGoldModeDialog(GameScreen screen)
     {
-        new DialogBuilder(screen).title("提示")
-            .message("主人，赏金模式已开启，快去体验吧！").notCancelable()
-            .positiveButton("确定", new GoldModeStartListener(screen))
+        new DialogBuilder(screen).setTitle("提示")
+            .setMessage("主人，赏金模式已开启，快去体验吧！").setCancelable(false)
+            .setPositiveButton("确定", new RetryListener(screen))
             .show();
     }
     
@@ -584,7 +587,7 @@ public class GameScreen extends Activity implements SensorEventListener, Message
             screen.sensor = screen.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             screen.sensorManager.registerListener(screen, screen.sensor, screen.sensorDelay);
         }
-        screen.gameView3D.getHud().setControlMode(settings.getLapCount());
+        screen.gameView3D.getHud().setSignal(settings.getLapCount());
     }
     
     static void resetActionState(GameScreen screen)
@@ -593,7 +596,7 @@ public class GameScreen extends Activity implements SensorEventListener, Message
     }
     
     /**
-     * Every sender sets its own high bit in message.what so EventHandler can tell the kinds apart.
+     * Every sender sets its own high bit in message.what so GameMessageHandler can tell the kinds apart.
      * msg must stay below 0x01000000, or it would overlap those bits.
      */
     public final void sendMessage(int msg, float delay)
@@ -695,8 +698,8 @@ public class GameScreen extends Activity implements SensorEventListener, Message
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        GameUtils.setActivity(this);
-        actionHandler = new ActionHandler(this);
+        AppUtils.setActivity(this);
+        actionHandler = new ModeMessageHandler(this);
         // getExtras() must not be null here. A non-numeric "game_mode" makes parseInt throw.
         String mode = getIntent().getExtras().getString("game_mode");
         if (mode != null && !mode.isEmpty()) {
@@ -725,7 +728,7 @@ public class GameScreen extends Activity implements SensorEventListener, Message
         BitmapRenderer.init(this, rootLayout);
         // eventHandler stays null until this line, so the send methods and onMessage must not run
         // before it.
-        this.eventHandler = new EventHandler(this);
+        this.eventHandler = new GameMessageHandler(this);
         ActionReporter.getInstance().reportLevelEntered();
         CarrierDetector.init(this);
         PayManager.init(this);
@@ -735,7 +738,7 @@ public class GameScreen extends Activity implements SensorEventListener, Message
     protected void onDestroy() {
         super.onDestroy();
        
-        GameUtils.clearActivity(this);
+        AppUtils.clearActivity(this);
         // Each view is released and removed before its reference is cleared; the overlay's render
         // thread is stopped before its scene is released.
         if (gameView3D != null) {
@@ -746,8 +749,8 @@ public class GameScreen extends Activity implements SensorEventListener, Message
        
         if (xuiView != null) {
             if (xuiView.getRenderThread() != null) {
-                xuiView.getRenderThread().stopRendering();
-                xuiView.getRenderThread().getScene().release();
+                xuiView.getRenderThread().stop();
+                xuiView.getRenderThread().getCurrentScreen().release();
             }
             this.rootLayout.removeView(xuiView);
             xuiView = null;
@@ -767,12 +770,12 @@ public class GameScreen extends Activity implements SensorEventListener, Message
             // confirmation.
             case KeyEvent.KEYCODE_BACK:
                 {
-                    this.gameView3D.onBonusEvent();
+                    this.gameView3D.pushPause();
                     this.showPauseDialog();
                     DialogBuilder dlg = new DialogBuilder(this);
-                    dlg.title("结束比赛").message("是否结束本次比赛？").notCancelable()
-                        .positiveButton("结束", new ExitConfirmListener(this))
-                        .negativeButton("继续", null)
+                    dlg.setTitle("结束比赛").setMessage("是否结束本次比赛？").setCancelable(false)
+                        .setPositiveButton("结束", new ExitConfirmListener(this))
+                        .setNegativeButton("继续", null)
                         .show();
                 }
                 return true;
@@ -784,16 +787,16 @@ public class GameScreen extends Activity implements SensorEventListener, Message
     protected void onPause() {
         super.onPause();
         if (this.xuiView.getRenderThread() != null) {
-            xuiView.getRenderThread().pauseRendering();
+            xuiView.getRenderThread().pause();
         }
-        // The pause dialog opens only while the race is running, not when it is ending or
-        // finishing, and not after navigation cleared active.
+        // The pause dialog opens only while the race is running, not when it is finished or
+        // already paused, and not after navigation cleared active.
         if (this.active) {
             MusicManager.pause();
             AchievementManager.getInstance().stopTimer();
-            if (!this.gameView3D.isEnding() && !this.gameView3D.isFinishing())
+            if (!this.gameView3D.isFinished() && !this.gameView3D.isPaused())
             {
-                this.gameView3D.onBonusEvent();
+                this.gameView3D.pushPause();
                 this.showPauseDialog();
             }
         }
@@ -806,7 +809,7 @@ public class GameScreen extends Activity implements SensorEventListener, Message
     protected void onResume() {
         super.onResume();
         if (this.xuiView.getRenderThread() != null) {
-            this.xuiView.getRenderThread().resumeRendering();
+            this.xuiView.getRenderThread().resume();
         }
         // This flag is not cleared here, so once set, music restarts on every resume.
         if (needsMusicRestart) {
@@ -845,17 +848,17 @@ public class GameScreen extends Activity implements SensorEventListener, Message
             {
                 this.steering = false;
                 this.steerValue = 0f;
-                this.gameView3D.releaseSteer();
+                this.gameView3D.releaseSteering();
                 sensorSamples.clear();
                 return;
             }
             final float minValue = 0.5f, maxValue = 2.0f, minPoint = 1.2f, maxPoint = 4.0f;
             // Example: avg = -2.6 gives delta 2.6 and factor (2.6 - 1.2) / 2.8 = 0.5. That becomes
             // 0.5 + 0.5 * 1.5 = 1.25 and a steerValue of 0.0125.
-            delta = GameUtils.clampFloat(minPoint, maxPoint, delta);
+            delta = AppUtils.clampFloat(minPoint, maxPoint, delta);
             float factor = (delta - minPoint) / (maxPoint - minPoint);
-            delta = GameUtils.lerp(minValue, maxValue, factor);
-            // A negative tilt steers with a positive value, matching setSteering(true).
+            delta = AppUtils.lerp(minValue, maxValue, factor);
+            // A negative tilt steers with a positive value, matching startSteering(true).
             this.steerValue = avg < 0f ? 0.01f * delta : -0.01f * delta;
             // On the first reading past the dead zone, the scaled value is replaced by ±0.01.
             // Scaling applies only from the next reading on.
@@ -864,7 +867,7 @@ public class GameScreen extends Activity implements SensorEventListener, Message
                 boolean positive = avg < 0f;
                 this.steering = true;
                 this.steerValue = positive ? 0.01f : -0.01f;
-                this.gameView3D.setSteering(positive);
+                this.gameView3D.startSteering(positive);
             }
         }
     }
@@ -875,33 +878,33 @@ public class GameScreen extends Activity implements SensorEventListener, Message
         if (PlayerProfile.getInstance().control == false) return true;
         {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                int point = this.gameView3D.queryEffect((int) event.getX(), (int) event.getY());
+                int point = this.gameView3D.hitTest((int) event.getX(), (int) event.getY());
                 if (point == 1108) {
                     SoundManager.getInstance().playClick();
-                    this.gameView3D.onBonusEvent();
+                    this.gameView3D.pushPause();
                     this.showPauseDialog();
                     return true;
                 } else if (point == 1113) {
                     SoundManager.getInstance().playClick();
                     GameSettings gs = GameSettings.getInstance();
-                    // This button toggles the setting between 0 and 1 and passes it to the player.
+                    // This button toggles the camera setting between 0 and 1; the 3D view reads it
+                    // every frame.
                     if (gs.getScore() == 0) {
                         gs.setScore(1);
                     } else {
                         gs.setScore(0);
                     }
-                    this.gameView3D.getPlayer().setScore(gs.getScore());
                     return true;
                 } else if (point == 1114) {
                     SoundManager.getInstance().playClick();
-                    this.gameView3D.onBonusEvent();
+                    this.gameView3D.pushPause();
                     boolean fullSteer = GameSettings.getInstance().getLapCount() == 1;
                     {
-                        new DialogBuilder(this).title("提示")
-                            .message(fullSteer ? "是否切换到（重力操作）模式？" : "是否切换到（按键操作）模式？")
-                            .notCancelable()
-                            .positiveButton("确定", new ResumeConfirmListener(this))
-                            .negativeButton("取消", new ReplayConfirmListener(this))
+                        new DialogBuilder(this).setTitle("提示")
+                            .setMessage(fullSteer ? "是否切换到（重力操作）模式？" : "是否切换到（按键操作）模式？")
+                            .setCancelable(false)
+                            .setPositiveButton("确定", new ResumeConfirmListener(this))
+                            .setNegativeButton("取消", new ReplayConfirmListener(this))
                             .show();
                     }
                     return true;
@@ -916,7 +919,7 @@ public class GameScreen extends Activity implements SensorEventListener, Message
                     else
                     {
                         SoundManager.getInstance().playClick();
-                        this.gameView3D.onBonusEvent();
+                        this.gameView3D.pushPause();
                         this.pendingPurchase = true;
                         {
                             String[] orderIds = GameTables.ORDER_IDS;
@@ -934,7 +937,7 @@ public class GameScreen extends Activity implements SensorEventListener, Message
                     else
                     {
                         SoundManager.getInstance().playClick();
-                        this.gameView3D.onBonusEvent();
+                        this.gameView3D.pushPause();
                         this.pendingPurchase = true;
                         {
                             String[] orderIds = GameTables.ORDER_IDS;
@@ -951,7 +954,7 @@ public class GameScreen extends Activity implements SensorEventListener, Message
                     else
                     {
                         SoundManager.getInstance().playClick();
-                        this.gameView3D.onBonusEvent();
+                        this.gameView3D.pushPause();
                         this.pendingPurchase = true;
                         {
                             String[] orderIds = GameTables.ORDER_IDS;
@@ -962,33 +965,33 @@ public class GameScreen extends Activity implements SensorEventListener, Message
                     return true;
                 } else if (point == 1100 && GameSettings.getInstance().getLapCount() == 1) {
                     this.steerPointerId = 0;
-                    boolean leftSteer = event.getX() < GameUtils.getScreenWidth()*0.5f;
+                    boolean leftSteer = event.getX() < AppUtils.getScreenWidth()*0.5f;
                     this.steering = true;
                     this.steerValue = leftSteer ? 0.01f : -0.01f;
-                    this.gameView3D.setSteering(leftSteer);
+                    this.gameView3D.startSteering(leftSteer);
                 }
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 // Any last-finger lift stops steering in both modes and clears the tilt samples.
                 this.steering = false;
                 this.steerValue = 0f;
-                this.gameView3D.releaseSteer();
+                this.gameView3D.releaseSteering();
                 sensorSamples.clear();
             } else if (event.getAction() == MotionEvent.ACTION_POINTER_DOWN || event.getAction() == 261) {
                 if (GameSettings.getInstance().getLapCount() == 1 && this.steering) {
                     this.steerPointerId = event.getActionIndex();
                     float dx = event.getX(this.steerPointerId);
-                    boolean leftSteer = dx < GameUtils.getScreenWidth()*0.5f ? true : false;
+                    boolean leftSteer = dx < AppUtils.getScreenWidth()*0.5f ? true : false;
                     // A second finger on the opposite side reverses the steering.
                     if (leftSteer == false && this.steerValue > 0f
                         || leftSteer == true && this.steerValue < 0f) {
                         this.steering = false;
                         this.steerValue = 0f;
-                        this.gameView3D.releaseSteer();
+                        this.gameView3D.releaseSteering();
                         sensorSamples.clear();
                        
                         this.steering = true;
                         this.steerValue = leftSteer ? 0.01f : -0.01f;
-                        this.gameView3D.setSteering(leftSteer);
+                        this.gameView3D.startSteering(leftSteer);
                     }
                 }
             } else if (event.getAction() == MotionEvent.ACTION_POINTER_UP || event.getAction() == 262) {
@@ -997,7 +1000,7 @@ public class GameScreen extends Activity implements SensorEventListener, Message
                     if (this.steerPointerId == event.getActionIndex()) {
                         this.steering = false;
                         this.steerValue = 0f;
-                        this.gameView3D.releaseSteer();
+                        this.gameView3D.releaseSteering();
                         sensorSamples.clear();
                     }
                 }

@@ -16,6 +16,6 @@ final class GameScreenClickListener implements DialogInterface.OnClickListener {
    */
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    ((SceneController)screen.xuiView.getScreenManager().getCurrentScreen()).hideTutorial();
+    ((SceneController)screen.xuiView.getRenderThread().getCurrentScreen()).hideTutorial();
   }
 }

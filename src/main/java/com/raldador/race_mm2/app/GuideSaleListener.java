@@ -14,6 +14,6 @@ final class GuideSaleListener implements DialogInterface.OnClickListener {
      */
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
-        MainMenuScreen.showGuideSale(this.screen, "guideSaleCar7");
+        this.screen.openSelectCar("guideSaleCar7");
     }
 }

@@ -19,18 +19,18 @@ final class MainMenuCallback implements PayCallback
         {
         case 3:
         case 5:
-            MainMenuScreen.onPurchaseResult(screen, false);
+            screen.onPayResult(false);
             break;
 
         case 2:
         case 4:
-            MainMenuScreen.onPurchaseResult(screen, true);
+            screen.onPayResult(true);
             break;
 
         default:
             break;
         }
         // Runs after every code, including unknown ones, so another purchase can start.
-        MainMenuScreen.resetPurchaseState(screen);
+        screen.resetPayState();
     }
 }

@@ -3,7 +3,7 @@ package com.raldador.race_mm2.app;
 import android.content.DialogInterface;
 
 /**
- * Forwards any dialog button to MainMenuScreen.handleDialogClick; which button was pressed is
+ * Forwards any dialog button to MainMenuScreen.exitGame; which button was pressed is
  * ignored.
  */
 final class MainMenuClickListener implements DialogInterface.OnClickListener
@@ -18,6 +18,6 @@ final class MainMenuClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialogInterface, int i)
     {
-        MainMenuScreen.handleDialogClick(screen);
+        screen.exitGame();
     }
 }

@@ -12,7 +12,7 @@ import java.util.Date;
 import com.bridero.speed.achievement.GameTables;
 import com.bridero.speed.achievement.PlayerProfile;
 import com.bridero.speed.callbacks.ActionReporter;
-import com.bridero.speed.callbacks.GameUtils;
+import com.bridero.speed.callbacks.AppUtils;
 import com.bridero.speed.callbacks.MusicManager;
 import com.bridero.speed.callbacks.SoundManager;
 import com.bridero.speed.xui.carshow.MainMenuLayer;
@@ -45,15 +45,15 @@ final class MainMenuHandler extends Handler
 		} else
 		if((msg.what & 0x01000000) == 0x01000000)
 		{
-			// Subtracting the flag leaves the sub-id. A percentage of 0 or less switches to scene
-			// 990 before the progress is set.
+			// Subtracting the flag leaves the sub-id. A percentage of 0 or less sets a 990 ms
+			// frame delay before the progress is set.
 			switch(msg.what - 0x01000000)
 			{
 			case 7:
 				int percentage = (Integer)msg.obj;
 				if(percentage <= 0)
-					screen.gameView.getRenderThread().showScene(990);
-				((MainMenuLayer)screen.gameView.getRenderThread().getScene()).setSplashProgress(percentage);
+					screen.gameView.getRenderThread().setFrameDelay(990);
+				((MainMenuLayer)screen.gameView.getRenderThread().getCurrentScreen()).setSplashProgress(percentage);
 				break;
 			}
 		} else
@@ -77,15 +77,15 @@ final class MainMenuHandler extends Handler
 				SoundManager.getInstance().playClick();
 			if(what == 1501)
 			{
-				((MainMenuLayer)screen.gameView.getRenderThread().getScene()).playEntrance();
+				((MainMenuLayer)screen.gameView.getRenderThread().getCurrentScreen()).playEntrance();
 			} else
 			if(what == 1510)
 			{
 				PlayerProfile profile = PlayerProfile.getInstance();
 				if(profile.openingStory)
-					MainMenuScreen.showOpeningStory(screen, "show");
+					screen.openSelectCar("show");
 				else
-					MainMenuScreen.enterSinglePlayer(screen);
+					screen.openIntro();
 			} else
 			if(what == 1511)
 			{
@@ -95,27 +95,27 @@ final class MainMenuHandler extends Handler
 				// goldgameDate.
 				if(profile.isActivationStage1())
 				{
-					GameUtils.showToast("\u7b2c1\u5173\u540e\u5f00\u542f");
+					AppUtils.showToast("\u7b2c1\u5173\u540e\u5f00\u542f");
 				} else
 				{
 					if(profile.isActivationStage2())
 					{
-						MainMenuScreen.startGoldGame(screen);
+						screen.startQuickRace();
 					} else
 					{
 						Date date = new Date();
 						long day = date.getTime();
-						if(GameUtils.daysBetween(profile.goldgameDate, day) > 0)
+						if(AppUtils.daysBetween(profile.goldgameDate, day) > 0)
 						{
 							profile.goldgameTickets = 1;
 							profile.saveGoldgame(null);
 						}
 						if(profile.goldgameTickets > 0)
 						{
-							MainMenuScreen.startGoldGame(screen);
+							screen.startQuickRace();
 						} else
 						{
-							((MainMenuLayer)screen.gameView.getRenderThread().getScene()).showMenuPanel();
+							((MainMenuLayer)screen.gameView.getRenderThread().getCurrentScreen()).showMenuPanel();
 						}
 					}
 				}
@@ -123,13 +123,13 @@ final class MainMenuHandler extends Handler
 			if(what == 1512)
 			{
 				if(PlayerProfile.getInstance().levelProgress <= 0)
-					GameUtils.showToast("\u7b2c1\u5173\u540e\u5f00\u542f");
+					AppUtils.showToast("\u7b2c1\u5173\u540e\u5f00\u542f");
 				else
-					MainMenuScreen.startPractice(screen);
+					screen.openAchievements();
 			} else
 			if(what == 1502)
 			{
-				screen.showSettings();
+				screen.showExitDialog();
 			} else
 			if(what == 1503)
 			{
@@ -137,7 +137,7 @@ final class MainMenuHandler extends Handler
 				PlayerProfile.getInstance().sound = false;
 				PlayerProfile.getInstance().saveSettings(null);
 				// Music is paused only while this screen manages it.
-				if(screen.manageMusic)
+				if(screen.active)
 					MusicManager.pause();
 			} else
 			if(what == 1504)
@@ -149,7 +149,7 @@ final class MainMenuHandler extends Handler
 			} else
 			if(what == 1505)
 			{
-				MainMenuScreen.enterSinglePlayer(screen);
+				screen.openIntro();
 			} else
 			if(what == 2101)
 			{
@@ -174,7 +174,7 @@ final class MainMenuHandler extends Handler
                     weights[0] = GameTables.TRIGGER_VALUES[tableIndex][1];
                     weights[1] = GameTables.TRIGGER_VALUES[tableIndex][2];
                     weights[2] = GameTables.TRIGGER_VALUES[tableIndex][3];
-                    int rewardIndex = GameUtils.pickWeightedIndex(weights);
+                    int rewardIndex = AppUtils.pickWeightedIndex(weights);
                     if (rewardIndex == 0)
                         gas = 1;
                     else if (rewardIndex == 1)
@@ -205,24 +205,24 @@ final class MainMenuHandler extends Handler
 				ActionReporter.getInstance().reportDailyAward(profile.dailyRewards);
 				SoundManager.getInstance().playSound("purchase_success");
 				SoundManager.getInstance().playSound("game_congratulation");
-				MainMenuLayer li = (MainMenuLayer) screen.gameView.getRenderThread().getScene();
+				MainMenuLayer li = (MainMenuLayer) screen.gameView.getRenderThread().getCurrentScreen();
 				li.closeSubDialog();
                 li.showTip(l);
 			} else
 			if(what == 3301)
 			{
 				if(PlayerProfile.hasFlag4())
-					screen.restorePurchases();
+					screen.grantPurchaseReward();
 				else
-					MainMenuScreen.showUpgradeDialog(screen);
+					screen.requestPurchase();
 			} else
 			if(what == 3302)
 			{
-				MainMenuScreen.cancelRestore(screen);
+				screen.hideMenuPanel();
 			} else
 			if(what == 1506)
 			{
-				screen.showHelp();
+				screen.scheduleTick();
 			} else
 			if(what == 1509)
 			{
@@ -231,7 +231,7 @@ final class MainMenuHandler extends Handler
 				screen.startActivity(intent);
 			} else
 			if(what == 1513)
-				MainMenuScreen.startGoldGame(screen);
+				screen.startQuickRace();
 		}
 		else if((msg.what & 0x10000000) == 0x10000000)
 		{
@@ -239,7 +239,7 @@ final class MainMenuHandler extends Handler
 			if(i == 1000)
 			{
 				screen.gameView.setTouchConsumed(true);
-				MainMenuScreen.startGame(screen);
+				screen.checkDailyReward();
 			}
 		}
 	}

@@ -36,6 +36,6 @@ final class MainMenuLoadTask extends AsyncTask
     @Override
     protected final void onPostExecute(Object result)
     {
-        MainMenuScreen.attachGLCallback(screen);
+        screen.onResourcesLoaded();
     }
 }

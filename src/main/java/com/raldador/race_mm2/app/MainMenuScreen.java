@@ -13,13 +13,13 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import com.bridero.speed.achievement.AchievementManager;
-import com.bridero.speed.achievement.DailyRewardTable;
 import com.bridero.speed.achievement.GameSettings;
+import com.bridero.speed.achievement.GameTables;
 import com.bridero.speed.achievement.LevelManager;
 import com.bridero.speed.achievement.PlayerProfile;
 import com.bridero.speed.achievement.SpriteLayouts;
 import com.bridero.speed.callbacks.ActionReporter;
-import com.bridero.speed.callbacks.GameUtils;
+import com.bridero.speed.callbacks.AppUtils;
 import com.bridero.speed.callbacks.MusicManager;
 import com.bridero.speed.callbacks.ProgressListener;
 import com.bridero.speed.callbacks.SoundManager;
@@ -51,14 +51,14 @@ public class MainMenuScreen extends Activity implements ProgressListener,
 	void onResourcesLoaded() {
 		// A 33 ms delay gives about 30 frames per second.
 		gameView.getRenderThread().setFrameDelay(33);
-		((MainMenuLayer) gameView.getRenderThread().getListener()).startMenu();
+		((MainMenuLayer) gameView.getRenderThread().getCurrentScreen()).dismissSplash();
 		MusicManager.play(1, true);
 		if (firstRun) {
 			SoundManager.getInstance().playSound("menu_welcome");
 		}
 		if (firstRun) {
 			// Input is turned off on first run; the delayed message is sent 3500 ms later.
-			gameView.setInputEnabled(false);
+			gameView.setTouchConsumed(false);
 			Message message = handler.obtainMessage();
 			message.what = 268436456;
 			handler.sendMessageDelayed(message, Math.round(3500.0F));
@@ -100,7 +100,7 @@ public class MainMenuScreen extends Activity implements ProgressListener,
 		new DialogBuilder(this)
 				.setTitle("退出游戏？")
 				.setMessage("确认现在退出游戏吗？")
-				.applyDefaultStyle()
+				.setCancelable(false)
 				.setPositiveButton("确定", new MainMenuClickListener(this))
 				.setNegativeButton("取消", null)
 				.show();
@@ -120,23 +120,25 @@ public class MainMenuScreen extends Activity implements ProgressListener,
 		PlayerProfile profile = PlayerProfile.getInstance();
 		profile.goldgameTickets = 1;
 		profile.saveGoldgame(null);
+		profile.addGold(500000);
+		profile.saveCoreProfile(null);
 
 		SoundManager.getInstance().playSound("purchase_success");
 		SoundManager.getInstance().playSound("game_congratulation");
-		MainMenuLayer layer = (MainMenuLayer) this.gameView.getRenderThread().getListener();
+		MainMenuLayer layer = (MainMenuLayer) this.gameView.getRenderThread().getCurrentScreen();
 		layer.closeMenuPanel();
 		layer.showTip("付费成功，获赠50万金币！", 1513);
 	}
 
 	void startQuickRace() {
 		PlayerProfile profile = PlayerProfile.getInstance();
-		if (profile.hasNewRace) {
-			profile.hasNewRace = false;
-			profile.saveState(null);
+		if (profile.guideGoldMode) {
+			profile.guideGoldMode = false;
+			profile.saveGuideFlags(null);
 		}
 		AchievementManager.getInstance().stopTimer();
 		// Quick race stops music itself because onPause skips pausing once active is false.
-		MusicManager.stop();
+		MusicManager.reset();
 		active = false;
 		finish();
 		Intent intent = new Intent();
@@ -148,9 +150,9 @@ public class MainMenuScreen extends Activity implements ProgressListener,
 
 	void openAchievements() {
 		PlayerProfile profile = PlayerProfile.getInstance();
-		if (profile.hasNewAchievement) {
-			profile.hasNewAchievement = false;
-			profile.saveState(null);
+		if (profile.guideAchievement) {
+			profile.guideAchievement = false;
+			profile.saveGuideFlags(null);
 		}
 		AchievementManager.getInstance().stopTimer();
 		active = false;
@@ -171,13 +173,13 @@ public class MainMenuScreen extends Activity implements ProgressListener,
 			pendingAction = 10;
 			if (pendingAction >= 0) {
 				menuState = 1;
-				PayManager.requestPayment(10, new PurchaseCallback(this));
+				PayManager.order(10, new MainMenuCallback(this));
 			}
 		}
 	}
 
 	void hideMenuPanel() {
-		((MainMenuLayer) gameView.getRenderThread().getListener()).closeMenuPanel();
+		((MainMenuLayer) gameView.getRenderThread().getCurrentScreen()).closeMenuPanel();
 	}
 
 	/**
@@ -186,10 +188,10 @@ public class MainMenuScreen extends Activity implements ProgressListener,
 	void checkDailyReward() {
 		PlayerProfile profile = PlayerProfile.getInstance();
 		// yyyyMMdd read as a number grows with each calendar day, so greater means a later day
-		// than the stored lastRewardDate.
-		if (Long.parseLong(new SimpleDateFormat("yyyyMMdd").format(Calendar.getInstance().getTime())) > profile.lastRewardDate) {
-			((MainMenuLayer) gameView.getRenderThread().getListener())
-					.showDailyReward(GameUtils.clamp(0, DailyRewardTable.rewards.length - 1, profile.dailyRewards));
+		// than the stored systemDate.
+		if (Long.parseLong(new SimpleDateFormat("yyyyMMdd").format(Calendar.getInstance().getTime())) > profile.systemDate) {
+			((MainMenuLayer) gameView.getRenderThread().getCurrentScreen())
+					.openSubDialog(AppUtils.clampInt(0, GameTables.TRIGGER_VALUES.length - 1, profile.dailyRewards));
 		}
 	}
 
@@ -258,8 +260,8 @@ public class MainMenuScreen extends Activity implements ProgressListener,
 
 		if (firstRun) {
 			// 以下只是为了最早能访问Context,该方法调用后就能使用SoundManager.getInstance().init(this);
-			GameUtils.setAppContext(getApplicationContext());
-			GameUtils.setActivity(this);
+			AppUtils.setAppContext(getApplicationContext());
+			AppUtils.setActivity(this);
 
 			GameSettings.getInstance();
 			LevelManager.getInstance();
@@ -271,8 +273,8 @@ public class MainMenuScreen extends Activity implements ProgressListener,
 			profile.playCount++;
 
 			// 初始化所有布局相关信息
-			SpriteLayouts.initFrames(GameUtils.getScreenWidth(),
-					GameUtils.getScreenHeight());
+			SpriteLayouts.initFrames(AppUtils.getScreenWidth(),
+					AppUtils.getScreenHeight());
 
 			// SoundManager 初始化
 			SoundManager.getInstance().init(this);
@@ -281,7 +283,7 @@ public class MainMenuScreen extends Activity implements ProgressListener,
 					PlayerProfile.getInstance().dailyRewards);
 		}
 
-		GameUtils.setActivity(this);
+		AppUtils.setActivity(this);
 
 		// keep screen on
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
@@ -311,11 +313,11 @@ public class MainMenuScreen extends Activity implements ProgressListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		GameUtils.clearActivity(this);
+		AppUtils.clearActivity(this);
 		if (gameView != null) {
 			if (gameView.getRenderThread() != null) {
-				gameView.getRenderThread().start();
-				gameView.getRenderThread().getListener().release();
+				gameView.getRenderThread().stop();
+				gameView.getRenderThread().getCurrentScreen().release();
 			}
 			rootLayout.removeView(gameView);
 			gameView = null;
@@ -340,7 +342,7 @@ public class MainMenuScreen extends Activity implements ProgressListener,
 				new DialogBuilder(this)
 						.setTitle("特价赛车")
 						.setMessage("现在只需15元即可拥有黑色恶魔-蝙蝠，并且赠送475万金币，是否把握机会？")
-						.applyDefaultStyle()
+						.setCancelable(false)
 						.setPositiveButton("把握机会", new GuideSaleListener(this))
 						.setNegativeButton("取消", null)
 						.show();

@@ -15,11 +15,11 @@ final class ModeMessageHandler extends Handler {
         // msg.what 1 to 3 is passed on as the mode, with amounts 6, 10 and 8; other values are
         // ignored.
         if (msg.what == 1) {
-            GameScreen.startMode(this.screen, "极速飞驰", msg.what, 6);
+            GameScreen.onItemPurchased(this.screen, "极速飞驰", msg.what, 6);
         } else if (msg.what == 2) {
-            GameScreen.startMode(this.screen, "爆裂飞弹", msg.what, 10);
+            GameScreen.onItemPurchased(this.screen, "爆裂飞弹", msg.what, 10);
         } else if (msg.what == 3) {
-            GameScreen.startMode(this.screen, "雷霆万击", msg.what, 8);
+            GameScreen.onItemPurchased(this.screen, "雷霆万击", msg.what, 8);
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.raldador.race_mm2.app;
 
 import android.content.DialogInterface;
-import com.bridero.speed.data.PlayerData;
-import com.bridero.speed.util.SoundPlayer;
+import com.bridero.speed.achievement.PlayerProfile;
+import com.bridero.speed.callbacks.SoundManager;
 
 /**
  * Keeps the title, mode and amount it was built with and passes them on when a button is clicked.
@@ -22,17 +22,17 @@ final class PurchaseOrLevelListener implements DialogInterface.OnClickListener {
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
-        SoundPlayer.getInstance().playClick();
-        // When purchasing is available, starts the stored mode; otherwise modes 1 to 3 open the
-        // matching stage prompt and other modes do nothing.
-        if (PlayerData.canPurchase()) {
-            GameScreen.startMode(this.screen, this.title, this.mode, this.amount);
+        SoundManager.getInstance().playClick();
+        // When purchases are granted at once (hasFlag4), grants the stored item; otherwise modes 1
+        // to 3 start the matching payment and other modes do nothing.
+        if (PlayerProfile.hasFlag4()) {
+            GameScreen.onItemPurchased(this.screen, this.title, this.mode, this.amount);
         } else if (this.mode == 1) {
-            GameScreen.promptStage(this.screen, 1);
+            GameScreen.startPayment(this.screen, 1);
         } else if (this.mode == 2) {
-            GameScreen.promptStage(this.screen, 2);
+            GameScreen.startPayment(this.screen, 2);
         } else if (this.mode == 3) {
-            GameScreen.promptStage(this.screen, 3);
+            GameScreen.startPayment(this.screen, 3);
         }
     }
 }

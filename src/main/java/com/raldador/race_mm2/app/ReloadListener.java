@@ -1,7 +1,7 @@
 package com.raldador.race_mm2.app;
 
 import android.content.DialogInterface;
-import com.bridero.speed.util.SoundPlayer;
+import com.bridero.speed.callbacks.SoundManager;
 
 final class ReloadListener implements DialogInterface.OnClickListener {
     final GameScreen screen;
@@ -11,11 +11,11 @@ final class ReloadListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Ends the current game view event; gameView is dereferenced without a null check here.
+     * Ends the current game view event; gameView3D is dereferenced without a null check here.
      */
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
-        SoundPlayer.getInstance().playClick();
-        this.screen.gameView.endEvent();
+        SoundManager.getInstance().playClick();
+        this.screen.gameView3D.popPause();
     }
 }

@@ -1,8 +1,8 @@
 package com.raldador.race_mm2.app;
 
 import android.content.DialogInterface;
-import com.bridero.speed.util.SoundPlayer;
-import com.bridero.speed.xui.layer.GameLayer;
+import com.bridero.speed.callbacks.SoundManager;
+import com.bridero.speed.xui.carshow.SceneController;
 
 final class ResetDialogListener implements DialogInterface.OnClickListener {
     final GameScreen screen;
@@ -13,14 +13,14 @@ final class ResetDialogListener implements DialogInterface.OnClickListener {
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
-        SoundPlayer.getInstance().playClick();
+        SoundManager.getInstance().playClick();
         // Without a game view the reset steps are skipped, but the dialog is still dismissed
         // below.
-        if (this.screen.gameView != null) {
-            this.screen.gameView.reset();
-            this.screen.gameView.endEvent();
-            ((GameLayer) this.screen.navigation.getNavigation().getLayer()).hideAll();
-            this.screen.navigation.getNavigation().pushScene();
+        if (this.screen.gameView3D != null) {
+            this.screen.gameView3D.resetRace();
+            this.screen.gameView3D.popPause();
+            ((SceneController) this.screen.xuiView.getRenderThread().getCurrentScreen()).release();
+            this.screen.xuiView.getRenderThread().pause();
         }
         dialog.dismiss();
     }

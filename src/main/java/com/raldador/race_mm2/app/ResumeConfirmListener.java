@@ -1,7 +1,7 @@
 package com.raldador.race_mm2.app;
 
 import android.content.DialogInterface;
-import com.bridero.speed.util.SoundPlayer;
+import com.bridero.speed.callbacks.SoundManager;
 
 final class ResumeConfirmListener implements DialogInterface.OnClickListener {
     final GameScreen screen;
@@ -11,13 +11,13 @@ final class ResumeConfirmListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Order: click sound, then refreshState, then endEvent on the game view; the button is
+     * Order: click sound, then toggleControlMode, then popPause on the game view; the button is
      * ignored.
      */
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
-        SoundPlayer.getInstance().playClick();
-        GameScreen.refreshState(this.screen);
-        this.screen.gameView.endEvent();
+        SoundManager.getInstance().playClick();
+        GameScreen.toggleControlMode(this.screen);
+        this.screen.gameView3D.popPause();
     }
 }

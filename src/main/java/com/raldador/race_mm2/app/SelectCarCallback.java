@@ -19,12 +19,12 @@ final class SelectCarCallback implements PayCallback
         {
         case 3:
         case 5:
-            SelectCarScreen.onPurchaseResult(screen, false);
+            screen.onOrderResult(false);
             break;
 
         case 2:
         case 4:
-            SelectCarScreen.onPurchaseResult(screen, true);
+            screen.onOrderResult(true);
             break;
 
         default:
@@ -32,6 +32,6 @@ final class SelectCarCallback implements PayCallback
         }
 
         // Runs after every code, so another purchase can start.
-        SelectCarScreen.resetPurchaseState(screen);
+        screen.resetAdState();
     }
 }

@@ -19,6 +19,6 @@ final class SelectCarCancelListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialogInterface, int i)
     {
-        ((CarShowScreen)screen.xuiView.getRenderThread().getScene()).hideUpgradeDialog();
+        ((CarShowScreen)screen.xuiView.getRenderThread().getCurrentScreen()).hideUpgradeDialog();
     }
 }

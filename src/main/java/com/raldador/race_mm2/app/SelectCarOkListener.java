@@ -19,6 +19,6 @@ final class SelectCarOkListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialogInterface, int i)
     {
-        ((CarShowScreen)screen.xuiView.getRenderThread().getScene()).hidePurchaseGuideDialog();
+        ((CarShowScreen)screen.xuiView.getRenderThread().getCurrentScreen()).hidePurchaseGuideDialog();
     }
 }

@@ -22,8 +22,8 @@ final class SelectCarPickListener implements DialogInterface.OnClickListener {
     	  SoundManager.getInstance().playClick();
     	  LevelManager lmgr = LevelManager.getInstance();
           int levelIndex = lmgr.indexForProgress(screen.coinBalance - carIndex);
-          SelectCarScreen.makePurchase(screen, levelIndex);
-          // The balance dialog is shown after makePurchase returns.
-          SelectCarScreen.showGoldBalanceDialog(screen);
+          screen.orderGold(levelIndex);
+          // The balance dialog is shown after orderGold returns.
+          screen.markSpecialOffer();
       }
 }

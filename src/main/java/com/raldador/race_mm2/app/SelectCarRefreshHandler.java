@@ -17,7 +17,7 @@ final class SelectCarRefreshHandler extends Handler {
   
   @Override
   public final void handleMessage(Message msg) {
-    int carIndex = ((CarShowScreen)mScreen.xuiView.getScreenManager().getCurrentScreen()).getCarIndex();
+    int carIndex = ((CarShowScreen)mScreen.xuiView.getRenderThread().getCurrentScreen()).getCarIndex();
     mScreen.purchaseUpgrade(carIndex);
   }
 }

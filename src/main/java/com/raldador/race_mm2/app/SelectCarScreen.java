@@ -15,7 +15,7 @@ import com.bridero.speed.achievement.GameTables;
 import com.bridero.speed.achievement.LevelManager;
 import com.bridero.speed.achievement.PlayerProfile;
 import com.bridero.speed.callbacks.ActionReporter;
-import com.bridero.speed.callbacks.GameUtils;
+import com.bridero.speed.callbacks.AppUtils;
 import com.bridero.speed.callbacks.MusicManager;
 import com.bridero.speed.callbacks.SoundManager;
 import com.bridero.speed.components.CarSceneView;
@@ -113,18 +113,18 @@ public class SelectCarScreen extends Activity implements MessageListener {
 
     private void showPurchaseResult(int goldAmount, int purchaseOffer) {
         PlayerProfile playerProfile = PlayerProfile.getInstance();
-        ((CarShowScreen) xuiView.getRenderThread().getScreen()).showMessage(String.format("补充%d金币，当前总计%d金币。", new Object[]{Integer
+        ((CarShowScreen) xuiView.getRenderThread().getCurrentScreen()).showCongrat(String.format("补充%d金币，当前总计%d金币。", new Object[]{Integer
                 .valueOf(goldAmount), Integer.valueOf(playerProfile.refreshGoldCheck())}), 1231);
         // The report id is the offer offset by 200, e.g. offer 2 reports 202. The total shown is
         // read at call time, so callers must credit the gold before calling.
         ActionReporter.getInstance().reportUpgradePurchase(purchaseOffer + 200,
-                GameUtils.xorWithKeyCopy(LevelManager.rewardThresholds[purchaseOffer]), LevelManager.pointsPerLevel[purchaseOffer],
+                AppUtils.xorWithKeyCopy(LevelManager.rewardThresholds[purchaseOffer]), LevelManager.pointsPerLevel[purchaseOffer],
                 upgradePending);
     }
 
     // Pays for a gold offer, or grants it directly when purchases are free
     final void orderGold(int purchaseOffer) {
-        if (PlayerProfile.isFreePurchase()) {
+        if (PlayerProfile.hasFlag4()) {
             buyWithGold(purchaseOffer);
         } else if (purchaseOffer == 0) {
             requestReward(4);
@@ -142,7 +142,7 @@ public class SelectCarScreen extends Activity implements MessageListener {
         // is placed, and on success onOrderResult hands it to adHandler.
         if (free) {
             purchaseUpgrade(carIndex);
-        } else if (PlayerProfile.isFreePurchase()) {
+        } else if (PlayerProfile.hasFlag4()) {
             purchaseUpgrade(carIndex);
         } else {
             requestReward(8);
@@ -227,12 +227,12 @@ public class SelectCarScreen extends Activity implements MessageListener {
         PlayerProfile.getInstance().addGold(1500000);
         PlayerProfile.getInstance().saveProfile();
 
-        CarShowScreen baseViewRenderer = (CarShowScreen) xuiView.getRenderThread().getScreen();
+        CarShowScreen baseViewRenderer = (CarShowScreen) xuiView.getRenderThread().getCurrentScreen();
         baseViewRenderer.hideVipHint();
         baseViewRenderer.refreshMoneyLabel();
         SoundManager.getInstance().playSound("purchase_success");
         SoundManager.getInstance().playSound("game_congratulation");
-        baseViewRenderer.showMessage("主人，A、B级赛车已经全部解锁，并获得150万金币！");
+        baseViewRenderer.showCongrat("主人，A、B级赛车已经全部解锁，并获得150万金币！");
     }
 
     final void purchaseUpgrade(int carIndex) {
@@ -244,9 +244,9 @@ public class SelectCarScreen extends Activity implements MessageListener {
             AchievementManager.getInstance().incrementUpgradeCar();
         }
         PlayerProfile.getInstance().saveCars(null);
-        CarShowScreen baseViewRenderer = (CarShowScreen) xuiView.getRenderThread().getScreen();
+        CarShowScreen baseViewRenderer = (CarShowScreen) xuiView.getRenderThread().getCurrentScreen();
         baseViewRenderer.updateUpgradeBar();
-        baseViewRenderer.showMessage("氮气强化：开场发动氮气！\n引擎强化：最高时速提升10%！\n控制强化：赛车灵活性提升10%！");
+        baseViewRenderer.showCongrat("氮气强化：开场发动氮气！\n引擎强化：最高时速提升10%！\n控制强化：赛车灵活性提升10%！");
         gameView.setUpgraded(true);
         SoundManager.getInstance().stop("car_show_upgrade");
         SoundManager.getInstance().playSound("purchase_success");
@@ -257,19 +257,19 @@ public class SelectCarScreen extends Activity implements MessageListener {
     }
 
     final void checkAchievementHint() {
-        if (AchievementManager.getInstance().hasNewAchievement()) {
-            ((CarShowScreen) xuiView.getRenderThread().getScreen()).showAchievementHint();
+        if (AchievementManager.getInstance().refreshAchievementCount()) {
+            ((CarShowScreen) xuiView.getRenderThread().getCurrentScreen()).showVipHint();
         }
     }
 
     final void buyCar(int car) {
         PlayerProfile.getInstance().carStates[car].unlocked = false;
-        AchievementManager.getInstance().incrementPurchaseCar();
+        AchievementManager.getInstance().incrementOwnCar();
         if (upgradePending) {
             // This path charges by the carIndex field rather than the car argument, and it clears
             // upgradePending. The other path charges coinBalance, which showUnlockDialog must have
             // set beforehand.
-            int price = GameUtils.xorWithKeyCopy(LevelManager.rewardThresholds[carIndex]);
+            int price = AppUtils.xorWithKeyCopy(LevelManager.rewardThresholds[carIndex]);
             PlayerProfile.getInstance().addGold(-price);
             upgradePending = false;
             ActionReporter.getInstance().reportCarPurchase(car, 0);
@@ -280,10 +280,10 @@ public class SelectCarScreen extends Activity implements MessageListener {
         PlayerProfile.getInstance().saveCoreProfile(null);
         PlayerProfile.getInstance().saveCars(null);
         CarSpec carSpec = (CarSpec) LevelManager.getInstance().carParams.get(car);
-        CarShowScreen baseViewRenderer = (CarShowScreen) xuiView.getRenderThread().getScreen();
+        CarShowScreen baseViewRenderer = (CarShowScreen) xuiView.getRenderThread().getCurrentScreen();
         baseViewRenderer.refreshMoneyLabel();
         postUiMessage(MSG_HIDE_FEATURE_HINT, 3.0f);
-        baseViewRenderer.showMessage(String.format("获得%s！", new Object[]{carSpec.name}), 1232);
+        baseViewRenderer.showCongrat(String.format("获得%s！", new Object[]{carSpec.name}), 1232);
         SoundManager.getInstance().playSound("purchase_success");
         SoundManager.getInstance().playSound("car_purchased");
     }
@@ -295,22 +295,22 @@ public class SelectCarScreen extends Activity implements MessageListener {
         AchievementManager.getInstance().incrementPurchaseInitial();
         SoundManager.getInstance().playSound("purchase_success");
         SoundManager.getInstance().playSound("game_congratulation");
-        CarShowScreen baseViewRenderer = (CarShowScreen) xuiView.getRenderThread().getScreen();
+        CarShowScreen baseViewRenderer = (CarShowScreen) xuiView.getRenderThread().getCurrentScreen();
         baseViewRenderer.hideUpgradeDialog();
         baseViewRenderer.refreshMoneyLabel();
         baseViewRenderer.hideButtons();
-        baseViewRenderer.showMessage("主人，VIP身份已开启！");
+        baseViewRenderer.showCongrat("主人，VIP身份已开启！");
 
         ActionReporter.getInstance().reportVipPurchase("在选车界面");
         postUiMessage(MSG_HIDE_FEATURE_HINT, 2.0f);
     }
 
     final void buyWithGold(int purchaseOffer) {
-        // Stored amounts pass through GameUtils.xorWithKeyCopy before use. Read rewardThresholds
+        // Stored amounts pass through AppUtils.xorWithKeyCopy before use. Read rewardThresholds
         // only this way.
-        int goldCost = GameUtils.xorWithKeyCopy(LevelManager.rewardThresholds[purchaseOffer]);
+        int goldCost = AppUtils.xorWithKeyCopy(LevelManager.rewardThresholds[purchaseOffer]);
         PlayerProfile playerProfile = PlayerProfile.getInstance();
-        CarShowScreen baseViewRenderer = (CarShowScreen) xuiView.getRenderThread().getScreen();
+        CarShowScreen baseViewRenderer = (CarShowScreen) xuiView.getRenderThread().getCurrentScreen();
         // The first gold purchase credits double, e.g. a cost of 1000 adds 2000. The flag is set
         // afterwards, so the bonus applies only once.
         if (!PlayerProfile.getInstance().getFirstPurchaseGold()) {
@@ -372,8 +372,8 @@ public class SelectCarScreen extends Activity implements MessageListener {
     }
 
     final void showGiftExpireDialog() {
-        new DialogBuilder(this).setTitle("提示").setMessage("主人，该礼包只在今日有效哦！").disableCancel()
-                .setLeftButton("取消", new SelectCarGiftCancelListener(this)).setRightButton("返回充值", null).show();
+        new DialogBuilder(this).setTitle("提示").setMessage("主人，该礼包只在今日有效哦！").setCancelable(false)
+                .setPositiveButton("取消", new SelectCarCancelListener(this)).setNegativeButton("返回充值", null).show();
     }
 
     final void goToAchievements() {
@@ -391,8 +391,8 @@ public class SelectCarScreen extends Activity implements MessageListener {
     }
 
     final void showOfferExpireDialog() {
-        new DialogBuilder(this).setTitle("提示").setMessage("主人，该特价只在本次有效哦！").disableCancel()
-                .setLeftButton("取消", new SelectCarOfferCancelListener(this)).setRightButton("把握机会", null).show();
+        new DialogBuilder(this).setTitle("提示").setMessage("主人，该特价只在本次有效哦！").setCancelable(false)
+                .setPositiveButton("取消", new SelectCarOkListener(this)).setNegativeButton("把握机会", null).show();
     }
 
     final void markSpecialOffer() {
@@ -406,16 +406,16 @@ public class SelectCarScreen extends Activity implements MessageListener {
     public final void showUnlockDialog(int i) {
         int refreshGoldCheck = PlayerProfile.getInstance().refreshGoldCheck();
         String name = ((CarSpec) LevelManager.getInstance().carParams.get(i)).name;
-        coinBalance = ((CarShowScreen) xuiView.getRenderThread().getScreen()).getCarPrice();
+        coinBalance = ((CarShowScreen) xuiView.getRenderThread().getCurrentScreen()).getCarPrice();
         int coin = coinBalance / 10000;
-        // An equal balance counts as not enough. The price is shown in units of 10,000 using
-        // integer division, e.g. 1,500,000 shows as 150 and 15,000 shows as 1.
-        if (refreshGoldCheck <= coinBalance) {
-            new DialogBuilder(this).setTitle("补充金币").setMessage(String.format("抱歉，解锁%s需要%,d万金币，当前金币不足，请补充！", new Object[]{name, Integer.valueOf(coin)})).disableCancel().setLeftButton("购买", new SelectCarPickListener(this, refreshGoldCheck)).setRightButton
+        // An equal balance is enough. The price is shown in units of 10,000 using integer
+        // division, e.g. 1,500,000 shows as 150 and 15,000 shows as 1.
+        if (refreshGoldCheck < coinBalance) {
+            new DialogBuilder(this).setTitle("补充金币").setMessage(String.format("抱歉，解锁%s需要%,d万金币，当前金币不足，请补充！", new Object[]{name, Integer.valueOf(coin)})).setCancelable(false).setPositiveButton("购买", new SelectCarPickListener(this, refreshGoldCheck)).setNegativeButton
                     ("取消", null).show();
         } else {
-            new DialogBuilder(this).setTitle("解锁赛车").setMessage(String.format("解锁%s需要%,d万金币", new Object[]{name, Integer.valueOf(coin)})).disableCancel().setLeftButton("解锁", new
-                    SelectCarSlotListener(this, i)).setRightButton("取消", null).show();
+            new DialogBuilder(this).setTitle("解锁赛车").setMessage(String.format("解锁%s需要%,d万金币", new Object[]{name, Integer.valueOf(coin)})).setCancelable(false).setPositiveButton("解锁", new
+                    SelectCarSlotListener(this, i)).setNegativeButton("取消", null).show();
         }
     }
 
@@ -455,7 +455,7 @@ public class SelectCarScreen extends Activity implements MessageListener {
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         this.mode = bundle.getString("mode");
-        GameUtils.setActivity(this);
+        AppUtils.setActivity(this);
         this.adHandler = new SelectCarRefreshHandler(this);
         this.purchaseHandler = new SelectCarHandler(this);
         // 128 is WindowManager's FLAG_KEEP_SCREEN_ON, which keeps the display awake while this
@@ -487,7 +487,7 @@ public class SelectCarScreen extends Activity implements MessageListener {
     protected void onDestroy() {
         super.onDestroy();
         Log.v("GC", "SelectCarScreen-onDestroy");
-        GameUtils.clearActivity(this);
+        AppUtils.clearActivity(this);
         if (this.gameView != null) {
             this.gameView.release();
             this.gameFrame.removeView(this.gameView);
@@ -497,8 +497,8 @@ public class SelectCarScreen extends Activity implements MessageListener {
             // The render thread is stopped before its screen is released, so nothing draws a
             // released screen.
             if (this.xuiView.getRenderThread() != null) {
-                this.xuiView.getRenderThread().shutdown();
-                this.xuiView.getRenderThread().getScreen().release();
+                this.xuiView.getRenderThread().stop();
+                this.xuiView.getRenderThread().getCurrentScreen().release();
             }
             this.gameFrame.removeView(this.xuiView);
             this.xuiView = null;

@@ -18,6 +18,6 @@ final class SelectCarSlotListener implements DialogInterface.OnClickListener {
       @Override
       public final void onClick(DialogInterface dialog, int which) {
     	  SoundManager.getInstance().playClick();
-          SelectCarScreen.enableBinding(screen, carIndex);
+          screen.buyCar(carIndex);
       }
 }

@@ -20,6 +20,6 @@ final class SelectLevelConfirmListener implements DialogInterface.OnClickListene
   public final void onClick(DialogInterface dialog, int which)
   {
     SoundManager.getInstance().playClick();
-    ((LevelScreen)screen.gameView.getScreenManager().getCurrentScreen()).hideActivateDialog();
+    ((LevelScreen)screen.gameView.getRenderThread().getCurrentScreen()).hideActivateDialog();
   }
 }

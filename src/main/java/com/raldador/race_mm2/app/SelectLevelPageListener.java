@@ -12,21 +12,21 @@ final class SelectLevelPageListener implements PayCallback {
   @Override
   public final void onResult(int result)
   {
-    // Results 2 and 4 show the level arrow; 3 and 5 hide it; other values leave it unchanged. The
-    // level state refreshes for every result.
+    // Results 2 and 4 report success and 3 and 5 failure; other values report nothing. The
+    // purchase state is reset for every result.
     switch(result) {
       case 2:
       case 4: {
-        SelectLevelScreen.setLevelArrow(screen, true);
+        SelectLevelScreen.onPurchaseResult(screen, true);
         break;
       }
       case 3: {
-        SelectLevelScreen.setLevelArrow(screen, false);
+        SelectLevelScreen.onPurchaseResult(screen, false);
         break;
       }
       case 5:
-        SelectLevelScreen.setLevelArrow(screen, false);
+        SelectLevelScreen.onPurchaseResult(screen, false);
     }
-    SelectLevelScreen.refreshLevelState(screen);
+    SelectLevelScreen.resetPurchaseState(screen);
   }
 }

@@ -13,14 +13,14 @@ import app.flow.CarrierDetector;
 import app.platform.pay.PayManager;
 import app.ui.BitmapRenderer;
 
-import com.bridero.speed.components.CustomDialogBuilder;
+import com.bridero.speed.components.DialogBuilder;
 import com.bridero.speed.achievement.AchievementManager;
 import com.bridero.speed.achievement.GameSettings;
 import com.bridero.speed.achievement.GameTables;
 import com.bridero.speed.achievement.LevelManager;
 import com.bridero.speed.achievement.PlayerProfile;
 import com.bridero.speed.callbacks.ActionReporter;
-import com.bridero.speed.callbacks.GameUtils;
+import com.bridero.speed.callbacks.AppUtils;
 import com.bridero.speed.callbacks.MusicManager;
 import com.bridero.speed.callbacks.SoundManager;
 import com.bridero.speed.xui.core.GameView;
@@ -61,8 +61,8 @@ public class SelectLevelScreen extends Activity implements MessageListener {
      * an offset of 225 counts as 1.
      */
     static int relativeLevelIndex(SelectLevelScreen screen, int index) {
-        LevelScreen levelScreen = (LevelScreen) screen.gameView.getRenderThread().getScene();
-        return index - (int) Math.abs(levelScreen.getScrollOffset() / levelScreen.getItemSpacing());
+        LevelScreen levelScreen = (LevelScreen) screen.gameView.getRenderThread().getCurrentScreen();
+        return index - (int) Math.abs(levelScreen.getY() / levelScreen.getBarWidth());
     }
 
     /**
@@ -74,12 +74,12 @@ public class SelectLevelScreen extends Activity implements MessageListener {
         profile.guideCarUpgrade = true;
         profile.saveProfile();
 
-        LevelScreen li = (LevelScreen) gameView.getRenderThread().getScene();
+        LevelScreen li = (LevelScreen) gameView.getRenderThread().getCurrentScreen();
         li.showStartButton();
         li.refreshGold();
         li.hideActivateDialog();
 
-        // Only the first count goes through GameUtils.xorWithKeyCopy; the other three are
+        // Only the first count goes through AppUtils.xorWithKeyCopy; the other three are
         // formatted as stored.
         String me = String.format(
                 "获得赛车［保时捷－沙暴］！\n"
@@ -87,7 +87,7 @@ public class SelectLevelScreen extends Activity implements MessageListener {
                         + "获得%d个%s！\n"
                         + "获得%d个%s！\n"
                         + "获得%d个%s！",
-                GameUtils.xorWithKeyCopy(GameTables.REWARD_COUNTS[0]),
+                AppUtils.xorWithKeyCopy(GameTables.REWARD_COUNTS[0]),
                 GameTables.REWARD_COUNTS[1], "极速飞驰",
                 GameTables.REWARD_COUNTS[2], "爆裂飞弹",
                 GameTables.REWARD_COUNTS[3], "雷霆万击");
@@ -103,7 +103,7 @@ public class SelectLevelScreen extends Activity implements MessageListener {
      */
     static void goToSelectCar(SelectLevelScreen screen, String param) {
         AchievementManager.getInstance().stopTimer();
-        PlayerProfile.getInstance().saveState(null);
+        PlayerProfile.getInstance().saveBestTimes(null);
         screen.manageMusic = false;
         screen.finish();
         Intent in = new Intent();
@@ -134,8 +134,8 @@ public class SelectLevelScreen extends Activity implements MessageListener {
      */
     static void startGame(SelectLevelScreen screen) {
         AchievementManager.getInstance().stopTimer();
-        PlayerProfile.getInstance().saveState(null);
-        MusicManager.stop();
+        PlayerProfile.getInstance().saveBestTimes(null);
+        MusicManager.reset();
         screen.manageMusic = false;
         screen.finish();
         Intent in = new Intent();
@@ -146,31 +146,31 @@ public class SelectLevelScreen extends Activity implements MessageListener {
 
     /** Starts the activation purchase (purchase type 0) unless a purchase is already running */
     static void requestActivation(SelectLevelScreen screen) {
-        // purchaseState is set to 1 before PayManager.pay, so repeated taps during a payment start
+        // purchaseState is set to 1 before PayManager.order, so repeated taps during a payment start
         // nothing.
         if (screen.purchaseState == 0) {
             screen.purchaseType = 0;
             if (screen.purchaseType >= 0) {
                 screen.purchaseState = 1;
-                PayManager.pay(0, new SelectLevelCallback(screen));
+                PayManager.order(0, new SelectLevelPageListener(screen));
             }
         }
     }
 
     /**
-     * The pending action and the selected level are saved before the dialog opens, so they persist
+     * The activation stage and the selected level are saved before the dialog opens, so they persist
      * whichever button is pressed.
      */
     static void showActivationPrompt(SelectLevelScreen screen) {
-        int level = ((LevelScreen) screen.gameView.getRenderThread().getScene()).getSelectedLevel();
+        int level = ((LevelScreen) screen.gameView.getRenderThread().getCurrentScreen()).getSelectedIndex();
         PlayerProfile profile = PlayerProfile.getInstance();
-        profile.pendingAction = 8194;
-        profile.pendingLevel = level;
+        profile.activation = 8194;
+        profile.lastPlayed = level;
         profile.saveProfile();
-        new CustomDialogBuilder(screen).setTitle("提示")
+        new DialogBuilder(screen).setTitle("提示")
                 .setMessage("主人，激活游戏后我才能继续陪伴你哦！")
-                .build().setPositiveButton("返回", new SelectLevelReturnListener(screen))
-                .setNegativeButton("离开", new SelectLevelLeaveListener(screen)).show();
+                .setPositiveButton("返回", new SelectLevelDismissListener(screen))
+                .setNegativeButton("离开", new SelectLevelConfirmListener(screen)).show();
     }
 
     static void sendDelayedMessage(SelectLevelScreen screen) {
@@ -208,7 +208,7 @@ public class SelectLevelScreen extends Activity implements MessageListener {
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        GameUtils.setActivity(this);
+        AppUtils.setActivity(this);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, 
         WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         rootLayout = new FrameLayout(this);
@@ -244,12 +244,12 @@ public class SelectLevelScreen extends Activity implements MessageListener {
 	    // The render thread is stopped before its scene is released, then the view is detached and
 	    // dropped.
 	    super.onDestroy();
-	    GameUtils.clearActivity(this);
+	    AppUtils.clearActivity(this);
 		//Stop rendering thread
 		if (gameView != null) {
 			if (gameView.getRenderThread() != null) {
 				gameView.getRenderThread().stop();
-                gameView.getRenderThread().getScene().release();
+                gameView.getRenderThread().getCurrentScreen().release();
 		    }
 			rootLayout.removeView(gameView);
 			gameView = null;

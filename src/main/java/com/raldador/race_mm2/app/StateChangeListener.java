@@ -10,23 +10,23 @@ final class StateChangeListener implements PayCallback {
     }
 
     /**
-     * Codes 2 and 4 show the dialog, 3 and 5 hide it, and any other code leaves it unchanged.
+     * Codes 2 and 4 report success, 3 and 5 failure, and any other code leaves it unchanged.
      */
     @Override // app.platform.pay.PayCallback
     public final void onResult(int code) {
         switch (code) {
             case 2:
             case 4:
-                this.screen.setDialogVisible(true);
+                GameScreen.onPayResult(this.screen, true);
                 break;
             case 3:
-                this.screen.setDialogVisible(false);
+                GameScreen.onPayResult(this.screen, false);
                 break;
             case 5:
-                this.screen.setDialogVisible(false);
+                GameScreen.onPayResult(this.screen, false);
                 break;
         }
         // Runs for every code, including codes the switch ignores.
-        GameScreen.afterPayResult(this.screen);
+        GameScreen.resetActionState(this.screen);
     }
 }

@@ -22,7 +22,7 @@ import android.graphics.Rect;
 
 import com.bridero.speed.achievement.AchievementManager;
 import com.bridero.speed.achievement.PlayerProfile;
-import com.bridero.speed.callbacks.GameUtils;
+import com.bridero.speed.callbacks.AppUtils;
 import com.bridero.speed.callbacks.SoundManager;
 import com.bridero.speed.xui.core.MessageListener;
 import com.bridero.speed.xui.popup.CongratLayer;
@@ -178,7 +178,7 @@ public final class AchieveScreen implements Renderable, EventListener, ScrollTar
 		targetTabOnSprite.setLooping(false);
 		// Must be set before initCollectList, which reads it to decide whether collectNode starts
 		// hidden.
-		tabFlags = GameUtils.mergeMasked(tabFlags, 0x0200, 0xff00);
+		tabFlags = AppUtils.mergeMasked(tabFlags, 0x0200, 0xff00);
 		targetScroll = new SwipeScroller(this, (byte) 0);
 		targetScroll.setAxis(0);
 		targetScroll.setBounds(248, 120, 774, 450);
@@ -343,7 +343,7 @@ public final class AchieveScreen implements Renderable, EventListener, ScrollTar
 		// The scroller forwards to collectGroup, so the collect buttons get touches only through
 		// it, never through touchGroup.
 		collectScroll.setListener(collectGroup);
-		if(GameUtils.maskEquals(tabFlags, 0x0200, 0xff00))
+		if(AppUtils.maskEquals(tabFlags, 0x0200, 0xff00))
 		{
 			collectNode.setLooping(false);
 		}
@@ -351,11 +351,11 @@ public final class AchieveScreen implements Renderable, EventListener, ScrollTar
 
 	@Override
 	public void stop() {
-		if(collectScroll != null && GameUtils.maskEquals(tabFlags, 0x0100, 0xff00))
+		if(collectScroll != null && AppUtils.maskEquals(tabFlags, 0x0100, 0xff00))
 		{
 			collectScroll.animate();
 		}
-		if(targetScroll != null && GameUtils.maskEquals(tabFlags, 0x0200, 0xff00))
+		if(targetScroll != null && AppUtils.maskEquals(tabFlags, 0x0200, 0xff00))
 		{
 			targetScroll.animate();
 		}
@@ -366,7 +366,7 @@ public final class AchieveScreen implements Renderable, EventListener, ScrollTar
 		
 		// Rows whose updateAbsoluteY is true come first, in index order, and the rest follow. For
 		// example, if rows 2 and 5 are false, the order is 0, 1, 3, 4, 6, 7, 8, 2, 5.
-		if(listContent != null && GameUtils.maskEquals(tabFlags, 0x0100, 0xff00))
+		if(listContent != null && AppUtils.maskEquals(tabFlags, 0x0100, 0xff00))
 		{
 			listContent.onDetach();
 		
@@ -391,7 +391,7 @@ public final class AchieveScreen implements Renderable, EventListener, ScrollTar
 			}		
 		}
 		
-		if(collectGroup != null && GameUtils.maskEquals(tabFlags, 0x0100, 0xff00))
+		if(collectGroup != null && AppUtils.maskEquals(tabFlags, 0x0100, 0xff00))
 		{
 			collectGroup.tickAll();
 		
@@ -460,7 +460,7 @@ public final class AchieveScreen implements Renderable, EventListener, ScrollTar
 	 */
 	public void refreshCollectItem(int index) 
 	{
-		achieveItems[index].onAttach();
+		achieveItems[index].refresh();
 		if(achieveItems[index].updateAbsoluteY())
 		{
 			collectButtons[index].setLooping(true);
@@ -489,7 +489,7 @@ public final class AchieveScreen implements Renderable, EventListener, ScrollTar
 			careerTabOnSprite.setLooping(true);
 			targetTabOnSprite.setLooping(false);
 			
-			tabFlags = GameUtils.mergeMasked(tabFlags, 0x0200, 0xff00);
+			tabFlags = AppUtils.mergeMasked(tabFlags, 0x0200, 0xff00);
 			collectNode.setLooping(false);
 			targetNode.setLooping(true);
 		}
@@ -500,7 +500,7 @@ public final class AchieveScreen implements Renderable, EventListener, ScrollTar
 			careerTabOnSprite.setLooping(false);
 			targetTabOnSprite.setLooping(true);
 			
-			tabFlags = GameUtils.mergeMasked(tabFlags, 0x0100, 0xff00);
+			tabFlags = AppUtils.mergeMasked(tabFlags, 0x0100, 0xff00);
 			collectNode.setLooping(true);
 			targetNode.setLooping(false);
 		}		
@@ -571,11 +571,11 @@ public final class AchieveScreen implements Renderable, EventListener, ScrollTar
 		{
 			if(event == null) return;
 			touchGroup.dispatchTouch(event);
-			if(collectScroll != null && GameUtils.maskEquals(tabFlags, 0x0100, 0xff00))
+			if(collectScroll != null && AppUtils.maskEquals(tabFlags, 0x0100, 0xff00))
 			{
 				collectScroll.onTouchEvent(event);
 			}
-			if(targetScroll != null && GameUtils.maskEquals(tabFlags, 0x0200, 0xff00))
+			if(targetScroll != null && AppUtils.maskEquals(tabFlags, 0x0200, 0xff00))
 			{
 				targetScroll.onTouchEvent(event);
 			}				
@@ -679,7 +679,7 @@ public final class AchieveScreen implements Renderable, EventListener, ScrollTar
 			textDialog = null;
 		}
 		textDialog = new CongratLayer(this, content, (byte) 0);
-		textDialog.setActionId(2201);
+		textDialog.setOkActionId(2201);
 		rootNode.addChild(textDialog);
 	}
 }

@@ -22,7 +22,7 @@ final class ActionHandler extends Handler
         Integer.parseInt(msg.obj.toString());
         // The sound plays only when obj is an Integer equal to purchaseAttempts.
         if (msg.obj.equals(new Integer(host.purchaseAttempts))) {
-        	SoundManager.getInstance().playSound(host.purchaseSound);
+        	SoundManager.getInstance().playSound(host.purchaseSfx);
         }
     }
 

@@ -33,18 +33,18 @@ import com.bridero.speed.achievement.CarSpec;
 import com.bridero.speed.achievement.GameTables;
 import com.bridero.speed.achievement.LevelManager;
 import com.bridero.speed.achievement.PlayerProfile;
-import com.bridero.speed.callbacks.GameUtils;
+import com.bridero.speed.callbacks.AppUtils;
 import com.bridero.speed.callbacks.SoundManager;
 import com.bridero.speed.xui.core.MessageListener;
 import com.bridero.speed.xui.core.TimedEntry;
+import com.bridero.speed.xui.popup.AchievementPopup;
+import com.bridero.speed.xui.popup.CarUpgradePopup;
 import com.bridero.speed.xui.popup.CongratLayer;
-import com.bridero.speed.xui.popup.HintPanel;
 import com.bridero.speed.xui.popup.ParcelCarsPopup;
 import com.bridero.speed.xui.popup.PopupPurchase;
 import com.bridero.speed.xui.popup.PopupUpgrade;
-import com.bridero.speed.xui.popup.PurchaseGuidePopup;
+import com.bridero.speed.xui.popup.PurchasePopup;
 import com.bridero.speed.xui.popup.ShopPopup;
-import com.bridero.speed.xui.popup.UpgradeEffectLayer;
 import com.bridero.speed.xui.widget.CarCard;
 import com.bridero.speed.xui.widget.ClipProgressBar;
 import com.bridero.speed.xui.widget.LockPanel;
@@ -58,9 +58,9 @@ import java.util.Stack;
  */
 public final class CarShowScreen implements Renderable, EventListener, ScrollTarget
 {
-    private UpgradeEffectLayer      upgradeEffect;
+    private PopupUpgrade            upgradeEffect;
     private ShopPopup               shopPopup;
-    private HintPanel               vipPanel;
+    private AchievementPopup        vipPanel;
     private ActionHandler           handler;
     private TimedEntry              timerId;
     private MessageListener         listener;
@@ -111,9 +111,9 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
     private int                     viewWidth;
     private int                     totalWidth;
     private Sprite                  detailGroup;
-    private PurchaseGuidePopup      purchaseGuide;
+    private PurchasePopup           purchaseGuide;
     private PopupPurchase           shopDialog;
-    private PopupUpgrade            upgradePopup;
+    private CarUpgradePopup         upgradePopup;
     private Sprite                  topBar;
     private WanderingSprite         topLighting;
     private FrameAnimation          plusFlash;
@@ -227,7 +227,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
      */
     private void refreshPurchaseState()
     {
-        if (!PlayerProfile.getInstance().carStates[this.selectedCar].locked)
+        if (!PlayerProfile.getInstance().carStates[this.selectedCar].unlocked)
         {
             this.moneyHint.setLooping(false);
         }
@@ -301,9 +301,9 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
             enterUpgradeMode = true;
             this.screenStack.push(new Integer(1251));
         }
-        if (PlayerProfile.getInstance().isActivationStage3() && PlayerProfile.getInstance().isPurchaseGuideEnabled())
+        if (PlayerProfile.getInstance().isActivationStage3() && PlayerProfile.getInstance().getPurchaseCarsParcel())
         {
-            if (enterUpgradeMode && PlayerProfile.getInstance().carStates[6].locked)
+            if (enterUpgradeMode && PlayerProfile.getInstance().carStates[6].unlocked)
             {
                 this.selectedCar = 6;
                 this.guideCarId = 6;
@@ -324,7 +324,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
                 	val1 += 1;
                 }
                 Log.v("carindex", new StringBuilder(String.valueOf(val1)).toString());
-                if (PlayerProfile.getInstance().carStates[val1].locked)
+                if (PlayerProfile.getInstance().carStates[val1].unlocked)
                 {
                     this.selectedCar = (int)val1;
                     this.guideCarId = val1;
@@ -351,7 +351,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
                 // match, the last one wins.
                 for (int i = 0; i < GameTables.GUIDE_CONFIGS.length; ++i)
                 {
-                    if ((PlayerProfile.getInstance().level == Integer.parseInt(GameTables.GUIDE_CONFIGS[i][0]) && PlayerProfile.getInstance().carStates[Integer.parseInt(GameTables.GUIDE_CONFIGS[i][1])].locked))
+                    if ((PlayerProfile.getInstance().levelProgress == Integer.parseInt(GameTables.GUIDE_CONFIGS[i][0]) && PlayerProfile.getInstance().carStates[Integer.parseInt(GameTables.GUIDE_CONFIGS[i][1])].unlocked))
                     {
                         this.guideActive = true;
                         this.selectedCar = (int)Integer.parseInt(GameTables.GUIDE_CONFIGS[i][1]);
@@ -424,7 +424,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
         this.goldLabel.setOffsetY(goldBar.getOffsetY());
         topBar.addChild(this.goldLabel);
 
-        this.goldButton = Button2.createFromNode(new FrameAnimation("common/goldFlash/goldFlash", this, 1221));
+        this.goldButton = Button2.createFromViews(new FrameAnimation("common/goldFlash/goldFlash", this, 1221));
         this.goldButton.setPosition(600, 29);
         topBar.addChild(this.goldButton);
         this.goldButton.setActionId(1220);
@@ -450,7 +450,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
         this.hintLabel.setOffsetX(400);
         this.hintLabel.setOffsetY(400);
         
-        this.hintLabel.addAction(new FollowMove(new Sequence(new AlphaTo(1.0f, 0), new AlphaTo(1.0f, 1))));
+        this.hintLabel.register(new FollowMove(new Sequence(new AlphaTo(1.0f, 0), new AlphaTo(1.0f, 1))));
         this.rootNode.addChild(this.hintLabel);
         
         
@@ -731,7 +731,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
             {
                 this.congratLayer.onTouch(touchPoint);
             }
-            else if (this.shopPopup != null && this.shopPopup.isShowing())
+            else if (this.shopPopup != null && this.shopPopup.isVisible())
             {
                 this.shopPopup.onTouch(touchPoint);
             }
@@ -795,7 +795,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
             this.congratLayer = null;
         }
         this.congratLayer = new CongratLayer(this, text, (byte) 0);
-        this.congratLayer.setActionId(spriteId);
+        this.congratLayer.setOkActionId(spriteId);
         this.rootNode.addChild(this.congratLayer);
     }
 
@@ -814,13 +814,13 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
             // transparent. They then ease back into place over 0.4 s.
             this.levelBadge.setOffsetX(120);
             this.levelBadge.setAlpha(0);
-            this.levelBadge.addAction(new EaseOut(new LinearMove(0.4f, 160, this.levelBadge.getOffsetY()), 5));
-            this.levelBadge.addAction(new AlphaTo(0.4f, 1));
+            this.levelBadge.register(new EaseOut(new LinearMove(0.4f, 160, this.levelBadge.getOffsetY()), 5));
+            this.levelBadge.register(new AlphaTo(0.4f, 1));
             
             this.carImage.setOffsetX(410);
             this.carImage.setAlpha(0);
-            this.carImage.addAction(new EaseOut(new LinearMove(0.4f, 370, this.carImage.getOffsetY()), 5));
-            this.carImage.addAction(new AlphaTo(0.4f, 1));
+            this.carImage.register(new EaseOut(new LinearMove(0.4f, 370, this.carImage.getOffsetY()), 5));
+            this.carImage.register(new AlphaTo(0.4f, 1));
         }
         
         if(speedBar != null)
@@ -838,12 +838,12 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
         			this.priceLabel.setText("\u5b8c\u6210\u5267\u60c5\u6a21\u5f0f\u540e\u83b7\u5f97");
         	}  
         	else {
-        		 this.priceLabel.setText("\u89e3\u9501\u91d1\u989d:" + String.format("%,d", new Object[] { GameUtils.xorWithKeyCopy(LevelManager.prizeTiers[this.selectedCar]) }));
+        		 this.priceLabel.setText("\u89e3\u9501\u91d1\u989d:" + String.format("%,d", new Object[] { AppUtils.xorWithKeyCopy(LevelManager.prizeTiers[this.selectedCar]) }));
         	}
         }
         if (this.vipPriceLabel != null)
         {
-            this.vipPriceLabel.setText("VIP\u4ef7\u683c:" + String.format("%,d", new Object[] { GameUtils.xorWithKeyCopy(LevelManager.prizeTiersB[this.selectedCar]) }));
+            this.vipPriceLabel.setText("VIP\u4ef7\u683c:" + String.format("%,d", new Object[] { AppUtils.xorWithKeyCopy(LevelManager.prizeTiersB[this.selectedCar]) }));
         }
     }
 
@@ -879,20 +879,20 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
         
         if (this.upgradePopup != null)
         {
-            this.upgradePopup.update();
+            this.upgradePopup.stop();
         }
         if (this.upgradeEffect != null)
         {
-            this.upgradeEffect.update();
+            this.upgradeEffect.stop();
         }
         
         if (this.shopPopup != null)
         {
-            this.shopPopup.update();
+            this.shopPopup.stop();
         }
         if (this.parcelPopup != null)
         {
-            this.parcelPopup.update();
+            this.parcelPopup.stop();
         }
         if (this.zeroPricePanel != null)
         {
@@ -900,11 +900,11 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
         }
         if (this.shopDialog != null)
         {
-            this.shopDialog.update();
+            this.shopDialog.stop();
         }
         if (this.purchaseGuide != null)
         {
-            this.purchaseGuide.update();
+            this.purchaseGuide.stop();
         }
         if(topLighting != null)
         {
@@ -946,7 +946,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
         {
             // The timer fires only after more than duration ms has passed. It is then cleared, so
             // it runs once.
-            if (System.currentTimeMillis() - this.timerId.startTime <= this.timerId.duration)
+            if (System.currentTimeMillis() - this.timerId.startTime <= this.timerId.durationMs)
             {
             	bool1 = false;
             }
@@ -958,18 +958,18 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
                 {
                 	if(this.upgradeEffect != null)
                     {
-                        this.upgradeEffect.onAttach();
+                        this.upgradeEffect.show();
                     }
                 }
             }
         }
         if(vipPanel != null)
         {
-        	vipPanel.update();
+        	vipPanel.stop();
         }
         if (this.congratLayer != null)
         {
-            this.congratLayer.update();
+            this.congratLayer.stop();
         }
         
     }
@@ -1048,12 +1048,12 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
             this.detailGroup.setOffsetX(0);
             this.detailGroup.setOffsetY(0);
             this.rootNode.addChild(this.detailGroup);
-            priceLabel = new TextScroller("解锁金额：" + String.format("%,d", new Object[] { GameUtils.xorWithKeyCopy(LevelManager.prizeTiers[this.selectedCar]) }), 20, 17);
+            priceLabel = new TextScroller("解锁金额：" + String.format("%,d", new Object[] { AppUtils.xorWithKeyCopy(LevelManager.prizeTiers[this.selectedCar]) }), 20, 17);
             priceLabel.setColor(-1);
             priceLabel.setOffsetX(400);
             priceLabel.setOffsetY(140);
             this.detailGroup.addChild(this.priceLabel);
-            this.vipPriceLabel = new TextScroller("VIP价格：" + String.format("%,d", new Object[] { GameUtils.xorWithKeyCopy(LevelManager.prizeTiersB[this.selectedCar]) }), 20, 17);
+            this.vipPriceLabel = new TextScroller("VIP价格：" + String.format("%,d", new Object[] { AppUtils.xorWithKeyCopy(LevelManager.prizeTiersB[this.selectedCar]) }), 20, 17);
             // -18431 is the ARGB value 0xFFFFB801, an opaque orange. -1 is opaque white and -256
             // is opaque yellow.
             this.vipPriceLabel.setColor(-18431);
@@ -1071,7 +1071,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
             this.ownedBadge.setOffsetY(155);
             this.detailGroup.addChild(this.ownedBadge);
             
-            if (PlayerProfile.getInstance().carStates[this.selectedCar].locked)
+            if (PlayerProfile.getInstance().carStates[this.selectedCar].unlocked)
             {
             	this.priceLabel.setLooping(true);
                 this.vipPriceLabel.setLooping(true);
@@ -1115,7 +1115,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
                     this.vipLock.setOffsetY(this.vipButton.getOffsetY() + 28);
                     this.vipLock.setPivot(0.25f, 0.176f);
                     this.vipLock.setRotation(5);
-                    this.vipLock.addAction(new FollowMove(new Sequence(new RotateTo(-5), new RotateTo(5))));
+                    this.vipLock.register(new FollowMove(new Sequence(new RotateTo(-5), new RotateTo(5))));
                 }
                 if (PlayerProfile.getInstance().guideVip)
                 {
@@ -1123,7 +1123,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
                     this.vipGuide.setOffsetX(this.vipButton.getOffsetX() + 180);
                     this.vipGuide.setOffsetY(this.vipButton.getOffsetY() + 2);
                     this.detailGroup.addChild(this.vipGuide);
-                    this.vipGuide.addAction(new FollowMove(new Sequence(new MoveTo(0.5f, 1.1f), new MoveTo(0.5f, 1.0f))));
+                    this.vipGuide.register(new FollowMove(new Sequence(new MoveTo(0.5f, 1.1f), new MoveTo(0.5f, 1.0f))));
                 }
             }
             logoBarBg = new Sprite("car/logobarbg.png");
@@ -1234,7 +1234,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
             purchaseRate.setOffsetX(192);
             purchaseRate.setOffsetY(407);
             detailGroup.addChild(purchaseRate);
-            purchaseRate.addAction(new FollowMove(new Sequence(new MoveTo(0.5f, 1.2f), new MoveTo(0.5f, 1.0f))));
+            purchaseRate.register(new FollowMove(new Sequence(new MoveTo(0.5f, 1.2f), new MoveTo(0.5f, 1.0f))));
             purchaseRate.setLooping(false);
             
             upgradeButton = Button2.createFromAsset("car/car_upgrade.png");
@@ -1257,21 +1257,21 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
                 this.upgradeLock.setOffsetY(this.purchaseButton.getOffsetY() + 28);
                 this.upgradeLock.setPivot(0.25f, 0.176f);
                 this.upgradeLock.setRotation(5);
-                this.upgradeLock.addAction(new FollowMove(new Sequence(new RotateTo(-5), new RotateTo(5))));
+                this.upgradeLock.register(new FollowMove(new Sequence(new RotateTo(-5), new RotateTo(5))));
             }
             
             moneyHint = new Sprite("car/moneyEnough.png");
             moneyHint.setOffsetX(60);
             moneyHint.setOffsetY(380);
             this.detailGroup.addChild(moneyHint);
-            moneyHint.addAction(new FollowMove(new Sequence(new AnchoredMove(10), new AnchoredMove(-10))));
+            moneyHint.register(new FollowMove(new Sequence(new AnchoredMove(10), new AnchoredMove(-10))));
             if (PlayerProfile.getInstance().guideCarUpgrade)
             {
             	this.upgradeGuide = new Sprite("common/guide_new_feature.png");
                 this.upgradeGuide.setOffsetX(this.upgradeButton.getOffsetX() + 180);
                 this.upgradeGuide.setOffsetY(this.upgradeButton.getOffsetY() + 2);
                 this.detailGroup.addChild(this.upgradeGuide);
-                this.upgradeGuide.addAction(new FollowMove(new Sequence(new MoveTo(0.5f, 1.1f), new MoveTo(0.5f, 1.0f))));
+                this.upgradeGuide.register(new FollowMove(new Sequence(new MoveTo(0.5f, 1.1f), new MoveTo(0.5f, 1.0f))));
             }
             // refreshPurchaseInfo dereferences priceLabel, vipPriceLabel, strokeImage, ownedBadge,
             // purchaseButton, purchaseRate, upgradeButton, zeroPricePanel and moneyHint. All of
@@ -1280,7 +1280,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
             // initCarList attaches to detailGroup, so it has to run after detailGroup exists.
             // selectedCar must also already be in the range 0..6.
             this.initCarList();
-            priceButton = Button2.createArea(100, 200, 600, 280);
+            priceButton = Button2.create(100, 200, 600, 280);
             priceButton.start();
             buttons.addButton(priceButton);
             priceButton.setListener(this);
@@ -1300,7 +1300,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
             PlayerProfile profile = PlayerProfile.getInstance();
             // The parcel popup opens only when the purchase guide is off, activation stage 3 is
             // reached and the player is at level 2 or higher.
-            if (!profile.isPurchaseGuideEnabled() && PlayerProfile.getInstance().isActivationStage3() && profile.level >= 2)
+            if (!profile.getPurchaseCarsParcel() && PlayerProfile.getInstance().isActivationStage3() && profile.levelProgress >= 2)
             {
             	this.parcelPopup = new ParcelCarsPopup(this);
                 this.rootNode.addChild(this.parcelPopup);
@@ -1343,7 +1343,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
             this.screenStack.pop();
             if (this.shopPopup != null)
             {
-                this.shopPopup.close();
+                this.rootNode.removeChild(this.shopPopup);
                 this.shopPopup = null;
             }
         }
@@ -1377,7 +1377,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
     {
     	if (this.upgradeEffect == null)
         {
-            this.upgradeEffect = new UpgradeEffectLayer(this);
+            this.upgradeEffect = new PopupUpgrade(this);
             this.upgradeEffect.setOffsetX(0);
             this.upgradeEffect.setOffsetY(0);
             this.rootNode.addChild(this.upgradeEffect);
@@ -1388,7 +1388,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
         }
         else
         {
-        	this.upgradeEffect.onAttach();
+        	this.upgradeEffect.show();
         }
     }
     
@@ -1449,7 +1449,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
         {
             // Each stat is passed as its current value, that value times 1.2, and the scale
             // maximum. For example, drag 50 gives {50, 60, 100}.
-            this.upgradePopup = new PopupUpgrade(this, new float[] { this.params.steering, (float) (this.params.steering * 1.2), 0.1388889f },
+            this.upgradePopup = new CarUpgradePopup(this, new float[] { this.params.steering, (float) (this.params.steering * 1.2), 0.1388889f },
             								 new float[] { 10f - this.params.topSpeed, (float) ((10f - this.params.topSpeed) * 1.2), 10f },
             								 new float[] { this.params.drag, (float)(this.params.drag * 1.2), 100f },
             								 new float[] { this.params.brakeForce, (float)(this.params.brakeForce * 1.2), 100f},
@@ -1481,10 +1481,10 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
     	// Only one VIP hint panel exists at a time, because the old one is closed before a new one
     	// is added.
     	if (this.vipPanel != null) {
-			this.vipPanel.close();
+			this.vipPanel.removeFromParent();
 			vipPanel = null;
 		}
-		vipPanel = new HintPanel();
+		vipPanel = new AchievementPopup();
 		this.vipPanel.setOffsetX(400);
 		this.vipPanel.setOffsetY(80);
 		this.rootNode.addChild(this.vipPanel);
@@ -1507,7 +1507,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
             SoundManager.getInstance().stop(this.purchaseSfx);
         }
         this.refreshPurchaseState();
-        if (PlayerProfile.getInstance().carStates[this.selectedCar].locked)
+        if (PlayerProfile.getInstance().carStates[this.selectedCar].unlocked)
         {
         	this.priceLabel.setLooping(true);
             this.vipPriceLabel.setLooping(true);
@@ -1545,7 +1545,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
             }
             else
             {
-                this.purchaseSfx = "car_seduce" + GameUtils.randomInt(0, 3);
+                this.purchaseSfx = "car_seduce" + AppUtils.randomInt(0, 3);
             }
         }
         else
@@ -1565,7 +1565,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
             	this.upgradeGuide.setLooping(true);
             }
             zeroPricePanel.setLooping(false);
-            this.purchaseSfx= "car_purchase_show" + GameUtils.randomInt(0, 2);
+            this.purchaseSfx= "car_purchase_show" + AppUtils.randomInt(0, 2);
         }
         // Every call increments purchaseAttempts and posts that value with a 1 s delay. Since the
         // value grows with each call, it identifies which call sent a given message, even when an
@@ -1589,11 +1589,11 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
     {
     	if (PlayerProfile.getInstance().purchaseVipPack)
         {
-    		this.cachedPrice = GameUtils.xorWithKeyCopy(LevelManager.prizeTiersB[this.selectedCar]);
+    		this.cachedPrice = AppUtils.xorWithKeyCopy(LevelManager.prizeTiersB[this.selectedCar]);
         }
         else
         {
-        	this.cachedPrice = GameUtils.xorWithKeyCopy(LevelManager.prizeTiers[this.selectedCar]);
+        	this.cachedPrice = AppUtils.xorWithKeyCopy(LevelManager.prizeTiers[this.selectedCar]);
         }
         return this.cachedPrice;
     }
@@ -1662,7 +1662,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
         if (this.purchaseGuide == null)
         {
             // guideIndex may still be -1 here when no guide row matched.
-            this.purchaseGuide = new PurchaseGuidePopup(this, this.guideIndex);
+            this.purchaseGuide = new PurchasePopup(this, this.guideIndex);
             this.rootNode.addChild(this.purchaseGuide);
             SoundManager.getInstance().playSound("purchase_guide");
         }

@@ -20,7 +20,7 @@ import com.bridero.speed.xui.popup.PopupStory;
 import com.bridero.speed.xui.popup.SplashView;
 
 /**
- * Plays LevelManager.storyDialogues one entry at a time. Input and timers stay inactive while the
+ * Plays LevelManager.prologueDialogues one entry at a time. Input and timers stay inactive while the
  * splash panel exists.
  */
 public final class IntroController implements Renderable, EventListener {
@@ -51,29 +51,29 @@ public final class IntroController implements Renderable, EventListener {
       }
 
       ++this.npcIndex;
-      if(this.npcIndex < LevelManager.storyDialogues.length) {
-         this.npcPanel = new PopupStory(this, LevelManager.storyDialogues[this.npcIndex]);
+      if(this.npcIndex < LevelManager.prologueDialogues.length) {
+         this.npcPanel = new PopupStory(this, LevelManager.prologueDialogues[this.npcIndex]);
          this.sprite.addChild(this.npcPanel);
          if(this.listener != null) {
             // The last four entries send 1616 to 1619. With 10 dialogues these are indices 6, 7, 8
-            // and 9. Entries 6 and 7 defer their updateAbsoluteX by 2000 and 3000 ms through
+            // and 9. Entries 6 and 7 defer their showCurrentLine by 2000 and 3000 ms through
             // pendingTimer. Entry 9 never gets it, and 1601 follows 3000 ms later.
-            if(this.npcIndex == LevelManager.storyDialogues.length - 4) {
+            if(this.npcIndex == LevelManager.prologueDialogues.length - 4) {
                this.listener.onMessage(1616);
                this.pendingTimer = new TimedEntry("ONENPCSHOWANDSPEED", 2000L);
-            } else if(this.npcIndex == LevelManager.storyDialogues.length - 3) {
+            } else if(this.npcIndex == LevelManager.prologueDialogues.length - 3) {
                this.listener.onMessage(1617);
                this.pendingTimer = new TimedEntry("MORENPCSHOWANDSPEED", 3000L);
             } else {
-               if(this.npcIndex == LevelManager.storyDialogues.length - 2) {
+               if(this.npcIndex == LevelManager.prologueDialogues.length - 2) {
                   this.listener.onMessage(1618);
-               } else if(this.npcIndex == LevelManager.storyDialogues.length - 1) {
+               } else if(this.npcIndex == LevelManager.prologueDialogues.length - 1) {
                   this.listener.onMessage(1619);
                   this.pendingTimer = new TimedEntry("GONEXT", 3000L);
                   return;
                }
 
-               this.npcPanel.updateAbsoluteX();
+               this.npcPanel.showCurrentLine();
             }
          }
       }
@@ -94,7 +94,7 @@ public final class IntroController implements Renderable, EventListener {
 
    public final void setSplashProgress(int progress) {
       if(this.panel != null) {
-         this.panel.setSplashProgress(progress);
+         this.panel.setProgress(progress);
       }
 
    }
@@ -158,10 +158,10 @@ public final class IntroController implements Renderable, EventListener {
             if((System.currentTimeMillis() - timer.startTime > timer.durationMs ? 1 : 0) != 0) {
                if(this.pendingTimer.name == "ONENPCSHOWANDSPEED") {
                   this.pendingTimer = null;
-                  this.npcPanel.updateAbsoluteX();
+                  this.npcPanel.showCurrentLine();
                } else if(this.pendingTimer.name == "MORENPCSHOWANDSPEED") {
                   this.pendingTimer = null;
-                  this.npcPanel.updateAbsoluteX();
+                  this.npcPanel.showCurrentLine();
                } else if(this.pendingTimer.name == "GONEXT") {
                   this.pendingTimer = null;
                   if(this.listener != null) {

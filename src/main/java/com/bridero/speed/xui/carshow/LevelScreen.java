@@ -24,7 +24,7 @@ import com.bridero.speed.achievement.GameTables;
 import com.bridero.speed.achievement.LevelInfo;
 import com.bridero.speed.achievement.LevelManager;
 import com.bridero.speed.achievement.PlayerProfile;
-import com.bridero.speed.callbacks.GameUtils;
+import com.bridero.speed.callbacks.AppUtils;
 import com.bridero.speed.callbacks.SoundManager;
 import com.bridero.speed.xui.core.MessageListener;
 import com.bridero.speed.xui.popup.ActivationPopup;
@@ -281,7 +281,7 @@ public final class LevelScreen
     localSprite5.setOffsetY(29.0F);
     this.rootGroup.addChild(this.goldBar);
     FrameAnimation localFrameAnimation1 = new FrameAnimation("common/goldFlash/goldFlash", this, 1221);
-    Button2 localButton1 = Button2.createFromAnimation(localFrameAnimation1);
+    Button2 localButton1 = Button2.createFromViews(localFrameAnimation1);
     this.goldFlash = localButton1;
     this.goldFlash.setPosition(600, 29);
     this.rootGroup.addChild(this.goldFlash);
@@ -390,25 +390,25 @@ public final class LevelScreen
     this.sandBg = localBitmap6;
     Bitmap localBitmap7 = BitmapRenderer.loadBitmap("level/level_city.jpg");
     this.cityBg = localBitmap7;
-    Bitmap localBitmap8 = GameUtils.loadBitmap(R.raw.map601_road_preview);
+    Bitmap localBitmap8 = AppUtils.loadBitmap(R.raw.map601_road_preview);
     Bitmap localBitmap9 = BitmapRenderer.scaleBitmap(localBitmap8, 1.5F);
-    Bitmap localBitmap10 = GameUtils.loadBitmap(R.raw.map602_road_preview);
+    Bitmap localBitmap10 = AppUtils.loadBitmap(R.raw.map602_road_preview);
     Bitmap localBitmap11 = BitmapRenderer.scaleBitmap(localBitmap10, 1.5F);
-    Bitmap localBitmap12 = GameUtils.loadBitmap(R.raw.map603_road_preview);
+    Bitmap localBitmap12 = AppUtils.loadBitmap(R.raw.map603_road_preview);
     Bitmap localBitmap13 = BitmapRenderer.scaleBitmap(localBitmap12, 1.5F);
-    Bitmap localBitmap14 = GameUtils.loadBitmap(R.raw.map604_road_preview);
+    Bitmap localBitmap14 = AppUtils.loadBitmap(R.raw.map604_road_preview);
     Bitmap localBitmap15 = BitmapRenderer.scaleBitmap(localBitmap14, 1.5F);
-    Bitmap localBitmap16 = GameUtils.loadBitmap(R.raw.map605_road_preview);
+    Bitmap localBitmap16 = AppUtils.loadBitmap(R.raw.map605_road_preview);
     Bitmap localBitmap17 = BitmapRenderer.scaleBitmap(localBitmap16, 1.5F);
-    Bitmap localBitmap18 = GameUtils.loadBitmap(R.raw.map607_road_preview);
+    Bitmap localBitmap18 = AppUtils.loadBitmap(R.raw.map607_road_preview);
     Bitmap localBitmap19 = BitmapRenderer.scaleBitmap(localBitmap18, 1.5F);
-    Bitmap localBitmap20 = GameUtils.loadBitmap(R.raw.map608_road_preview);
+    Bitmap localBitmap20 = AppUtils.loadBitmap(R.raw.map608_road_preview);
     Bitmap localBitmap21 = BitmapRenderer.scaleBitmap(localBitmap20, 1.5F);
-    Bitmap localBitmap22 = GameUtils.loadBitmap(R.raw.map610_road_preview);
+    Bitmap localBitmap22 = AppUtils.loadBitmap(R.raw.map610_road_preview);
     Bitmap localBitmap23 = BitmapRenderer.scaleBitmap(localBitmap22, 1.5F);
-    Bitmap localBitmap24 = GameUtils.loadBitmap(R.raw.map609_road_preview);
+    Bitmap localBitmap24 = AppUtils.loadBitmap(R.raw.map609_road_preview);
     Bitmap localBitmap25 = BitmapRenderer.scaleBitmap(localBitmap24, 1.5F);
-    Bitmap localBitmap26 = GameUtils.loadBitmap(R.raw.map651_road_preview);
+    Bitmap localBitmap26 = AppUtils.loadBitmap(R.raw.map651_road_preview);
     Bitmap localBitmap27 = BitmapRenderer.scaleBitmap(localBitmap26, 1.5F);
     int i2 = 0;
     // Levels 0..19 are read, so LevelManager must hold at least 20 levels.
@@ -476,13 +476,13 @@ public final class LevelScreen
     localSprite16.setOffsetX(198.0F);
     localSprite16.setOffsetY(429.0F);
     this.rootGroup.addChild(this.introBg);
-    String str1 = LevelManager.taunts[this.selectedIndex];
+    String str1 = LevelManager.levelBlurbs[this.selectedIndex];
     byte b = 20;
     TypewriterText localTypewriterText1 = new TypewriterText(str1, b);
     this.descriptionView = localTypewriterText1;
     this.descriptionView.setWrapWidth(350);
     this.descriptionView.setLineSpacing(8);
-    this.descriptionView.setAlignment((byte)1);
+    this.descriptionView.setAlign((byte)1);
     this.descriptionView.onAttach();
     this.descriptionView.setColor(-1);
     TypewriterText localTypewriterText2 = this.descriptionView;
@@ -613,14 +613,14 @@ public final class LevelScreen
         if (this.selectedIndex == PlayerProfile.getInstance().levelProgress)
         {
           int i18 = this.selectedIndex;
-          String str = LevelManager.postRaceDialogues[i18];
+          String[] str = LevelManager.preRaceDialogues[i18];
           PopupStory localPopupStory1 = new PopupStory(this, str);
           this.startDialog = localPopupStory1;
-          this.startDialog.onDetach();
+          this.startDialog.enableAutoAdvance();
           Sprite localSprite1 = this.rootGroup;
           PopupStory localPopupStory2 = this.startDialog;
           localSprite1.addChild(localPopupStory2);
-          this.startDialog.updateAbsoluteX();
+          this.startDialog.showCurrentLine();
         }
         else
         {
@@ -786,7 +786,7 @@ public final class LevelScreen
     }
     CongratLayer localCongratLayer2 = new CongratLayer(this, paramString, (byte)0);
     this.messageDialog = localCongratLayer2;
-    this.messageDialog.setActionId(2201);
+    this.messageDialog.setOkActionId(2201);
     Sprite localSprite2 = this.rootGroup;
     CongratLayer localCongratLayer3 = this.messageDialog;
     localSprite2.addChild(localCongratLayer3);
@@ -889,7 +889,7 @@ public final class LevelScreen
     this.terrainBg.setBitmap(localBitmap1);
     Bitmap localBitmap2 = this.mapBitmaps[this.selectedIndex];
     this.mapPreview.setBitmap(localBitmap2);
-    String str1 = LevelManager.taunts[this.selectedIndex];
+    String str1 = LevelManager.levelBlurbs[this.selectedIndex];
     this.descriptionView.setText(str1);
     this.descriptionView.onAttach();
     String str2 = LevelManager.difficultyLabels[this.selectedIndex];
@@ -911,9 +911,9 @@ public final class LevelScreen
     {
       // The pending flag is cleared before message 1222 is sent, so the unlock notice fires only
       // once per level. Later refreshes take the else branch.
-      if (PlayerProfile.getInstance().levelStates[this.selectedIndex].unlockPending)
+      if (PlayerProfile.getInstance().levelStates[this.selectedIndex].unlocked)
       {
-        PlayerProfile.getInstance().levelStates[this.selectedIndex].unlockPending = false;
+        PlayerProfile.getInstance().levelStates[this.selectedIndex].unlocked = false;
         this.unlockButton.onDetach();
         if (this.listener != null)
         {
@@ -944,8 +944,8 @@ public final class LevelScreen
       this.unlockButton.setLooping(true);
       // The lock animation is only started when it isn't running, so repeated refreshes don't
       // restart it.
-      if (!this.unlockButton.isAnimating())
-        this.unlockButton.startAnimation();
+      if (!this.unlockButton.updateAbsoluteX())
+        this.unlockButton.updateAbsoluteY();
       this.mapPreview.setLooping(false);
       this.descriptionView.setLooping(false);
       this.targetText.setLooping(false);
@@ -1005,7 +1005,7 @@ public final class LevelScreen
     }
     // For any level up to the current one, the activate button takes the start button's place at
     // the same position while activation is required. Locked levels keep the start button.
-    if ((PlayerProfile.getInstance().isActivationRequired()) && (this.selectedIndex <= PlayerProfile.getInstance().levelProgress))
+    if ((PlayerProfile.getInstance().isActivationStage1()) && (this.selectedIndex <= PlayerProfile.getInstance().levelProgress))
     {
       this.startButton.setLooping(false);
       this.activateButton.setLooping(true);

@@ -40,7 +40,7 @@ import android.graphics.Paint;
 
 import com.bridero.speed.achievement.AchievementManager;
 import com.bridero.speed.achievement.PlayerProfile;
-import com.bridero.speed.callbacks.GameUtils;
+import com.bridero.speed.callbacks.AppUtils;
 import com.bridero.speed.xui.core.MessageListener;
 import com.bridero.speed.xui.core.TimedEntry;
 import com.bridero.speed.xui.popup.CongratLayer;
@@ -185,9 +185,9 @@ public final class MainMenuLayer implements Renderable, EventListener, SpriteLis
                this.logo2.setLooping(false);
             }
 
-            // Ends the sequence by sending 1506 through onClick to the callback. logoStep moves
+            // Ends the sequence by sending 1506 through onEvent to the callback. logoStep moves
             // past 5 and no new timer is set, so this runs once.
-            this.onClick(new TouchEvent(this, 1506));
+            this.onEvent(new TouchEvent(this, 1506));
          }
 
       }
@@ -460,7 +460,7 @@ public final class MainMenuLayer implements Renderable, EventListener, SpriteLis
       this.soundOnButton.centerFrames();
       this.soundOnButton.setListener(this);
       this.soundOnButton.setActionId(1503);
-      // Both sound buttons share the position (50, 350). onClick and the intro switch one on and
+      // Both sound buttons share the position (50, 350). onEvent and the intro switch one on and
       // the other off, so they appear as one toggle.
       this.soundOnButton.setPosition(50, 350);
       this.scene.addChild(this.soundOnButton);
@@ -513,7 +513,7 @@ public final class MainMenuLayer implements Renderable, EventListener, SpriteLis
       // On first run, a splash view and cover layer with logo1, plus logo2 in layoutMode 2, are
       // stacked over the menu. advanceLogo is then started. The menu intro waits for
       // dismissSplash.
-      if(((MainMenuScreen)GameUtils.getActivity()).isFirstRun()) {
+      if(((MainMenuScreen)AppUtils.getActivity()).isFirstRun()) {
          this.splashView = new SplashView();
          this.scene.addChild(this.splashView);
          this.coverLayer = new TiledSprite(TouchTracker.maxX, TouchTracker.maxY, -1);
@@ -536,7 +536,7 @@ public final class MainMenuLayer implements Renderable, EventListener, SpriteLis
          this.menuMode = 1;
          if(this.menuMode == 1) {
             // The tutorial is placed over the gold button at (575, 319). Its action 2701 is
-            // handled in onClick.
+            // handled in onEvent.
             this.tutorialPanel = new TutorialPanel(this, 575, 319, 223, 80, 2701);
          }
 
@@ -559,7 +559,7 @@ public final class MainMenuLayer implements Renderable, EventListener, SpriteLis
    }
 
    @Override
-   public final void onClick(TouchEvent event) {
+   public final void onEvent(TouchEvent event) {
       int actionId = event.getActionId();
       if(actionId == 1501) {
          if(this.callback != null) {
@@ -713,8 +713,8 @@ public final class MainMenuLayer implements Renderable, EventListener, SpriteLis
       if(sprite == this.girlAnim) {
          this.girlAnim.updateAbsoluteX().paused = true;
          // The girl animation pauses on each sprite event and is resumed with animation 1 by the
-         // "girlEffect" timer after a random delay from GameUtils.randomInt(1000, 3000) ms.
-         this.girlTimer = new TimedEntry("girlEffect", GameUtils.randomInt(1000, 3000));
+         // "girlEffect" timer after a random delay from AppUtils.randomInt(1000, 3000) ms.
+         this.girlTimer = new TimedEntry("girlEffect", AppUtils.randomInt(1000, 3000));
       } else if(sprite == this.logoEffectAnim && this.logoEffectAnim.updateAbsoluteX().animIndex == 0) {
          this.logoEffectAnim.onAttach();
          this.logoEffectAnim.updateAbsoluteX().setAnimation(1);
@@ -731,7 +731,7 @@ public final class MainMenuLayer implements Renderable, EventListener, SpriteLis
    }
 
    /**
-    * Tip dialogs opened this way close through action 2201, which onClick handles by detaching the
+    * Tip dialogs opened this way close through action 2201, which onEvent handles by detaching the
     * dialog before forwarding.
     */
    public final void showTip(String text) {
@@ -746,7 +746,7 @@ public final class MainMenuLayer implements Renderable, EventListener, SpriteLis
       }
 
       this.tipDialog = new CongratLayer(this, text, (byte) 0);
-      this.tipDialog.setActionId(actionId);
+      this.tipDialog.setOkActionId(actionId);
       this.scene.addChild(this.tipDialog);
    }
 
@@ -763,7 +763,7 @@ public final class MainMenuLayer implements Renderable, EventListener, SpriteLis
          // The timer fires only once its delay has been passed (strict >). The field is cleared
          // before dispatch because the handler may store a new timer in that same field, and
          // clearing it afterwards would drop that new timer.
-         if(System.currentTimeMillis() - timer.startTime > timer.delay) {
+         if(System.currentTimeMillis() - timer.startTime > timer.durationMs) {
             String name = this.logoTimer.name;
             this.logoTimer = null;
             this.dispatchTimer(name);
@@ -772,7 +772,7 @@ public final class MainMenuLayer implements Renderable, EventListener, SpriteLis
 
       if(this.girlTimer != null) {
          TimedEntry timer = this.girlTimer;
-         if(System.currentTimeMillis() - timer.startTime > timer.delay) {
+         if(System.currentTimeMillis() - timer.startTime > timer.durationMs) {
             String name = this.girlTimer.name;
             this.girlTimer = null;
             this.dispatchTimer(name);
@@ -796,7 +796,7 @@ public final class MainMenuLayer implements Renderable, EventListener, SpriteLis
       }
 
       if(this.tutorialPanel != null) {
-         this.tutorialPanel.update();
+         this.tutorialPanel.onAttach();
       }
 
       if(this.tipDialog != null) {

@@ -24,11 +24,11 @@ import com.bridero.speed.achievement.LevelManager;
 import com.bridero.speed.achievement.PlayerProfile;
 import com.bridero.speed.callbacks.SoundManager;
 import com.bridero.speed.xui.core.MessageListener;
+import com.bridero.speed.xui.popup.AchievementPopup;
 import com.bridero.speed.xui.popup.ActivationPopup;
-import com.bridero.speed.xui.popup.Banner;
 import com.bridero.speed.xui.popup.CongratLayer;
 import com.bridero.speed.xui.popup.GoldGameOnceAgainPopup;
-import com.bridero.speed.xui.popup.Notice;
+import com.bridero.speed.xui.popup.LosePopup;
 import com.bridero.speed.xui.popup.ParcelCarsPopup;
 import com.bridero.speed.xui.popup.PopupPurchase;
 import com.bridero.speed.xui.popup.PopupStory;
@@ -45,7 +45,7 @@ import com.bridero.speed.xui.popup.WinPopup;
 public final class SceneController implements Renderable, EventListener, ActionListener {
    private CongratLayer resultPanel;
    private WinPopup raceHud;
-   private Notice pausePanel;
+   private LosePopup pausePanel;
    private ShopPopup garagePanel;
    private ParcelCarsPopup shopPanel;
    private GoldGameOnceAgainPopup infoPanel;
@@ -57,7 +57,7 @@ public final class SceneController implements Renderable, EventListener, ActionL
    private Sprite devilSprite;
    private PopupStory carPanel;
    private TutorialPanel countdownPanel;
-   private Banner titleBanner;
+   private AchievementPopup titleBanner;
    private MessageListener callback;
    // Index of the dialogue shown by showCarSelect; -1 when none was chosen
    private int selectedIndex = -1;
@@ -73,7 +73,7 @@ public final class SceneController implements Renderable, EventListener, ActionL
 
    public final void setSplashProgress(int progress) {
       if(this.hudOverlay != null) {
-         this.hudOverlay.setSplashProgress(progress);
+         this.hudOverlay.setProgress(progress);
       }
 
    }
@@ -128,7 +128,7 @@ public final class SceneController implements Renderable, EventListener, ActionL
                }
 
                if(this.callback != null) {
-                  this.callback.onMessage(2303);
+                  this.callback.onMessage(2302);
                }
             } else if(actionId == 2304) {
                if(this.callback != null) {
@@ -355,7 +355,7 @@ public final class SceneController implements Renderable, EventListener, ActionL
    }
 
    public final void showNotice(String text) {
-      this.pausePanel = new Notice(this, text);
+      this.pausePanel = new LosePopup(this, text);
    }
 
    /**
@@ -368,7 +368,7 @@ public final class SceneController implements Renderable, EventListener, ActionL
       }
 
       this.resultPanel = new CongratLayer(this, text, (byte)0);
-      this.resultPanel.setStep(step);
+      this.resultPanel.setOkActionId(step);
    }
 
    @Override
@@ -398,7 +398,7 @@ public final class SceneController implements Renderable, EventListener, ActionL
       }
 
       if(this.countdownPanel != null) {
-         this.countdownPanel.pause();
+         this.countdownPanel.onAttach();
       }
 
       if(this.carPanel != null) {
@@ -494,7 +494,7 @@ public final class SceneController implements Renderable, EventListener, ActionL
    }
 
    /**
-    * index must be a valid position in LevelManager.finaleDialogues. It is stored for the 2803
+    * index must be a valid position in LevelManager.eventDialogues. It is stored for the 2803
     * handling in onEvent.
     */
    public final void showCarSelect(int index) {
@@ -504,10 +504,10 @@ public final class SceneController implements Renderable, EventListener, ActionL
       }
 
       this.selectedIndex = index;
-      this.carPanel = new PopupStory(this, LevelManager.finaleDialogues[index]);
-      this.carPanel.onAttach();
-      this.carPanel.onDetach();
-      this.carPanel.updateAbsoluteX();
+      this.carPanel = new PopupStory(this, LevelManager.eventDialogues[index]);
+      this.carPanel.hideJumpButton();
+      this.carPanel.enableAutoAdvance();
+      this.carPanel.showCurrentLine();
    }
 
    public final void showTitleBanner() {
@@ -517,8 +517,8 @@ public final class SceneController implements Renderable, EventListener, ActionL
          this.titleBanner = null;
       }
 
-      this.titleBanner = new Banner();
-      Banner banner = this.titleBanner;
+      this.titleBanner = new AchievementPopup();
+      AchievementPopup banner = this.titleBanner;
       banner.setOffsetX(400.0F);
       banner.setOffsetY(80.0F);
       this.titleBanner.onAttach();
@@ -603,7 +603,7 @@ public final class SceneController implements Renderable, EventListener, ActionL
    }
 
    public final void startSpeedPanel() {
-      this.raceHud.onAttach();
+      this.raceHud.upgradeMultiplier();
    }
 
    public final void hideTutorial() {
@@ -628,11 +628,11 @@ public final class SceneController implements Renderable, EventListener, ActionL
          this.raceHud = null;
       }
 
-      // levelProgress is used as 1-based. Progress 1 selects endingDialogues[0].
+      // levelProgress is used as 1-based. Progress 1 selects postRaceDialogues[0].
       int level = PlayerProfile.getInstance().levelProgress;
-      this.carPanel = new PopupStory(this, LevelManager.endingDialogues[level - 1]);
-      this.carPanel.onDetach();
-      this.carPanel.updateAbsoluteX();
+      this.carPanel = new PopupStory(this, LevelManager.postRaceDialogues[level - 1]);
+      this.carPanel.enableAutoAdvance();
+      this.carPanel.showCurrentLine();
    }
 
    public final void showFlash() {

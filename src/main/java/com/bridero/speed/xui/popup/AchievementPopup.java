@@ -45,7 +45,7 @@ public final class AchievementPopup extends SceneNode implements Renderable {
 		// stop() polls the timer. Once more than 2000 ms have passed, it clears the timer before
 		// calling onAttach, so the fade step fires once.
 		if ((this.timer != null)
-				&& (System.currentTimeMillis() - this.timer.startTime > this.timer.duration)) {
+				&& (System.currentTimeMillis() - this.timer.startTime > this.timer.durationMs)) {
 			String name = this.timer.name;
 			this.timer = null;
 			if (name == "showEffect")

@@ -17,7 +17,7 @@ import app.ui.EventListener;
 import app.ui.TouchPoint;
 import app.ui.TouchTracker;
 import app.view.Renderable;
-import com.bridero.speed.callbacks.GameUtils;
+import com.bridero.speed.callbacks.AppUtils;
 
 /**
  * Three-page popup. Pages 0 and 1 vary with the activation type, and page 2 is shared. The buttons
@@ -130,7 +130,7 @@ public final class ActivationPopup extends SceneNode implements Renderable {
 		giftSprite.setOffsetX(-260);
 		giftSprite.setOffsetY(-120);
 		panel.addChild(giftSprite);
-		giftSprite.runAction(new FollowMove(new Sequence(new MoveTo(0.5f, 1.2f), new MoveTo(0.5f, 1f))));
+		giftSprite.register(new FollowMove(new Sequence(new MoveTo(0.5f, 1.2f), new MoveTo(0.5f, 1f))));
 
 		buttonGroup = new ButtonGroup();
 		
@@ -170,13 +170,13 @@ public final class ActivationPopup extends SceneNode implements Renderable {
 			if (b != null) {
 				b.setLooping(false);
 				// The 0.3 delay is longer than the 0.2 given to the panel's MoveTo below.
-				b.runAction(new Sequence(new Delay(0.3f), new ForwardFlag()));
+				b.register(new Sequence(new Delay(0.3f), new ForwardFlag()));
 			}
 		}
 
 		panel.setLooping(true);
 		panel.setScale(0.2f);
-		panel.runAction(new MoveTo(0.2f, 1f));
+		panel.register(new MoveTo(0.2f, 1f));
 	}
 
 	@Override
@@ -187,6 +187,6 @@ public final class ActivationPopup extends SceneNode implements Renderable {
 	// Shows the following page, never past the last one.
 	public void onAttach() {
 		// On page 2 this shows page 2 again. Each call reloads the page's bitmaps.
-		showPage(GameUtils.clampInt(0, 2, page + 1));
+		showPage(AppUtils.clampInt(0, 2, page + 1));
 	}
 }

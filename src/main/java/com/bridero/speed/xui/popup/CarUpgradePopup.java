@@ -248,7 +248,7 @@ public final class CarUpgradePopup extends SceneNode implements Renderable, Even
 	 * The buttons are wired to the listener passed in, not to this popup.
 	 */
 	@Override
-	public void handleEvent(final TouchEvent e) {
+	public void onEvent(final TouchEvent e) {
 	}
 
 	// Switches to the upgraded state and animates the bars to their new values.

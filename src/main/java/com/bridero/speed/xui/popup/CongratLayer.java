@@ -164,13 +164,13 @@ public final class CongratLayer extends SceneNode implements Renderable {
 		Sequence t4 = new Sequence(new Delay(0.3f), new ForwardFlag());
 		{
 			Sequence t = t4;
-			this.okButton.setAction(t);
+			this.okButton.register(t);
 		}
 		if (this.buttonMode == 2) {
 			t4 = new Sequence(new Delay(0.3f), new ForwardFlag());
 			{
 				Sequence t = t4;
-				this.cancelButton.setAction(t);
+				this.cancelButton.register(t);
 			}
 		}
 	}

@@ -81,7 +81,7 @@ public final class GoldGameOnceAgainPopup extends SceneNode implements Renderabl
 		giftSprite.setOffsetX(-260);
 		giftSprite.setOffsetY(-120);
 		panel.addChild(giftSprite);
-		giftSprite.runAction(new FollowMove(new Sequence(new MoveTo(0.5f, 1.2f), new MoveTo(0.5f, 1f))));
+		giftSprite.register(new FollowMove(new Sequence(new MoveTo(0.5f, 1.2f), new MoveTo(0.5f, 1f))));
 
 		buttonGroup = new ButtonGroup();
 		
@@ -110,12 +110,12 @@ public final class GoldGameOnceAgainPopup extends SceneNode implements Renderabl
 		for (int i = 0; i < 2; i++) {
 			Button2 b = buttonGroup.getButton(i);
 			b.setLooping(false);
-			b.runAction(new Sequence(new Delay(0.3f), new ForwardFlag()));
+			b.register(new Sequence(new Delay(0.3f), new ForwardFlag()));
 		}
 
 		panel.setLooping(true);
 		panel.setScale(0.2f);
-		panel.runAction(new MoveTo(0.2f, 1f));
+		panel.register(new MoveTo(0.2f, 1f));
 	}
 
 	@Override

@@ -202,7 +202,7 @@ public final class PurchasePopup extends SceneNode implements Renderable {
 			btn.setLooping(false);
 			// Delay(0.3f) is longer than the panel's 0.2 MoveTo, so the ForwardFlag step follows
 			// the scale-in.
-			btn.setAction(new Sequence(new Delay(0.3f), new ForwardFlag()));
+			btn.register(new Sequence(new Delay(0.3f), new ForwardFlag()));
 		}
 	}
 

@@ -20,7 +20,7 @@ import app.ui.EventListener;
 import app.ui.TouchPoint;
 import app.ui.TouchTracker;
 import app.view.Renderable;
-import com.bridero.speed.callbacks.GameUtils;
+import com.bridero.speed.callbacks.AppUtils;
 import com.bridero.speed.xui.core.TimedEntry;
 import com.bridero.speed.xui.widget.RankItem;
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public final class RankPopup extends SceneNode implements Renderable
 		{
 			// For count 101, rank 1 gives 100/100 = 100% and rank 101 gives 0%. The rank passes
 			// through clampInt with 1 and count.
-			value = 1f * (count - GameUtils.clampInt(1, count, rank)) / (count - 1);
+			value = 1f * (count - AppUtils.clampInt(1, count, rank)) / (count - 1);
 		}
 		
 		percentLabel = new TextScroller(Integer.toString(Math.round(value * 100)) + "%的玩家", 34, 6);
@@ -224,7 +224,7 @@ public final class RankPopup extends SceneNode implements Renderable
 		buttons.tickAll();
 		
 		// The timer is cleared before onAttach() so the new timer it sets is kept.
-		if (timer != null && System.currentTimeMillis() - timer.startTime > timer.duration) {
+		if (timer != null && System.currentTimeMillis() - timer.startTime > timer.durationMs) {
 			String name = timer.name;
 			timer = null;
 			if (name == "showEffect") {

@@ -12,7 +12,7 @@ import app.effect.TextScroller;
 import app.ui.TouchTracker;
 
 import com.bridero.speed.achievement.GameTables;
-import com.bridero.speed.callbacks.GameUtils;
+import com.bridero.speed.callbacks.AppUtils;
 
 /**
  * 加载界面
@@ -80,7 +80,7 @@ public final class SplashView extends SceneNode {
 
 		// The index must stay below TIPS.length, so this relies on randomInt excluding its upper
 		// bound. An empty TIPS leaves no valid index.
-		this.tipText = new TextScroller(GameTables.TIPS[GameUtils.randomInt(0, GameTables.TIPS.length)], 18, 19);
+		this.tipText = new TextScroller(GameTables.TIPS[AppUtils.randomInt(0, GameTables.TIPS.length)], 18, 19);
 		{
 			SceneNode tipText = this.tipText;
 			float x = 400;
@@ -102,7 +102,7 @@ public final class SplashView extends SceneNode {
 	 */
 	public final void setProgress(int percent) {
 		int barWidth = Math.round(barFront.getMirrorX()
-				* GameUtils.clampInt(0, 100, percent) * 0.01f);
+				* AppUtils.clampInt(0, 100, percent) * 0.01f);
 		barFront.setClipRect(new Rect(0, 0, barWidth, barFront
 				.getMirrorY()));
 		SceneNode barLight = this.barLight;

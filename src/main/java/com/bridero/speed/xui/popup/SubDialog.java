@@ -120,7 +120,7 @@ public final class SubDialog extends SceneNode implements Renderable {
 		Sequence t4 = new Sequence(new Delay(0.3f), new ForwardFlag());
 		{
 			Sequence t = t4;
-			this.okButton.setAction(t);
+			this.okButton.register(t);
 		}
 	}
 

@@ -76,11 +76,11 @@ public final class TutorialPanel extends SceneNode {
 
 	@Override
 	public final void draw2(Canvas canvas, Paint paint) {
-		// save/restore keeps the XOR clip from carrying over to anything drawn after this panel.
+		// save/restore keeps the clip from carrying over to anything drawn after this panel.
 		canvas.save();
-		// darken everything outside the highlighted area
+		// darken everything outside the highlighted area (DIFFERENCE: XOR clips throw from API 28)
 		canvas.clipRect(left, top, left + width, top + height,
-				Region.Op.XOR);
+				Region.Op.DIFFERENCE);
 		BitmapRenderer.fillRect(canvas, 0, 0, TouchTracker.maxX,
 				TouchTracker.maxY, Color.BLACK, 0.5f);
 		canvas.restore();

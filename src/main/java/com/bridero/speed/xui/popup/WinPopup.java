@@ -1,6 +1,6 @@
 package com.bridero.speed.xui.popup;
 
-import app.effect.BaseTween;
+import app.effect.Tween;
 import app.effect.Delay;
 import app.effect.EaseIn;
 import app.effect.LinearMove;
@@ -117,11 +117,11 @@ public final class WinPopup extends SceneNode implements Renderable,EventListene
 			this.starCountSprite.setLooping(true);
 			this.starCountSprite.setScale(5.0F);
 			
-			BaseTween t1 = new EaseIn(new MoveTo(0.3F, 1.0F),1.0F);
+			Tween t1 = new EaseIn(new MoveTo(0.3F, 1.0F),1.0F);
 			this.starCountSprite.register(t1);
 			// The 0.25 s delay puts the content shake near the end of the 0.3 s scale-in, so it
 			// lands as the sprite settles.
-			BaseTween[] t2 = { new Delay(0.25F), new Shake((byte)0)};
+			Tween[] t2 = { new Delay(0.25F), new Shake((byte)0)};
 			Sequence t3 = new Sequence(t2);
 			this.contentLayer.register(t3);
 			
@@ -136,9 +136,9 @@ public final class WinPopup extends SceneNode implements Renderable,EventListene
 			this.leftStar.setLooping(true);
 			this.leftStar.setScale(5.0F);
 			
-			BaseTween t1 = new EaseIn(new MoveTo(0.3F, scale),1.0F);
+			Tween t1 = new EaseIn(new MoveTo(0.3F, scale),1.0F);
 			this.leftStar.register(t1);
-			BaseTween[] t2 = { new Delay(0.25F), new Shake((byte)0)};
+			Tween[] t2 = { new Delay(0.25F), new Shake((byte)0)};
 			Sequence t3 = new Sequence(t2);
 			this.contentLayer.register(t3);
 			
@@ -156,9 +156,9 @@ public final class WinPopup extends SceneNode implements Renderable,EventListene
 				this.rightStar.setLooping(true);
 				this.rightStar.setScale(5.0F);
 				
-				BaseTween t1 = new EaseIn(new MoveTo(0.3F, scale),1.0F);
+				Tween t1 = new EaseIn(new MoveTo(0.3F, scale),1.0F);
 				this.rightStar.register(t1);
-				BaseTween[] t2 = { new Delay(0.25F), new Shake((byte)0)};
+				Tween[] t2 = { new Delay(0.25F), new Shake((byte)0)};
 				Sequence t3 = new Sequence(t2);
 				this.contentLayer.register(t3);
 			}
@@ -173,9 +173,9 @@ public final class WinPopup extends SceneNode implements Renderable,EventListene
 				this.centerStar.setLooping(true);
 				this.centerStar.setScale(5.0F);
 				
-				BaseTween t1 = new EaseIn(new MoveTo(0.3F, 1),1.0F);
+				Tween t1 = new EaseIn(new MoveTo(0.3F, 1),1.0F);
 				this.centerStar.register(t1);
-				BaseTween[] t2 = { new Delay(0.25F), new Shake((byte)0)};
+				Tween[] t2 = { new Delay(0.25F), new Shake((byte)0)};
 				Sequence t3 = new Sequence(t2);
 				this.contentLayer.register(t3);
 			}
@@ -230,7 +230,7 @@ public final class WinPopup extends SceneNode implements Renderable,EventListene
 				
 				this.newRecordBadge.setLooping(true);
 				this.newRecordBadge.setScale(0.1F);
-				BaseTween[] t1 = { new EaseIn(new MoveTo(0.3F, 1.2F), 1.0F), new MoveTo(0.15F, 1F)};
+				Tween[] t1 = { new EaseIn(new MoveTo(0.3F, 1.2F), 1.0F), new MoveTo(0.15F, 1F)};
 				Sequence t2 = new Sequence(t1);
 				this.newRecordBadge.register(t2);
 			}
@@ -252,9 +252,9 @@ public final class WinPopup extends SceneNode implements Renderable,EventListene
 				this.multiplierSprite.setLooping(true);
 				this.multiplierSprite.setScale(5.0F);
 				
-				BaseTween t1 = new EaseIn(new MoveTo(0.3F, 1),1.0F);
+				Tween t1 = new EaseIn(new MoveTo(0.3F, 1),1.0F);
 				this.multiplierSprite.register(t1);
-				BaseTween[] t2 = { new Delay(0.25F), new Shake((byte)0)};
+				Tween[] t2 = { new Delay(0.25F), new Shake((byte)0)};
 				Sequence t3 = new Sequence(t2);
 				this.contentLayer.register(t3);
 			}
@@ -618,7 +618,7 @@ public final class WinPopup extends SceneNode implements Renderable,EventListene
 		this.multiplierSprite.setScale(5.0F);
 		
 		//显示升级的动画效果
-		BaseTween t1 = new EaseIn(new MoveTo(0.3F, 1),1.0F);
+		Tween t1 = new EaseIn(new MoveTo(0.3F, 1),1.0F);
 		this.multiplierSprite.register(t1);
 		
 		//保存升级后的数额
@@ -626,7 +626,7 @@ public final class WinPopup extends SceneNode implements Renderable,EventListene
 		PlayerProfile.getInstance().addGold(gold - oldGold);
 		PlayerProfile.getInstance().saveProfile();		
 		
-		BaseTween[] t2 = { new Delay(0.25F), new Shake((byte)0)};
+		Tween[] t2 = { new Delay(0.25F), new Shake((byte)0)};
 		Sequence t3 = new Sequence(t2);
 		this.contentLayer.register(t3);
 	}

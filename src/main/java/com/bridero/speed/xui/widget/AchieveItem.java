@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.bridero.speed.achievement.AchievementCategory;
 import com.bridero.speed.achievement.AchievementManager;
-import com.bridero.speed.callbacks.GameUtils;
+import com.bridero.speed.callbacks.AppUtils;
 
 /**
  * One achievement row: title, one star per threshold, and either a progress percent or the
@@ -167,7 +167,7 @@ public final class AchieveItem extends Sprite {
 			percentText.setLooping(false);
 			// The row state is kept in the bits under mask 0xff00: 0x100 in progress, 0x200
 			// collectable, 0x300 complete.
-			stateFlags = GameUtils.mergeMasked(stateFlags, 0x200, 0xff00);
+			stateFlags = AppUtils.mergeMasked(stateFlags, 0x200, 0xff00);
 		} else {
 			if (levelData.level >= levelData.thresholds.length) {
 				blackboardSprite.setLooping(false);
@@ -190,7 +190,7 @@ public final class AchieveItem extends Sprite {
 				titleText.setColor(0xffb90000);
 				targetText.setColor(0xffb90000);
 
-				stateFlags = GameUtils.mergeMasked(stateFlags, 0x300, 0xff00);
+				stateFlags = AppUtils.mergeMasked(stateFlags, 0x300, 0xff00);
 			} else {
 				// Integer percent toward the current threshold. Progress 30 against threshold 120
 				// gives "25%".
@@ -200,7 +200,7 @@ public final class AchieveItem extends Sprite {
 				percentText.setLooping(true);
 				percentText.setText(progressText);
 
-				stateFlags = GameUtils.mergeMasked(stateFlags, 0x100, 0xff00);
+				stateFlags = AppUtils.mergeMasked(stateFlags, 0x100, 0xff00);
 			}
 		}
 	}
@@ -214,7 +214,7 @@ public final class AchieveItem extends Sprite {
 	 * True only while the row is in the collectable state 0x200.
 	 */
 	public boolean updateAbsoluteY() {
-		return GameUtils.maskEquals(stateFlags, 0x200, 0xff00);
+		return AppUtils.maskEquals(stateFlags, 0x200, 0xff00);
 	}
 
 	@Override

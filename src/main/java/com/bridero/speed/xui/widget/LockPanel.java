@@ -7,7 +7,7 @@ import app.effect.Sprite;
 import app.ui.EventListener;
 import app.ui.TouchEvent;
 
-import com.bridero.speed.callbacks.GameUtils;
+import com.bridero.speed.callbacks.AppUtils;
 import com.bridero.speed.callbacks.SoundManager;
 
 /**
@@ -61,7 +61,7 @@ public final class LockPanel extends SceneNode {
 
 			// Spin speed grows by shakeAmount each frame, clamped to 0..30. From 5 at 0.8 per
 			// frame, it reaches 25 after 25 frames, so only the later frames jitter.
-			swayVelocity = GameUtils.clampFloat(0.0f, 30.0f, swayVelocity
+			swayVelocity = AppUtils.clampFloat(0.0f, 30.0f, swayVelocity
 					+ shakeAmount);
 			if (swayVelocity >= 25.0f) {
 				float k = 1.0f;

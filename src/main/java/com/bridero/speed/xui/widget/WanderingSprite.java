@@ -10,7 +10,7 @@ import app.effect.Sprite;
 
 import android.graphics.Rect;
 
-import com.bridero.speed.callbacks.GameUtils;
+import com.bridero.speed.callbacks.AppUtils;
 
 /**
  * Sprite that pops up at random points inside bounds after random delays, playing one scale pulse
@@ -61,7 +61,7 @@ public final class WanderingSprite extends SceneNode {
 		{
 			// The first delay uses 1 as its lower bound; later delays use minDelay, which is also
 			// 1.
-			timeLeft = GameUtils.randomFloat(1, _maxDelay);
+			timeLeft = AppUtils.randomFloat(1, _maxDelay);
 		}
 	}
 
@@ -71,15 +71,15 @@ public final class WanderingSprite extends SceneNode {
 			// calls per second.
 			elapsed += 0.033f;
 			if (elapsed >= timeLeft) {
-				float rx = GameUtils.randomFloat(bounds.left, bounds.right);
-				float ry = GameUtils.randomFloat(bounds.top, bounds.bottom);
+				float rx = AppUtils.randomFloat(bounds.left, bounds.right);
+				float ry = AppUtils.randomFloat(bounds.top, bounds.bottom);
 				setOffsetX(rx);
 				setOffsetY(ry);
 				// Replays the pulse at the new position.
 				onDetach();
 				elapsed = 0;
 				{
-					timeLeft = GameUtils.randomFloat(minDelay, maxDelay);
+					timeLeft = AppUtils.randomFloat(minDelay, maxDelay);
 				}
 			}
 		}
