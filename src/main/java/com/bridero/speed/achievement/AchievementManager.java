@@ -200,14 +200,14 @@ public final class AchievementManager {
 	
 	/**
 	 * Score = minutes played + races completed + gold/10000 + cars owned + cars upgraded + items
-	 * used, plus reward[1] of the first level-1 claimed levels of categories 0..7. Levels are read
-	 * as last synced. Example: 3600 s gives 60 points; usedItem level 3 adds 10+20=30.
+	 * used, plus reward[1] of every claimed level of categories 0..7. Levels are read as last
+	 * synced. Example: 3600 s gives 60 points; usedItem level 3 adds 10+20+200=230.
 	 */
 	public final int getTotalScore()
 	{
 		int totalScore = timeConsume/60+completeCompetition+accumulateGold/10000+ownCar+upgradeCar+usedItem;
 		for(int i=0;i<categories.length-1;i++){
-			for(int j=0;j<(categories[i].level-1);j++){
+			for(int j=0;j<categories[i].level;j++){
 				totalScore+=categories[i].rewards[j][1];
 			}
 		}

@@ -116,6 +116,7 @@ final class AchievementHandler extends Handler {
         int score = category.rewards[category.level][1];
         int gold = category.rewards[category.level][0];
         PlayerProfile.getInstance().addGold(gold);
+        PlayerProfile.getInstance().saveCoreProfile(null);
         SoundManager.getInstance().playSound("purchase_success");
         SoundManager.getInstance().playSound("game_congratulation");
         AchieveScreen achieveView = (AchieveScreen)screen.gameView.getRenderThread().getCurrentScreen();

@@ -766,16 +766,15 @@ public class GameScreen extends Activity implements SensorEventListener, Message
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent msg) {
         switch (keyCode) {
-            // Back is always consumed. It opens the pause dialog and then the end-race
-            // confirmation.
+            // Back is always consumed. It pauses the race and opens the end-race confirmation;
+            // "继续" ends the pause as the pause dialog's "继续游戏" does.
             case KeyEvent.KEYCODE_BACK:
                 {
                     this.gameView3D.pushPause();
-                    this.showPauseDialog();
                     DialogBuilder dlg = new DialogBuilder(this);
                     dlg.setTitle("结束比赛").setMessage("是否结束本次比赛？").setCancelable(false)
                         .setPositiveButton("结束", new ExitConfirmListener(this))
-                        .setNegativeButton("继续", null)
+                        .setNegativeButton("继续", new ReloadListener(this))
                         .show();
                 }
                 return true;

@@ -126,7 +126,6 @@ final class SelectCarHandler2 extends Handler {
           ((CarShowScreen)screen.xuiView.getRenderThread().getCurrentScreen()).setShopOpen(true);
         }
       } else if (code == 1209) {
-        SoundManager.getInstance().playClick();
         CarShowScreen carView = (CarShowScreen)screen.xuiView.getRenderThread().getCurrentScreen();
         int carIndex = carView.getCarIndex();
         // A left step happens only from index 1 up, since cars run 0..6. At 0 the left arrow is
@@ -150,7 +149,6 @@ final class SelectCarHandler2 extends Handler {
           }
         }
       } else if (code == 1210) {
-        SoundManager.getInstance().playClick();
         CarShowScreen carView = (CarShowScreen)screen.xuiView.getRenderThread().getCurrentScreen();
         int carIndex = carView.getCarIndex();
         // A right step happens only up to index 5 → 6. At 1 the left arrow comes back; at 6 the
@@ -253,7 +251,6 @@ final class SelectCarHandler2 extends Handler {
         }
       } else {
         // codes 1200..1206 select a car directly
-        SoundManager.getInstance().playClick();
         CarShowScreen carView = (CarShowScreen)screen.xuiView.getRenderThread().getCurrentScreen();
         int car = 0;
         // All 7 cars are deselected in turn, and only the car whose code matches is shown and

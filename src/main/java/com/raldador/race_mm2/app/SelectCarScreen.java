@@ -151,7 +151,7 @@ public class SelectCarScreen extends Activity implements MessageListener {
 
     // Dispatches the pending order once the payment has succeeded
     final void onOrderResult(boolean success) {
-        // Results are ignored unless an order is outstanding. pendingAction holds the order id
+        // Successes are ignored unless an order is outstanding. pendingAction holds the order id
         // passed to requestReward: ids 4 to 7 become purchaseHandler messages 0 to 3, id 8 goes to
         // adHandler, ids 9 and 11 are applied here, and any other id does nothing. adState is not
         // cleared here.
@@ -195,6 +195,10 @@ public class SelectCarScreen extends Activity implements MessageListener {
                 default:
                     break;
             }
+        } else if (!success) {
+            // A refused order drops the purchase guide's pending car (1228), so a later unlock
+            // charges that car's own price.
+            upgradePending = false;
         }
     }
 

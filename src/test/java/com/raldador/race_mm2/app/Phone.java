@@ -30,6 +30,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,7 +38,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import app.effect.ActionManager;
+import com.bridero.speed.achievement.AchievementManager;
+import com.bridero.speed.achievement.GameSettings;
+import com.bridero.speed.achievement.LevelManager;
+import com.bridero.speed.achievement.PlayerProfile;
+import com.bridero.speed.callbacks.ActionReporter;
+import com.bridero.speed.callbacks.CarModelLoader;
+import com.bridero.speed.callbacks.MusicManager;
+import com.bridero.speed.callbacks.SoundManager;
 import com.bridero.speed.xui.core.GameView;
+import app.ui.Button2;
 import com.raldador.race_mm2.R;
 
 /**
@@ -55,16 +66,47 @@ public final class Phone {
 	private final List<GLSurfaceView.Renderer> renderers = new ArrayList<>();
 	private final List<Surface> screens = new ArrayList<>();
 	private String shown = "";
+	/** The Intents started for other apps, which the phone hands to them. */
+	public final List<Intent> others = new ArrayList<>();
 	public boolean verbose;
 
-	/** Installs the game, launches MainMenuScreen, the launcher, and runs its first frame. */
+	/**
+	 * Installs the game, launches MainMenuScreen, the launcher, in a new process (the static state that a new
+	 * process would not have is set back: MainMenuScreen.firstLaunch, the singletons' instances, the music
+	 * player; SharedPreferences stay), and runs its first frame.
+	 */
 	public static Phone start() throws Exception {
+		set(MainMenuScreen.class, "firstLaunch", true);
+		for (Class<?> type : new Class<?>[] { PlayerProfile.class, AchievementManager.class, LevelManager.class,
+				GameSettings.class, SoundManager.class, CarModelLoader.class, ActionReporter.class, ActionManager.class })
+			set(type, "instance", null);
+		set(MusicManager.class, "player", null);
+		set(MusicManager.class, "currentTrack", -1);
+		set(MusicManager.class, "savedTrack", -1);
 		Application app = RuntimeEnvironment.getApplication();
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
 		shadowOf(app).grantPermissions(info.requestedPermissions);
 		Phone phone = new Phone();
 		phone.launch(new Intent(app, MainMenuScreen.class));
 		return phone;
+	}
+
+	/** Ends the game's process as Android would: the Activity on show is destroyed. */
+	public void end() {
+		if (!activity.isDestroyed())
+			controller.pause().stop().destroy();
+	}
+
+	/** Ends the game's process and starts the game again in a new one. */
+	public Phone restart() throws Exception {
+		end();
+		return start();
+	}
+
+	private static void set(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -89,11 +131,15 @@ public final class Phone {
 			old.pause().stop().destroy();
 		finishing.clear();
 		Intent next = shadowOf(activity).getNextStartedActivity();
-		if (next != null) {
+		if (next != null && next.getComponent() == null) { // for another app, e.g. a browser
+			System.out.println("started: " + next.getAction() + " " + next.getData());
+			others.add(next);
+		} else if (next != null) {
 			if (activity.isFinishing())
 				finishing.add(controller);
 			launch(next);
-		}
+		} else if (activity.isFinishing())
+			end(); // the last screen has closed: Android ends it
 		report();
 	}
 
@@ -105,7 +151,12 @@ public final class Phone {
 
 	/** Runs frames until the named screen (Activity or xui screen) shows, at most the given milliseconds. */
 	public boolean waitFor(String name, int millis) throws Exception {
-		for (long end = SystemClock.uptimeMillis() + millis; !screen().contains(name);) {
+		return waitUntil(() -> screen().contains(name), millis);
+	}
+
+	/** Runs frames until the condition holds, at most the given milliseconds. */
+	public boolean waitUntil(BooleanSupplier condition, int millis) throws Exception {
+		for (long end = SystemClock.uptimeMillis() + millis; !condition.getAsBoolean();) {
 			if (SystemClock.uptimeMillis() > end)
 				return false;
 			frame();
@@ -254,6 +305,48 @@ public final class Phone {
 		GameView view = find(activity.getWindow().getDecorView(), GameView.class);
 		Object layer = view == null || view.getRenderThread() == null ? null : view.getRenderThread().getCurrentScreen();
 		return activity.getClass().getSimpleName() + (layer == null ? "" : "/" + layer.getClass().getSimpleName());
+	}
+
+	/** A private field of the xui screen on show, along a path of fields (null where one is null). */
+	public Object xui(String... path) {
+		GameView view = find(activity.getWindow().getDecorView(), GameView.class);
+		Object value = view == null || view.getRenderThread() == null ? null : view.getRenderThread().getCurrentScreen();
+		for (String name : path)
+			value = value == null ? null : field(value, name);
+		return value;
+	}
+
+	static Object field(Object object, String name) {
+		for (Class<?> type = object.getClass(); ; type = type.getSuperclass())
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(object);
+			} catch (NoSuchFieldException e) {
+				if (type.getSuperclass() == null)
+					throw new IllegalArgumentException(name, e);
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+	}
+
+	/**
+	 * Waits until the xui button at the path of fields is enabled and at rest (buttons slide and fade in), at
+	 * most 20 s, then taps the middle of its hit box.
+	 */
+	public void tapButton(String... path) throws Exception {
+		float[] at = { -1, -1 };
+		if (!waitUntil(() -> {
+			Object button = xui(path);
+			if (!(button instanceof Button2) || !((Button2) button).enabled)
+				return false;
+			float scale = (Float) field(button, "scale"), x = at[0], y = at[1];
+			at[0] = (Integer) field(button, "drawX") + (((int[]) field(button, "offsetX2"))[0] + (Integer) field(button, "drawWidth") / 2f) * scale;
+			at[1] = (Integer) field(button, "drawY") + (((int[]) field(button, "offsetY2"))[0] + (Integer) field(button, "drawHeight") / 2f) * scale;
+			return x == at[0] && y == at[1] && x >= 0 && x < 800 && y >= 0 && y < 480;
+		}, 20000))
+			throw new AssertionError("no button " + String.join(".", path));
+		tap(at[0], at[1]);
 	}
 
 	/** The title and message of the dialog on show, or "". */

@@ -1005,7 +1005,7 @@ public final class LevelScreen
     }
     // For any level up to the current one, the activate button takes the start button's place at
     // the same position while activation is required. Locked levels keep the start button.
-    if ((PlayerProfile.getInstance().isActivationStage1()) && (this.selectedIndex <= PlayerProfile.getInstance().levelProgress))
+    if ((PlayerProfile.getInstance().isActivationStage2()) && (this.selectedIndex <= PlayerProfile.getInstance().levelProgress))
     {
       this.startButton.setLooping(false);
       this.activateButton.setLooping(true);

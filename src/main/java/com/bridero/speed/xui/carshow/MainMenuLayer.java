@@ -263,6 +263,8 @@ public final class MainMenuLayer implements Renderable, EventListener, SpriteLis
                bottomButton = this.helpButton;
             } else if(index == 1) {
                bottomButton = this.aboutButton;
+            } else {
+               bottomButton = this.moreButton;
             }
 
             if(bottomButton != null) {
@@ -292,6 +294,7 @@ public final class MainMenuLayer implements Renderable, EventListener, SpriteLis
 
       this.helpButton.setLooping(true);
       this.aboutButton.setLooping(true);
+      this.moreButton.setLooping(true);
       this.startGroup.setLooping(false);
       this.startButton.setLooping(false);
       this.storyModeButton.setLooping(true);
