@@ -11,7 +11,6 @@ import java.util.Date;
 
 import com.bridero.speed.achievement.PlayerProfile;
 import com.bridero.speed.callbacks.AppUtils;
-import com.bridero.speed.net.ServerSetting;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
 
 /**
  * Job 6, the gold game (GameScreen mode 1): the day's ticket lets the player in, the time limit ends it with the
@@ -28,22 +26,16 @@ import server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoldGameJobTest {
-	StandInServer server;
 	Phone phone;
 
 	@After
 	public void tearDown() {
 		if (phone != null)
 			phone.end();
-		System.clearProperty(ServerSetting.PROPERTY);
-		server.stop();
 	}
 
 	@Test
 	public void theDaysTicketEntersTimeUpShowsTheOnceAgainPopupAndARefusedPaymentDoesNotEnter() throws Exception {
-		server = new StandInServer();
-		server.start(0);
-		System.setProperty(ServerSetting.PROPERTY, server.url());
 		// An activated saved game whose last gold game was days ago; today's award taken.
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("profile_activation", 12288)
 				.putLong("system_date", Long.parseLong(new SimpleDateFormat("yyyyMMdd").format(new Date()))).commit();

@@ -15,7 +15,6 @@ import app.ui.Button2;
 
 import com.bridero.speed.achievement.LevelManager;
 import com.bridero.speed.achievement.PlayerProfile;
-import com.bridero.speed.net.ServerSetting;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,20 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
 
 /** Job 4, level select: pages, a level's info, the story before the race, the race; the activation billing refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelSelectJobTest {
-	StandInServer server;
 	Phone phone;
 
 	@After
 	public void tearDown() {
 		if (phone != null)
 			phone.end();
-		System.clearProperty(ServerSetting.PROPERTY);
-		server.stop();
 	}
 
 	/** Starts the game on a saved game (story seen, today's award taken) and goes from the menu to the level list. */
@@ -71,9 +66,6 @@ public class LevelSelectJobTest {
 
 	@Test
 	public void pagesInfoStoryAndRaceThenTheActivationStaysLockedWhileBillingRefuses() throws Exception {
-		server = new StandInServer();
-		server.start(0);
-		System.setProperty(ServerSetting.PROPERTY, server.url());
 
 		toLevels(0, 4096); // a new game: the first level is free to play
 		assertEquals(0, selected());

@@ -288,7 +288,7 @@ public final class Phone {
 		frame();
 	}
 
-	private static <T> T find(View view, Class<T> type) {
+	static <T> T find(View view, Class<T> type) {
 		if (type.isInstance(view))
 			return type.cast(view);
 		if (view instanceof ViewGroup)

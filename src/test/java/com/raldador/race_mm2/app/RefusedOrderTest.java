@@ -8,9 +8,7 @@ import android.Manifest;
 import android.os.Looper;
 
 import com.bridero.speed.achievement.PlayerProfile;
-import com.bridero.speed.net.ServerSetting;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,32 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
 
 /** The activation order that billing refuses, through PayManager, MmPayProvider and PurchaseListener. */
 @RunWith(RobolectricTestRunner.class)
 public class RefusedOrderTest {
 
-    StandInServer server;
-    final String setting = System.getProperty(ServerSetting.PROPERTY);
-
     @Before
     public void setUp() throws Exception {
-        // The first run's usage reports go to the stand-in server, not to the code's fixed address.
-        server = new StandInServer();
-        server.start(0);
-        System.setProperty(ServerSetting.PROPERTY, server.url());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-    }
-
-    @After
-    public void tearDown() {
-        if (setting == null) {
-            System.clearProperty(ServerSetting.PROPERTY);
-        } else {
-            System.setProperty(ServerSetting.PROPERTY, setting);
-        }
-        server.stop();
     }
 
     static boolean[] cars(PlayerProfile profile) {

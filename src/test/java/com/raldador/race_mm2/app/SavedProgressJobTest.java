@@ -12,21 +12,17 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.bridero.speed.achievement.AchievementManager;
 import com.bridero.speed.achievement.PlayerProfile;
-import com.bridero.speed.net.ServerSetting;
 
 import app.ui.Button2;
-import server.StandInServer;
 
 /** Job 8: what the player has won and chosen survives the end of the game's process. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedProgressJobTest {
-	StandInServer server = new StandInServer();
 	Phone phone;
 
 	@After
 	public void tearDown() {
 		phone.end();
-		server.stop();
 	}
 
 	/** Gold, items, car states and car, level progress, sound, story seen, daily award, achievement counts. */
@@ -45,8 +41,6 @@ public class SavedProgressJobTest {
 
 	@Test
 	public void goldCarsLevelsSettingsAndAchievementsSurviveARestart() throws Exception {
-		server.start(0);
-		System.setProperty(ServerSetting.PROPERTY, server.url());
 		phone = Phone.start();
 		StartJobTest.awaitMenu(phone);
 		StartJobTest.tap(phone, 400, 415, "subDialog", "okButton"); // the daily award: items

@@ -10,7 +10,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,10 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.bridero.speed.achievement.PlayerProfile;
 import com.bridero.speed.callbacks.AppUtils;
-import com.bridero.speed.net.ServerSetting;
 
 import app.ui.Button2;
-import server.StandInServer;
 
 /**
  * Job 3, the car showroom: browse, unlock a car with gold (owned after a restart), not enough gold, an upgrade,
@@ -30,21 +27,12 @@ import server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowroomJobTest {
-	StandInServer server;
 	Phone phone;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new StandInServer(); // the usage reports go here, not to the code's fixed address
-		server.start(0);
-		System.setProperty(ServerSetting.PROPERTY, server.url());
-	}
 
 	@After
 	public void tearDown() {
 		if (phone != null)
 			phone.end();
-		server.stop();
 	}
 
 	/** A field of the showroom's xui screen, along a path of fields (null if one is null). */

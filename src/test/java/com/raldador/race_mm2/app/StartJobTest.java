@@ -13,39 +13,27 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.bridero.speed.achievement.PlayerProfile;
-import com.bridero.speed.net.ServerSetting;
 import com.bridero.speed.xui.popup.PopupStory;
 
 import app.ui.Button2;
-import server.StandInServer;
 
 /** Job 1, the start, and issue 7's start, exit dialog and screen changes, played as a player would. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
 	/** MainMenuScreen's message that turns input on and offers the daily award, 3.5 s after loading. */
 	static final int AWARD_CHECK = 0x10000000 | 1000;
-	StandInServer server;
 	Phone phone;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new StandInServer(); // the usage reports go here, not to the code's fixed address
-		server.start(0);
-		System.setProperty(ServerSetting.PROPERTY, server.url());
-	}
 
 	@After
 	public void tearDown() {
 		if (phone != null)
 			phone.end();
-		server.stop();
 	}
 
 	/** A private field of the xui screen on show, along a path of fields (null if one is null). */

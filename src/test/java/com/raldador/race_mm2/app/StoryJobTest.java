@@ -13,7 +13,6 @@ import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,29 +21,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.bridero.speed.achievement.LevelManager;
 import com.bridero.speed.achievement.PlayerProfile;
-import com.bridero.speed.net.ServerSetting;
 import com.raldador.race_mm2.R;
 
-import server.StandInServer;
 
 /** Job 2, story mode: from the menu's story button the intro's dialogues advance with taps and lead to the showroom. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryJobTest {
-	StandInServer server;
 	Phone phone;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new StandInServer(); // the usage reports go here, not to the code's fixed address
-		server.start(0);
-		System.setProperty(ServerSetting.PROPERTY, server.url());
-	}
 
 	@After
 	public void tearDown() {
 		if (phone != null)
 			phone.end();
-		server.stop();
 	}
 
 	@Test

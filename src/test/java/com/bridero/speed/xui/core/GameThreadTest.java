@@ -14,7 +14,6 @@ import com.bridero.speed.achievement.PlayerProfile;
 import com.bridero.speed.achievement.SpriteLayouts;
 import com.bridero.speed.callbacks.AppUtils;
 import com.bridero.speed.callbacks.SoundManager;
-import com.bridero.speed.net.ServerSetting;
 import com.bridero.speed.xui.carshow.AchieveScreen;
 import com.bridero.speed.xui.carshow.CarShowScreen;
 import com.bridero.speed.xui.carshow.IntroController;
@@ -25,7 +24,6 @@ import com.raldador.race_mm2.app.MainMenuScreen;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class GameThreadTest {
 
-    private StandInServer server;
-    private final String setting = System.getProperty(ServerSetting.PROPERTY);
     private MainMenuScreen activity;
     private final MessageListener listener = new MessageListener() {
         public void onMessage(int messageId) {
@@ -48,10 +42,6 @@ public class GameThreadTest {
 
     @Before
     public void setUp() throws Exception {
-        // a first run's usage report goes to the stand-in server, not to the code's fixed address
-        server = new StandInServer();
-        server.start(0);
-        System.setProperty(ServerSetting.PROPERTY, server.url());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         // MainMenuLayer asks the current activity, a MainMenuScreen, whether this is the first run
         activity = Robolectric.buildActivity(MainMenuScreen.class).setup().get();
@@ -64,16 +54,6 @@ public class GameThreadTest {
         SoundManager.getInstance().init(activity);
         TouchTracker.maxX = 800;
         TouchTracker.maxY = 480;
-    }
-
-    @After
-    public void tearDown() {
-        if (setting == null) {
-            System.clearProperty(ServerSetting.PROPERTY);
-        } else {
-            System.setProperty(ServerSetting.PROPERTY, setting);
-        }
-        server.stop();
     }
 
     /** Attaches a GameThread for the screen id, as GameView.surfaceCreated does, and stops it again. */
