@@ -1,23 +1,40 @@
 package speedbase.android.realbotou.com;
 
+import android.app.Activity;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bridero.speed.achievement.LevelInfo;
 import com.bridero.speed.achievement.LevelManager;
+import com.bridero.speed.callbacks.AppUtils;
+import com.bridero.speed.callbacks.CarModel;
+import com.bridero.speed.callbacks.CarModelLoader;
 import com.bridero.speed.components.RoadItemSpec;
+import com.bridero.speed.components.SceneLoader;
+import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.SimpleVector;
+import com.threed.jpct.World;
 
-import java.io.FileInputStream;
 import java.util.ArrayList;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapFileTest {
+
+    @Before
+    public void setUp() {
+        AppUtils.setAppContext(RuntimeEnvironment.getApplication());
+        AppUtils.setActivity(Robolectric.buildActivity(Activity.class).get());
+    }
 
     @Test
     public void everyLevelsMapIsAClosedLoopACarCanFollow() throws Exception {
@@ -25,7 +42,7 @@ public class MapFileTest {
         levels.addAll(LevelManager.getInstance().bonusLevels);
         for (Object o : levels) {
             LevelInfo level = (LevelInfo) o;
-            MapComponent map = MapComponent.deserialize(new FileInputStream("src/main/assets/" + level.mapFile));
+            MapComponent map = MapComponent.deserialize(AppUtils.openAsset(level.mapFile));
             assertNotNull(level.mapFile, map);
             RoadInfo road = map.roadInfo;
             assertEquals(road.wpCount, road.size());
@@ -60,6 +77,29 @@ public class MapFileTest {
             for (Object item : map.level.items) {
                 assertNotNull(map.level.getGroup(((RoadItemData) item).gid));
             }
+        }
+    }
+
+    @Test
+    public void everyLevelsSceneAndEveryCarModelLoadFromTheFilesTheGameShips() throws Exception {
+        ArrayList levels = new ArrayList(LevelManager.getInstance().levels);
+        levels.addAll(LevelManager.getInstance().bonusLevels);
+        for (Object o : levels) {
+            LevelInfo level = (LevelInfo) o;
+            World world = new World();
+            SceneLoader scene = new SceneLoader();
+            scene.loadScene(level, MapComponent.deserialize(AppUtils.openAsset(level.mapFile)), world, new FrameBuffer(null, 800, 480));
+            assertTrue(level.mapID, scene.roadObjs != null || level.id == 2);
+        }
+        // SceneLoader only logs a texture it can't open
+        assertEquals(0, ShadowLog.getLogsForTag("TEXTURE").size());
+
+        CarModelLoader.getInstance().loadModels();
+        for (int i = 0; i < LevelManager.getInstance().carParams.size(); i++) {
+            CarModel model = CarModelLoader.getInstance().getModel(i);
+            assertNotNull(model.getBody());
+            assertNotNull(model.getFrontWheel());
+            assertNotNull(model.getRearWheel());
         }
     }
 }
