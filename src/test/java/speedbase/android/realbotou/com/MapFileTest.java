@@ -36,11 +36,16 @@ public class MapFileTest {
         AppUtils.setActivity(Robolectric.buildActivity(Activity.class).get());
     }
 
-    @Test
-    public void everyLevelsMapIsAClosedLoopACarCanFollow() throws Exception {
+    /** The story levels and the gold game's levels. */
+    static ArrayList levels() {
         ArrayList levels = new ArrayList(LevelManager.getInstance().levels);
         levels.addAll(LevelManager.getInstance().bonusLevels);
-        for (Object o : levels) {
+        return levels;
+    }
+
+    @Test
+    public void everyLevelsMapIsAClosedLoopACarCanFollow() throws Exception {
+        for (Object o : levels()) {
             LevelInfo level = (LevelInfo) o;
             MapComponent map = MapComponent.deserialize(AppUtils.openAsset(level.mapFile));
             assertNotNull(level.mapFile, map);
@@ -82,9 +87,7 @@ public class MapFileTest {
 
     @Test
     public void everyLevelsSceneAndEveryCarModelLoadFromTheFilesTheGameShips() throws Exception {
-        ArrayList levels = new ArrayList(LevelManager.getInstance().levels);
-        levels.addAll(LevelManager.getInstance().bonusLevels);
-        for (Object o : levels) {
+        for (Object o : levels()) {
             LevelInfo level = (LevelInfo) o;
             World world = new World();
             SceneLoader scene = new SceneLoader();
