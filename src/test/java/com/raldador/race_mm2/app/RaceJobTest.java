@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.bridero.speed.achievement.GameSettings;
 import com.bridero.speed.achievement.PlayerProfile;
@@ -35,9 +37,9 @@ import server.StandInServer;
 
 /**
  * Job 5, the race, from the main menu through the level list: the HUD's buttons, touch and tilt steering, the
- * pause and Back dialogs, and a race lost to its popup, whose buttons are pressed. The race runs on real time, so
- * the shortest one is taken: the elimination level, where the last car drops out after 20 s. (The first level,
- * 3 laps of 3197 units at about 87 units/s, races for about two minutes before its result.)
+ * pause and Back dialogs, a race lost to its popup, whose buttons are pressed, and a race won to its popup and the
+ * next level. The race runs on real time: the loss is taken on the elimination level, where the last car drops out
+ * after 20 s, the win on a three-lap level (3 laps of 3196 units) in the fastest car.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RaceJobTest {
@@ -54,6 +56,8 @@ public class RaceJobTest {
 
 	@After
 	public void tearDown() {
+		if (phone != null)
+			phone.end();
 		server.stop();
 	}
 
@@ -93,27 +97,33 @@ public class RaceJobTest {
 		until(() -> game.isRacing(), 20000);
 	}
 
-	@Test
-	public void eliminationRaceFromTheLevelListToItsLosePopup() throws Exception {
+	/**
+	 * From the main menu to the race of the first level not yet won, as saved by a player who has seen the story,
+	 * won the given number of levels and drives the given car, and whose game is not activated: the daily award
+	 * and its note, start, story mode, the showroom's next, the level's activation, which billing pays once for
+	 * this test, its gifts, start and the story before the level; the race then waits for its countdown.
+	 */
+	private PlayerProfile toRace(int levelProgress, int car, boolean upgraded) throws Exception {
 		phone = Phone.start();
 		assertTrue(phone.waitFor("MainMenuLayer", 20000));
-		// as saved by a player who has seen the story and cleared three levels, and whose game is not activated
 		PlayerProfile profile = PlayerProfile.getInstance();
 		profile.openingStory = true;
-		profile.levelProgress = 3;
+		profile.levelProgress = levelProgress;
 		profile.activation = 8193;
+		profile.carIndex = car;
+		profile.carStates[car].unlocked = false;
+		profile.carStates[car].upgraded = upgraded;
 		profile.saveProfile();
-		// after the splash: the daily award and its note, start, story mode, the showroom's next
 		tapOn("subDialog", 400, 415);
 		tapOn("tipDialog", 400, 365);
 		phone.play("tap 645 325; wait 1500; tap 675 274");
 		assertTrue(phone.waitFor("CarShowScreen", 20000));
 		for (int i = 0; i < 40 && phone.screen().contains("CarShowScreen"); i++)
 			phone.play("wait 500; tap 687 443");
-		// the level list opens on level 4 (elimination), which waits for activation: two pages, then the
-		// activation order, which billing pays once for this test; its gifts, then start
+		// the level list opens on that level, which waits for activation: two pages, then the activation order
 		assertTrue(phone.waitFor("LevelScreen", 20000));
 		until(() -> Boolean.TRUE.equals(field("interactive")), 20000);
+		assertEquals(levelProgress, field("selectedIndex"));
 		phone.tap(692, 438);
 		tapOn("activateDialog", 400, 390);
 		phone.play("wait 800; tap 400 390; wait 800");
@@ -126,7 +136,12 @@ public class RaceJobTest {
 			phone.play("wait 300; tap 400 340"); // the story before the level
 		assertTrue(phone.waitFor("GameScreen", 20000));
 		game = Phone.find(phone.activity.getWindow().getDecorView(), GameView3D.class);
+		return profile;
+	}
 
+	@Test
+	public void eliminationRaceFromTheLevelListToItsLosePopup() throws Exception {
+		PlayerProfile profile = toRace(3, 0, false); // level 4, elimination
 		toRacing();
 		Car player = game.getPlayer();
 		assertEquals(5, game.cars.size()); // the player and four opponents
@@ -210,5 +225,48 @@ public class RaceJobTest {
 		phone.tap(769, 35);
 		phone.button(1);
 		assertTrue(phone.waitFor("SelectCarScreen", 20000));
+	}
+
+	/**
+	 * Level 2, three laps, driven as a player would: the half of the screen that steers back toward the middle of
+	 * the road is held while the car is off it. The fully upgraded Bugatti finishes in about 85 s.
+	 */
+	@Test
+	public void lapsRaceWonToItsPopupThenTheNextLevel() throws Exception {
+		PlayerProfile profile = toRace(1, 5, true);
+		int gold = profile.refreshGoldCheck();
+		toRacing();
+		float held = 0;
+		for (long end = System.currentTimeMillis() + 150000; !game.isFinished(); phone.frame()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			float offset = game.getPlayer().lateralOffset, side = offset > 1 ? 600 : offset < -1 ? 200 : 0;
+			long now = SystemClock.uptimeMillis();
+			if (side != held && held != 0)
+				phone.activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, held, 400, 0));
+			if (side != held && side != 0)
+				phone.activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, side, 400, 0));
+			held = side;
+		}
+		// three laps in the first three: won, the next level open, the reward paid and the rank kept
+		assertTrue(game.hasWon());
+		assertEquals(3, game.getPlayer().laps);
+		assertEquals(2, profile.levelProgress);
+		assertTrue(profile.getBestRank(1) <= 3);
+		assertTrue(profile.refreshGoldCheck() > gold);
+		// the win popup: its stars and gold, the lottery, the congratulation, then continue
+		phone.tapButton("raceHud", "lotteryButton");
+		phone.tapButton("raceHud", "congratLayer", "okButton");
+		phone.tapButton("raceHud", "continueButton");
+		// the story after the race, one line a tap, then the showroom, where the car parcel offered to an
+		// activated game is closed, and its next opens the level list on the next level
+		until(() -> shows("carPanel"), 20000);
+		for (int i = 0; i < 60 && phone.screen().contains("GameScreen"); i++)
+			phone.play("wait 300; tap 400 340");
+		assertTrue(phone.waitFor("CarShowScreen", 20000));
+		assertEquals(2, profile.lastPlayed);
+		phone.tapButton("parcelPopup", "cancelButton");
+		phone.tapButton("nextButton");
+		assertTrue(phone.waitFor("LevelScreen", 20000));
+		assertEquals(2, field("selectedIndex"));
 	}
 }
