@@ -49,6 +49,7 @@ import com.bridero.speed.callbacks.MusicManager;
 import com.bridero.speed.callbacks.SoundManager;
 import com.bridero.speed.xui.core.GameView;
 import app.ui.Button2;
+import app.ui.TouchTracker;
 import com.raldador.race_mm2.R;
 
 /**
@@ -249,11 +250,21 @@ public final class Phone {
 	public void touch(float x, float y, int frames) throws Exception {
 		long down = SystemClock.uptimeMillis();
 		activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 0; i < frames; i++)
+		for (int i = 0; i < frames || i < 30 && touchesPending(); i++)
 			frame();
 		activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-		frame();
-		frame();
+		for (int i = 0; i < 2 || i < 30 && touchesPending(); i++)
+			frame();
+	}
+
+	/**
+	 * Whether the 2D screen's thread has yet to take the touches given to it: it takes them once a frame, keeping
+	 * only the last, so a busy frame on a loaded machine would otherwise lose a down to its up.
+	 */
+	private static boolean touchesPending() throws ReflectiveOperationException {
+		Field field = TouchTracker.class.getDeclaredField("touchPoints");
+		field.setAccessible(true);
+		return !((List<?>) field.get(null)).isEmpty();
 	}
 
 	public void tap(float x, float y) throws Exception {
