@@ -11,7 +11,6 @@ import com.bridero.speed.components.GameView3D;
 import com.bridero.speed.net.ServerSetting;
 import com.bridero.speed.xui.core.GameView;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import mm.purchasesdk.Purchase;
@@ -44,20 +43,8 @@ abstract class RaceDriver {
 		server.stop();
 	}
 
-	/** The named field of the xui screen on show (e.g. a popup of the race's overlay, SceneController). */
-	Object field(String name) {
-		try {
-			Object screen = Phone.find(phone.activity.getWindow().getDecorView(), GameView.class).getRenderThread().getCurrentScreen();
-			Field field = screen.getClass().getDeclaredField(name);
-			field.setAccessible(true);
-			return field.get(screen);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	boolean shows(String popup) {
-		return field(popup) != null;
+		return phone.xui(popup) != null;
 	}
 
 	/** Taps a button of the popup once it shows and its buttons have come in. */
@@ -83,18 +70,16 @@ abstract class RaceDriver {
 		float held = 0;
 		for (long end = System.currentTimeMillis() + millis; !condition.getAsBoolean(); phone.frame()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
-			float offset = game.getPlayer().lateralOffset, side = offset > 1 ? 600 : offset < -1 ? 200 : 0;
+			boolean prompt = shows("countdownPanel") || shows("carPanel") || (Boolean) Phone.field(Phone.find(
+					phone.activity.getWindow().getDecorView(), GameView.class).getRenderThread(), "paused");
+			float offset = game.getPlayer().lateralOffset, side = prompt ? 0 : offset > 1 ? 600 : offset < -1 ? 200 : 0;
 			long now = SystemClock.uptimeMillis();
 			if (side != held && held != 0)
 				phone.activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, held, 400, 0));
 			if (side != held && side != 0)
 				phone.activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, side, 400, 0));
 			held = side;
-			if (shows("countdownPanel") || shows("carPanel") || (Boolean) Phone.field(Phone.find(
-					phone.activity.getWindow().getDecorView(), GameView.class).getRenderThread(), "paused")) {
-				if (held != 0)
-					phone.activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, held, 400, 0));
-				held = 0;
+			if (prompt) {
 				if (shows("countdownPanel"))
 					phone.tapButton("countdownPanel", "button");
 				else
@@ -142,8 +127,8 @@ abstract class RaceDriver {
 		for (int i = 0; i < 40 && phone.screen().contains("CarShowScreen"); i++)
 			phone.play("wait 500; tap 687 443");
 		assertTrue(phone.waitFor("LevelScreen", 20000));
-		until(() -> Boolean.TRUE.equals(field("interactive")), 20000);
-		assertEquals(levelProgress, field("selectedIndex"));
+		until(() -> Boolean.TRUE.equals(phone.xui("interactive")), 20000);
+		assertEquals(levelProgress, phone.xui("selectedIndex"));
 		if (levelProgress > 0) { // the activation order, after two pages
 			phone.tap(692, 438);
 			tapOn("activateDialog", 400, 390);

@@ -145,6 +145,6 @@ public class RaceJobTest extends RaceDriver {
 		phone.tapButton("parcelPopup", "cancelButton");
 		phone.tapButton("nextButton");
 		assertTrue(phone.waitFor("LevelScreen", 20000));
-		assertEquals(2, field("selectedIndex"));
+		assertEquals(2, phone.xui("selectedIndex"));
 	}
 }
