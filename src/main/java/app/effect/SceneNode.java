@@ -489,14 +489,16 @@ public class SceneNode implements Target {
     public void release() {
         ActionManager.getInstance().cancel(this);
         this.parent = null;
+        
+        for (SceneNode child : (Vector<SceneNode>) this.children) {
+            child.release();
+            child.parent = this;
+        }
+        
         this.updateAbsoluteX();
         this.updateAbsoluteY();
         this.updateAbsoluteScaleX();
         this.updateAbsoluteScaleY();
-        
-        for (SceneNode child : (Vector<SceneNode>) this.children) {
-            child.release();
-        }
     }
 
     public boolean isVisible() {
