@@ -36,7 +36,7 @@ public final class Shake extends TimedAction {
         int offX2 = ((step % 4) % 2 == 0) ? -1 : 1;
         float offsetX = offX * offX2;
         float offY = (float) (Math.random() * (maxJitter - minJitter) + minJitter);
-        int offY2 = (step % 4 >= 0) ? -1 : 1;
+        int offY2 = (step % 4 >= 2) ? -1 : 1;
         float offsetY = offY * offY2;
         target.setOffsetX((offsetX + baseX));
         target.setOffsetY((offsetY + baseY));
