@@ -429,7 +429,7 @@ extends SceneNode {
         if (!this.enabled) {
             return;
         }
-        if (this.views != null && this.views.length > 0) {
+        if (this.views != null && this.views.length > 0 && this.views[0] != null) {
             this.views[0].onDetach();
         }
         if (this.state == 2) {
