@@ -10,9 +10,9 @@ import android.view.MotionEvent;
 public final class SwipeScroller {
 	private SwipeScroller(app.ui.ScrollTarget v) {
 		this.scrollable = v;
-		this.minX = Float.MIN_VALUE;
+		this.minX = -Float.MAX_VALUE;
 		this.maxX = Float.MAX_VALUE;
-		this.minY = Float.MIN_VALUE;
+		this.minY = -Float.MAX_VALUE;
 		this.maxY = Float.MAX_VALUE;
 	}
 	
@@ -111,9 +111,6 @@ public final class SwipeScroller {
 			}
 			if (this.touched) {
 				if (touch.getAction() == MotionEvent.ACTION_DOWN) {
-					if (this.listener != null) {
-						this.listener.dispatchTouch(touch);
-					}
 					this.state = STATE_TOUCHED;
 					this.pointerAction = touch.getAction();
 					this.prevTime = this.lastTime = this.downTime = System.currentTimeMillis();
@@ -122,9 +119,6 @@ public final class SwipeScroller {
 					this.trailX = this.lastX = this.downX = x;
 					this.trailY = this.lastY = this.downY = y;
 				} else if (touch.getAction() == MotionEvent.ACTION_MOVE) {
-					if (this.listener != null) {
-						this.listener.dispatchTouch(touch);
-					}
 					this.pointerAction = touch.getAction();
 					this.prevTime = this.lastTime;
 					this.prevY = this.currentY;
@@ -213,18 +207,12 @@ public final class SwipeScroller {
 						this.refPosY = this.prevY;
 						this.refPosX = this.prevX;
 						this.refTime = this.prevTime;
-						if (this.listener != null) {
-							this.listener.dispatchTouch(touch);
-						}
 					} else {
 						this.refX = this.lastX;
 						this.refY = this.lastY;
 						this.refPosY = this.currentY;
 						this.refPosX = this.currentX;
 						this.refTime = this.lastTime;
-						if (this.listener != null) {
-							this.listener.dispatchTouch(touch);
-						}
 					}
 					// A lift within 1 px of both the down point and the reference point counts as
 					// a tap, and no fling starts.
@@ -336,7 +324,7 @@ public final class SwipeScroller {
 								this.scrollable.getX() <= this.minX - this.overscroll ||
 								this.scrollable.getX() >= this.maxX + this.overscroll
 							)) || 
-						(this.axis == AXIS_Y && (
+						(this.overscroll > 0f && this.axis == AXIS_Y && (
 								this.scrollable.getY() <= this.minY - this.overscroll ||
 								this.scrollable.getY() >= this.maxY + this.overscroll
 							))
