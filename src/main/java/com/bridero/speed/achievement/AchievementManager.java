@@ -128,7 +128,7 @@ public final class AchievementManager {
 		 winCompetition = sharedPreferences.getInt("win_competition", 0);
 		 winRate = sharedPreferences.getString("win_rate", null);
 		 breakRecord = sharedPreferences.getInt("break_record", 0);
-		 accumulateGold = sharedPreferences.getInt("accumulate_gold", -13);
+		 accumulateGold = sharedPreferences.getInt("accumulate_gold", 0);
 		 ownCar = sharedPreferences.getInt("own_car", 1);
 		 upgradeCar = sharedPreferences.getInt("upgrade_car", 0);
 		 usedItem = sharedPreferences.getInt("used_item", 0);
