@@ -423,6 +423,7 @@ public final class LevelManager {
                     // '='. When a key appears twice, the later line wins.
                     if (line.length() > 0 && !line.startsWith("//")) {
                         String pline[] = line.split("=");
+                        try {
                         // The key names differ from the fields they set, and this chain is the
                         // whole mapping. 'speed' is tested on its own, outside the else-if chain.
                         // A value of 360 gives steering 0.1.
@@ -455,6 +456,8 @@ public final class LevelManager {
                             cp.maxAngle = Float.parseFloat(pline[1]);
                         } else if (pline[0].equalsIgnoreCase("gas_duration_npc")) {
                             cp.maxTilt = Float.parseFloat(pline[1]);
+                        }
+                        } catch (RuntimeException ex) {
                         }
                     }
                     i++;
