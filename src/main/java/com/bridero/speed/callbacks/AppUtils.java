@@ -246,8 +246,16 @@ public final class AppUtils {
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		options.inPurgeable = true;
 		options.inInputShareable = true;
-		return BitmapFactory.decodeStream(appContext.getResources().openRawResource(resId), null,
-				options);
+		InputStream in = appContext.getResources().openRawResource(resId);
+		try {
+			return BitmapFactory.decodeStream(in, null, options);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				// Nothing more to do once the bitmap has been decoded.
+			}
+		}
 	}
 
 	/**
