@@ -128,7 +128,7 @@ public final class CarModelLoader {
 			// Parts are matched by lowercase name prefix. An unmatched part stays null, and with
 			// several matches the last one wins.
 			for (int k = 0; k < loadOBJ.length; ++k) {
-				if (loadOBJ[k].getName().toLowerCase().startsWith("cat_body")) {
+				if (loadOBJ[k].getName().toLowerCase().startsWith("car_body")) {
 					carModel.body = loadOBJ[k];
 				}
 				else if (loadOBJ[k].getName().toLowerCase().startsWith("car_wheel_front")) {
