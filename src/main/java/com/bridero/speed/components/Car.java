@@ -340,8 +340,8 @@ public class Car extends Object3D implements Updatable {
 			cockpit.translate(shakeX, -0.06F, -0.2F);
 		}
 
-		prevPitch = pitch;
-		prevHeading = heading;
+		prevPitch = smoothPitch;
+		prevHeading = smoothHeading;
 		float distance = waypointIndex > 0 ? ((WayPoint) road.get(waypointIndex - 1)).distance : 0F;
 		// WayPoint.distance of the previous point marks where the current segment starts. Example:
 		// laps 1, fullDistance 1000, previous distance 300 and progress 20 give trackDistance 1320
