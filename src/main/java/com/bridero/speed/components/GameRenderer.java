@@ -126,8 +126,8 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 			if (gameView.effects != null && gameView.loaded)
 				gameView.effects.update(deltaTime);
 			frameBuffer.display();
-			// lastFrameTime only advances while running, so the first frame after resuming sees
-			// the whole pause as deltaTime.
+			// lastFrameTime is also kept current while inactive, so the first frame after resuming
+			// does not see the whole pause as deltaTime.
 			lastFrameTime = currentTime;
 			if (PlayerProfile.hasFlag1()) {
 				fpsFrames++;
@@ -138,6 +138,8 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 					fpsWindowStart = currentTime;
 				}
 			}
+		} else {
+			lastFrameTime = System.currentTimeMillis();
 		}
 	}
 
@@ -149,5 +151,6 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 	}
 
 	public final void onSurfaceCreated(GL10 gl, EGLConfig eglConfig) {
+		lastFrameTime = System.currentTimeMillis();
 	}
 }
