@@ -1316,8 +1316,8 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
         int gridIndex = 0;
         for (int i = 0; i < this.cars.size(); i++) {
             Car car = this.cars.get(i);
-            car.reset();
             if (!car.isPlayer) {
+                car.reset();
                 // grid slot 0 belongs to the player
                 if (gridIndex == 0) {
                     gridIndex++;
