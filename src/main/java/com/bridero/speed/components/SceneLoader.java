@@ -366,6 +366,7 @@ public final class SceneLoader extends Scene {
 			}
 
 		} else if (progress.id == 2) {
+			lights = null;
 			
 			sceneObjects = new ArrayList();
 			blurNames = new SparseArray();
