@@ -38,15 +38,15 @@ public final class TextLabel extends Widget {
 		this.textScale = scalePercent * 0.01F;
 		this.alignment = alignMode;
 		
-		// layout runs before the screen scale is set, so the first align offset is measured in
-		// unscaled pixels.
-		layout();
-		
 		float width = AppUtils.getScreenWidth();
 		float height = AppUtils.getScreenHeight();
 		
 		this.scaleX = width / 800.0F;
 		this.scaleY = height / 480.0F;
+		
+		// layout runs after the screen scale is set, so the first align offset is measured in
+		// scaled pixels.
+		layout();
 	}
 
 	private void layout() {
@@ -73,6 +73,9 @@ public final class TextLabel extends Widget {
 		for (int i = 0; i < this.text.length(); ++i) {
 			Character ch = Character.valueOf(this.text.charAt(i));
 			Bounds b = (Bounds) this.glyphs.get(ch.charValue());
+			if (b == null) {
+				continue;
+			}
 			width += b.gapZ;
 			if (i == this.text.length() - 1) {
 				width -= b.gapZ;
@@ -80,7 +83,7 @@ public final class TextLabel extends Widget {
 			}
 		}
 		
-		return this.scaleX > 0.0F ? Math.round((float)width * this.scaleX)
+		return this.scaleX > 0.0F ? Math.round((float)width * this.scaleX * this.textScale)
 				: width;
 	}
 
