@@ -57,11 +57,12 @@ public class Widget {
 		boolean hasEffect = effect != null;
 
 		if (hasEffect) {
+			boolean wasMoving = effect.isMoving();
 			boolean finished = !effect.update(dt);
 
 			// Position only follows the tween while it is moving; a scale-only tween leaves it
 			// unchanged.
-			if (effect.isMoving()) {
+			if (wasMoving || effect.isMoving()) {
 				SimpleVector pos = effect.getPosition();
 				positionX = Math.round(pos.x);
 				positionY = Math.round(pos.y);
