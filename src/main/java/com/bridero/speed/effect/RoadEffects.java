@@ -189,7 +189,7 @@ public final class RoadEffects {
 		// Cars are keyed by hashCode, so registering the same car again adds nothing. Two cars
 		// with equal hash codes share one entry.
 		int carId = car.hashCode();
-		if (clashEffects.indexOfKey(carId) == -1) {
+		if (clashEffects.indexOfKey(carId) < 0) {
 			clashCarIds.add(carId);
 
 			Object[] rightSideClashEffect = createClashEffect(track.getWorld());
