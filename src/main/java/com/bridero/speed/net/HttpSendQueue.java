@@ -37,7 +37,7 @@ public final class HttpSendQueue implements Runnable
 		Log.v("Http requestSegment", "Http requestSegment");
 		try {
 			String url = requestSegment.getUrl();
-			Log.v("Http url", url);
+			Log.v("Http url", String.valueOf(url));
 			if (url != null) {
 				HttpPost post = new HttpPost(url);
 				BasicNameValuePair[] params = new BasicNameValuePair[1];
@@ -49,16 +49,20 @@ public final class HttpSendQueue implements Runnable
 
 				HttpClient client = new DefaultHttpClient();
 				HttpResponse response;
-				response = client.execute(post);
+				try {
+					response = client.execute(post);
 
-				String returnString = EntityUtils
-						.toString(response.getEntity());
-				Log.v("Http Send Url", requestSegment.getUrl());
-				Log.v("Http Send Content", requestSegment.getContent());
-				if ("".equals(returnString)) {
-					Log.v("Http Response", "no response");
-				} else {
-					Log.v("Http Response", returnString);
+					String returnString = EntityUtils
+							.toString(response.getEntity());
+					Log.v("Http Send Url", requestSegment.getUrl());
+					Log.v("Http Send Content", requestSegment.getContent());
+					if ("".equals(returnString)) {
+						Log.v("Http Response", "no response");
+					} else {
+						Log.v("Http Response", returnString);
+					}
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 			}
 		} catch (Exception e) {
