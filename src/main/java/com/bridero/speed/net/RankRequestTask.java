@@ -47,6 +47,7 @@ public final class RankRequestTask implements Runnable
 		// Stays "" on a non-200 status or any exception, so failure looks the same as an empty
 		// response.
 		String responseStr = "";
+		HttpClient httpClient = null;
 		
 		try 
 		{
@@ -57,7 +58,7 @@ public final class RankRequestTask implements Runnable
 		    HttpConnectionParams.setConnectionTimeout(httpParameters, 2000);  
 		    HttpConnectionParams.setSoTimeout(httpParameters, 4000);  
 		    
-		    HttpClient httpClient = new DefaultHttpClient(httpParameters);
+		    httpClient = new DefaultHttpClient(httpParameters);
 		    HttpPost post = new HttpPost(this.URL_); 
 		    
 		    ArrayList pairs = new ArrayList(); 
@@ -82,12 +83,17 @@ public final class RankRequestTask implements Runnable
 		    else
 		    {
                 	Log.v("HttpStatus", ""+ response.getStatusLine().getStatusCode() );
+                	if (response.getEntity() != null) response.getEntity().consumeContent();
 		    }   
 		}
 		catch (Exception e)
 		{
 		    e.printStackTrace();
 		    Log.v("httpPostError", e.toString());
+		}
+		finally
+		{
+		    if (httpClient != null) httpClient.getConnectionManager().shutdown();
 		}
 			
 		return responseStr;
