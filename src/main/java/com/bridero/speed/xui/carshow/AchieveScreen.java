@@ -86,6 +86,7 @@ public final class AchieveScreen implements Renderable, EventListener, ScrollTar
 	private SwipeScroller targetScroll;
 	private CarStatsItem[] targetItems;
 	private Sprite targetNode;
+	private Sprite targetContent;
 	private int targetSpacing = 18;
 	// 玩家信息
 	private Sprite qingfengSprite;
@@ -188,12 +189,13 @@ public final class AchieveScreen implements Renderable, EventListener, ScrollTar
 		targetNode = new Sprite();
 		targetNode.setLeft(0).setTop(0);		
 		// This field is reassigned in initCollectList, so after start it holds the collect list's
-		// content, and setX, setY, getX and getY act on that one.
+		// content; targetContent keeps the target list's content for setX, setY, getX and getY.
 		listContent = new Sprite();
 		listContent.setLeft(0).setTop(0);
 		clipRect = new Rect(248, 120, 774, 450);
 		targetNode.setClipRect(clipRect);
 		targetNode.addChild(listContent);
+		targetContent = listContent;
 		rootNode.addChild(targetNode);
 		
 		targetItems = new CarStatsItem[8];
@@ -431,28 +433,33 @@ public final class AchieveScreen implements Renderable, EventListener, ScrollTar
 		}
 	}
 
+	private Sprite scrollContent()
+	{
+		return AppUtils.maskEquals(tabFlags, 0x0200, 0xff00) ? targetContent : listContent;
+	}
+
 	@Override
 	public void setX(float x)
 	{
-		listContent.setLeft(x);
+		scrollContent().setLeft(x);
 	}
 
 	@Override
 	public void setY(float y)
 	{
-		listContent.setTop(y);		
+		scrollContent().setTop(y);		
 	}
 
 	@Override
 	public float getX()
 	{
-		return listContent.getLeft();
+		return scrollContent().getLeft();
 	}
 
 	@Override
 	public float getY()
 	{
-		return listContent.getTop();
+		return scrollContent().getTop();
 	}
 
 	/**
