@@ -324,7 +324,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
                 	val1 += 1;
                 }
                 Log.v("carindex", new StringBuilder(String.valueOf(val1)).toString());
-                if (PlayerProfile.getInstance().carStates[val1].unlocked)
+                if (val1 < PlayerProfile.getInstance().carStates.length && PlayerProfile.getInstance().carStates[val1].unlocked)
                 {
                     this.selectedCar = (int)val1;
                     this.guideCarId = val1;
@@ -987,8 +987,12 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
     @Override
     public final void release()
     {
-    	// carButtonGroup and buttons must both exist, so this expects start() to have run.
-    	carButtonGroup.disposeAll();
+    	// buttons must exist, so this expects start() to have run. carButtonGroup exists only
+    	// once the car list has been built.
+    	if (carButtonGroup != null)
+    	{
+    		carButtonGroup.disposeAll();
+    	}
     	this.buttons.disposeAll();
     	this.rootNode.release();
     }
