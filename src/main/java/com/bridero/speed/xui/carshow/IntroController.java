@@ -75,6 +75,8 @@ public final class IntroController implements Renderable, EventListener {
 
                this.npcPanel.showCurrentLine();
             }
+         } else {
+            this.npcPanel.showCurrentLine();
          }
       }
 
