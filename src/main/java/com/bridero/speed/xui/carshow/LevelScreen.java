@@ -1065,8 +1065,6 @@ public final class LevelScreen
         LevelThumb localLevelThumb = this.bars[this.selectedIndex];
         float f2 = localLevelThumb.getMirrorX() + f1;
         localSprite1.setOffsetX(f2);
-        int m = this.barIndex + 1;
-        this.barIndex = m;
         String str4 = "barIndex";
         String str5 = "inner barIndex:" + this.barIndex;
         Log.v(str4, str5);
