@@ -127,7 +127,8 @@ public final class MainMenuLayer implements Renderable, EventListener, SpriteLis
             // same timing playEntrance uses for the lock and new-feature markers.
             Tween[] tweens = new Tween[] {new Delay(1.0F), new ForwardFlag()};
             this.careerCountText.register(new Sequence(tweens));
-            this.careerCountIcon.register(new Sequence(tweens));
+            Tween[] iconTweens = new Tween[] {new Delay(1.0F), new ForwardFlag()};
+            this.careerCountIcon.register(new Sequence(iconTweens));
          } else {
             this.careerCountText.setLooping(true);
             this.careerCountIcon.setLooping(true);
