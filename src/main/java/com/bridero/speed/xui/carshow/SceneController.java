@@ -491,6 +491,16 @@ public final class SceneController implements Renderable, EventListener, ActionL
          this.devilSprite = null;
       }
 
+      if(this.tutorialPanel != null) {
+         this.tutorialPanel.release();
+         this.tutorialPanel = null;
+      }
+
+      if(this.infoPanel != null) {
+         this.infoPanel.release();
+         this.infoPanel = null;
+      }
+
    }
 
    /**
