@@ -32,7 +32,7 @@ import com.bridero.speed.xui.carshow.SceneController;
 public final class GameThread implements Callback, AnimationListener, ActionListener, Runnable{
 	private int screenId;
 	private Thread thread = null;
-	private boolean running = false;
+	private volatile boolean running = false;
 	private boolean paused;
 	private Canvas canvas = null;
 	private GameView gameView;
