@@ -21,9 +21,10 @@ final class ByteLengthFilter implements InputFilter
                       Spanned dest, int dstart, int dend) {
        CharSequence filtered = source;
        try {
-              byte[] totalMap = (dest.toString()).getBytes("GB18030");
+              byte[] totalMap = (dest.subSequence(0, dstart).toString()
+                      + dest.subSequence(dend, dest.length()).toString()).getBytes("GB18030");
               int totalLength = totalMap.length;
-              byte[] sourceMap = (source.toString()).getBytes("GB18030");
+              byte[] sourceMap = (source.subSequence(start, end).toString()).getBytes("GB18030");
               totalLength += sourceMap.length;
               // Returning "" rejects the whole insertion rather than truncating it.
               if (totalLength > 16)  return "";
