@@ -164,8 +164,8 @@ final class GameMessageHandler extends Handler {
             this.screen.xuiView.setTouchConsumed(false);
             int act2 = msg.what - 134217728;
             Log.v("win", "act:" + act2);
-            // These four acts skip the click sound.
-            if (act2 != 2309 && act2 != 2310 && act2 != 2324 && act2 != 2311) {
+            // These five acts skip the click sound here; 2316 plays its own click below.
+            if (act2 != 2309 && act2 != 2310 && act2 != 2324 && act2 != 2311 && act2 != 2316) {
                 SoundManager.getInstance().playClick();
             }
             if (act2 == 2301) {
