@@ -90,7 +90,8 @@ public class SelectCarScreen extends Activity implements MessageListener {
                 } else {
                     nextCarId = startCarIndex + 1;
                 }
-                if (PlayerProfile.getInstance().carStates[nextCarId].unlocked) {
+                if (nextCarId < PlayerProfile.getInstance().carStates.length
+                        && PlayerProfile.getInstance().carStates[nextCarId].unlocked) {
                     selectedCar = nextCarId;
                     // Only the first three GUIDE_CONFIGS rows are searched for the next car's
                     // index.
