@@ -49,7 +49,7 @@ public class RoadInfo extends ArrayList implements Serializable {
 
     try {
       while ((s = br.readLine()) != null) {
-        s.trim();
+        s = s.trim();
 
         if (s.length() > 0) {
           if (s.startsWith("reverse")) {
@@ -82,12 +82,12 @@ public class RoadInfo extends ArrayList implements Serializable {
     }
 
     wpCount = size();
+    // This is read before any reversal, so it is the last waypoint's distance in file order. A
+    // file with no v lines makes this get(-1) throw.
+    fullDistance = ((WayPoint) get(wpCount - 1)).distance;
     if (reverse) {
       Collections.reverse(this);
     }
-    // This is read after any reversal, so it is the last stored waypoint's distance. A file with
-    // no v lines makes this get(-1) throw.
-    fullDistance = ((WayPoint) get(wpCount - 1)).distance;
 
     WayPoint wp = (WayPoint) get(0);
     start = new SimpleVector(wp.pos.x, wp.pos.y, wp.pos.z);
@@ -197,6 +197,7 @@ public class RoadInfo extends ArrayList implements Serializable {
       ObjectOutputStream oos = new ObjectOutputStream(o);
       oos.writeObject(this);
       oos.flush();
+      oos.close();
     } catch (Exception e) {
     }
   }
