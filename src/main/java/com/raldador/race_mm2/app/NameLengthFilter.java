@@ -19,9 +19,9 @@ final class NameLengthFilter implements InputFilter {
   {
     String empty = "";
     try {
-      // The whole of dest counts, including any span being replaced, so a replacement near the
-      // limit can be rejected.
-      int totalBytes = dest.toString().getBytes("GB18030").length + source.toString().getBytes("GB18030").length;
+      // The span being replaced doesn't count, and of source only start to end is inserted.
+      int totalBytes = (dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString()).getBytes("GB18030").length
+          + source.subSequence(start, end).toString().getBytes("GB18030").length;
       if(totalBytes > 16) {
         source = empty;
       }
