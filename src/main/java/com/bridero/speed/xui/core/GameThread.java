@@ -33,7 +33,7 @@ public final class GameThread implements Callback, AnimationListener, ActionList
 	private int screenId;
 	private Thread thread = null;
 	private volatile boolean running = false;
-	private boolean paused;
+	private volatile boolean paused;
 	private Canvas canvas = null;
 	private GameView gameView;
 	private Renderable currentScreen;
