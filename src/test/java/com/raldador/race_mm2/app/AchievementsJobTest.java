@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.text.Editable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import app.effect.SceneNode;
 
@@ -97,6 +99,14 @@ public class AchievementsJobTest {
 		post.getInputStream().close();
 	}
 
+	/** Types the name into the dialog's field, then replaces its last character as a user who selects it would. */
+	String replaceLast(String name, String replacement) throws Exception {
+		phone.type(name);
+		Editable text = Phone.find(phone.dialog().getWindow().getDecorView(), EditText.class).getText();
+		text.replace(text.length() - 1, text.length(), replacement);
+		return text.toString();
+	}
+
 	@Test
 	public void claimTabsNameAndRankThenTheFailureNotice() throws Exception {
 		// Past level 1 (the career button opens), two cars owned and ten items used: two achievements to claim.
@@ -138,6 +148,7 @@ public class AchievementsJobTest {
 
 		// Rank with no name yet: a name is asked for; one past 16 bytes is refused, the query goes out.
 		tapUntil(90, 420, () -> phone.dialogText().startsWith("主人"));
+		assertEquals("赛车手赛车手赛王", replaceLast("赛车手赛车手赛车", "王")); // a 16-byte name's last character replaced
 		phone.type("赛车手赛车手赛车手"); // 18 bytes in GB18030
 		phone.button(2); // 确定
 		until(() -> ui("listDialog") != null); // RankPopup
@@ -150,7 +161,7 @@ public class AchievementsJobTest {
 
 		// The name area: a name of 16 bytes is taken, an empty one refused.
 		tapUntil(100, 130, () -> phone.dialogText().equals("请输入您的大名"));
-		phone.type("赛车手赛车手赛车");
+		assertEquals("赛车手赛车手赛车", replaceLast("赛车手赛车手赛王", "车"));
 		phone.button(1);
 		tapUntil(100, 130, () -> phone.dialogText().equals("请输入您的大名"));
 		phone.type("");
