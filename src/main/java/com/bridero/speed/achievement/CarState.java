@@ -1,15 +1,15 @@
 package com.bridero.speed.achievement;
 
 public final class CarState {
-	public boolean unlocked;
+	public boolean locked;
 	public boolean upgraded;
 	final PlayerProfile owner;
 
 	/**
-	 * Every car starts with unlocked set and upgraded clear. The owner is fixed.
+	 * Every car starts with locked set and upgraded clear. The owner is fixed.
 	 */
 	public CarState(PlayerProfile paramPlayerProfile) {
-		this.unlocked = true;
+		this.locked = true;
 		this.upgraded = false;
 		this.owner = paramPlayerProfile;
 	}

@@ -1,14 +1,14 @@
 package com.bridero.speed.achievement;
 
 public final class LevelState {
-	public boolean unlocked;
+	public boolean locked;
 	final PlayerProfile owner;
 
 	/**
-	 * Every level starts with unlocked set. The owner is fixed at construction.
+	 * Every level starts with locked set. The owner is fixed at construction.
 	 */
 	public LevelState(PlayerProfile paramPlayerProfile) {
-		unlocked = true;
+		locked = true;
 		owner = paramPlayerProfile;
 	}
 }

@@ -91,7 +91,7 @@ public final class PlayerProfile {
 			this.bestRanks[i] = -1;
 			this.levelStates[i] = new LevelState(this);
 		}
-		this.levelStates[1].unlocked = false;
+		this.levelStates[1].locked = false;
 		this.carStates[0] = new CarState(this);
 		this.carStates[1] = new CarState(this);
 		this.carStates[2] = new CarState(this);
@@ -99,7 +99,7 @@ public final class PlayerProfile {
 		this.carStates[4] = new CarState(this);
 		this.carStates[5] = new CarState(this);
 		this.carStates[6] = new CarState(this);
-		this.carStates[0].unlocked = false;
+		this.carStates[0].locked = false;
 	}
 
 	/**
@@ -340,14 +340,14 @@ public final class PlayerProfile {
 	}
 
 	/**
-	 * This returns carIndex unless that car's unlocked flag is set. In that case it returns the
+	 * This returns carIndex unless that car is locked. In that case it returns the
 	 * highest index whose flag is clear, or carIndex if none is clear.
 	 */
 	public final int findLastUnlockedCar() {
 		int i = this.carIndex;
-		if (this.carStates[this.carIndex].unlocked)
+		if (this.carStates[this.carIndex].locked)
 			for (int j = 6; j >= 0; --j) {
-				if (!this.carStates[j].unlocked)
+				if (!this.carStates[j].locked)
 					return j;
 			}
 		return i;
@@ -408,7 +408,7 @@ public final class PlayerProfile {
 			localEditor.putInt(bestRankKeys[i], bestRanks[i]);
 			LevelState localLevelState = levelStates[i];
 			localEditor.putBoolean(String.format("level%02d", i),
-					localLevelState.unlocked);
+					localLevelState.locked);
 		}
 		if (paramEditor == null)
 			localEditor.commit();
@@ -427,9 +427,9 @@ public final class PlayerProfile {
 				return;
 			}
 			CarState localCarState = carStates[i];
-			// This is stored as "unlocked,upgraded", for example "true,false", and loadProfile
+			// This is stored as "locked,upgraded", for example "true,false", and loadProfile
 			// expects exactly that shape.
-			String str = Boolean.toString(localCarState.unlocked) + ","
+			String str = Boolean.toString(localCarState.locked) + ","
 					+ Boolean.toString(localCarState.upgraded);
 			localEditor.putString(String.format("car%02d", new Object[] { Integer
 					.valueOf(i) }), str);
@@ -546,7 +546,7 @@ public final class PlayerProfile {
 	}
 
 	/**
-	 * Missing keys fall back to defaults. Levels default to unlocked and cars keep their
+	 * Missing keys fall back to defaults. Levels default to locked and cars keep their
 	 * constructor state.
 	 */
 	public final void loadProfile() {
@@ -575,7 +575,7 @@ public final class PlayerProfile {
 			if (str != null) {
 				// This needs two comma-separated parts. A value without a comma throws here.
 				String[] arrayOfString = str.split(",");
-				localCarState.unlocked = Boolean.parseBoolean(arrayOfString[0]);
+				localCarState.locked = Boolean.parseBoolean(arrayOfString[0]);
 				localCarState.upgraded = Boolean.parseBoolean(arrayOfString[1]);
 			}
 		}
@@ -637,12 +637,12 @@ public final class PlayerProfile {
 			float f = localSharedPreferences.getFloat(bestTimeKeys[j], -1f);
 			this.bestTimes[j] = f;
 			bestRanks[j] = localSharedPreferences.getInt(bestRankKeys[j], -1);
-			levelStates[j].unlocked = localSharedPreferences.getBoolean(
+			levelStates[j].locked = localSharedPreferences.getBoolean(
 					String.format("level%02d", new Object[] { Integer
 							.valueOf(j) }), true);
 		}
 		// This overrides whatever was stored for level 0.
-		this.levelStates[0].unlocked = false;
+		this.levelStates[0].locked = false;
 		// With flags at 16, neither this block nor the next one runs.
 		if ((flags & 0x8) == 8) {
 			this.missile = 50;
@@ -730,7 +730,7 @@ public final class PlayerProfile {
 		this.guideAchievement = true;
 		this.guideCarUpgrade = true;
 		this.guideVip = true;
-		this.carStates[1].unlocked = false;
+		this.carStates[1].locked = false;
 		// The profile is saved before the achievement counters are incremented.
 		saveProfile();
 		AchievementManager.getInstance().incrementOwnCar();

@@ -1816,8 +1816,8 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
                         // for the showcase.
                         if (profile.levelProgress == profile.lastPlayed) {
                             profile.levelProgress++;
-                            if (profile.levelProgress == 20 && PlayerProfile.getInstance().carStates[6].unlocked) {
-                                PlayerProfile.getInstance().carStates[6].unlocked = false;
+                            if (profile.levelProgress == 20 && PlayerProfile.getInstance().carStates[6].locked) {
+                                PlayerProfile.getInstance().carStates[6].locked = false;
                             }
                             this.newLevelUnlocked = true;
                         }

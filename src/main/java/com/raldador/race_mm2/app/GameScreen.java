@@ -375,10 +375,10 @@ public class GameScreen extends Activity implements SensorEventListener, Message
         // once after the gold is added.
         profile.setPurchaseCarsParcel();
         {
-            profile.carStates[1].unlocked = false;
-            profile.carStates[2].unlocked = false;
-            profile.carStates[3].unlocked = false;
-            profile.carStates[4].unlocked = false;
+            profile.carStates[1].locked = false;
+            profile.carStates[2].locked = false;
+            profile.carStates[3].locked = false;
+            profile.carStates[4].locked = false;
         }
         // 1,500,000 is the 150万 named in the message below.
         profile.addGold(1500000);

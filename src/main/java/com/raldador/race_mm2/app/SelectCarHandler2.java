@@ -49,7 +49,7 @@ final class SelectCarHandler2 extends Handler {
         int carIndex = ((CarShowScreen)screen.xuiView.getRenderThread().getCurrentScreen()).getCarIndex();
         // The car shown is stored in the profile and saved when it is owned, so the race uses
         // it; a locked car leaves the stored car as it was.
-        if (!PlayerProfile.getInstance().carStates[carIndex].unlocked) {
+        if (!PlayerProfile.getInstance().carStates[carIndex].locked) {
           PlayerProfile.getInstance().carIndex = carIndex;
           PlayerProfile.getInstance().saveCars(null);
         }
@@ -57,8 +57,8 @@ final class SelectCarHandler2 extends Handler {
       } else if (code == 1234) {
         CarShowScreen carView = (CarShowScreen)screen.xuiView.getRenderThread().getCurrentScreen();
         int carIndex = carView.getCarIndex();
-        // Only an owned car (carStates[i].unlocked false) becomes the race car.
-        if (!PlayerProfile.getInstance().carStates[carIndex].unlocked) {
+        // Only an owned car (carStates[i].locked false) becomes the race car.
+        if (!PlayerProfile.getInstance().carStates[carIndex].locked) {
           PlayerProfile.getInstance().carIndex = carIndex;
           PlayerProfile.getInstance().saveCars(null);
         }
@@ -66,7 +66,7 @@ final class SelectCarHandler2 extends Handler {
         // that array.
         if (!PlayerProfile.getInstance().isActivationStage3()) {
           screen.goToSelectLevel();
-        } else if (PlayerProfile.getInstance().carStates[carIndex].unlocked) {
+        } else if (PlayerProfile.getInstance().carStates[carIndex].locked) {
           // Tapping the car that is already selected opens the purchase guide. Any other unlocked
           // car hands code 1211 to the screen.
           if (carIndex == screen.selectedCar) {
@@ -218,7 +218,7 @@ final class SelectCarHandler2 extends Handler {
           ((CarShowScreen)screen.xuiView.getRenderThread().getCurrentScreen()).hideVipHint();
         } else if (code == 1227) {
           int carIndex = ((CarShowScreen)screen.xuiView.getRenderThread().getCurrentScreen()).getCarIndex();
-          if (!PlayerProfile.getInstance().carStates[carIndex].unlocked) {
+          if (!PlayerProfile.getInstance().carStates[carIndex].locked) {
             PlayerProfile.getInstance().carIndex = carIndex;
             PlayerProfile.getInstance().saveCars(null);
           }

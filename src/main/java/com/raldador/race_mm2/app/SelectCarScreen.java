@@ -67,7 +67,7 @@ public class SelectCarScreen extends Activity implements MessageListener {
         }
 
         if (PlayerProfile.getInstance().isActivationStage3() && PlayerProfile.getInstance().getPurchaseCarsParcel()) {
-            if (isSaleMode && PlayerProfile.getInstance().carStates[6].unlocked) {
+            if (isSaleMode && PlayerProfile.getInstance().carStates[6].locked) {
                 carIndex = 3;
                 id = 6;
                 selectedCar = 6;
@@ -91,7 +91,7 @@ public class SelectCarScreen extends Activity implements MessageListener {
                     nextCarId = startCarIndex + 1;
                 }
                 if (nextCarId < PlayerProfile.getInstance().carStates.length
-                        && PlayerProfile.getInstance().carStates[nextCarId].unlocked) {
+                        && PlayerProfile.getInstance().carStates[nextCarId].locked) {
                     selectedCar = nextCarId;
                     // Only the first three GUIDE_CONFIGS rows are searched for the next car's
                     // index.
@@ -224,10 +224,10 @@ public class SelectCarScreen extends Activity implements MessageListener {
     final void unlockAllCars() {
         PlayerProfile.getInstance();
         PlayerProfile.getInstance().setPurchaseCarsParcel();
-        PlayerProfile.getInstance().carStates[1].unlocked = false;
-        PlayerProfile.getInstance().carStates[2].unlocked = false;
-        PlayerProfile.getInstance().carStates[3].unlocked = false;
-        PlayerProfile.getInstance().carStates[4].unlocked = false;
+        PlayerProfile.getInstance().carStates[1].locked = false;
+        PlayerProfile.getInstance().carStates[2].locked = false;
+        PlayerProfile.getInstance().carStates[3].locked = false;
+        PlayerProfile.getInstance().carStates[4].locked = false;
         // 1,500,000 matches the "150万" in the message below.
         PlayerProfile.getInstance().addGold(1500000);
         PlayerProfile.getInstance().saveProfile();
@@ -268,7 +268,7 @@ public class SelectCarScreen extends Activity implements MessageListener {
     }
 
     final void buyCar(int car) {
-        PlayerProfile.getInstance().carStates[car].unlocked = false;
+        PlayerProfile.getInstance().carStates[car].locked = false;
         AchievementManager.getInstance().incrementOwnCar();
         if (upgradePending) {
             // This path charges by the carIndex field rather than the car argument, and it clears

@@ -44,7 +44,7 @@ public class PlayerProfileTest {
         PlayerProfile profile = restart();
         assertEquals(0, profile.refreshGoldCheck()); // a new install has no gold
         profile.addGold(25000);
-        profile.carStates[2].unlocked = false; // CarState.unlocked set means the car is still locked
+        profile.carStates[2].locked = false; // CarState.locked set means the car is still locked
         profile.levelProgress = 3;
         profile.saveProfile();
 
@@ -53,8 +53,8 @@ public class PlayerProfileTest {
                 PreferenceManager.getDefaultSharedPreferences(activity).getInt("profile_gold", 0));
         profile = restart();
         assertEquals(25000, profile.refreshGoldCheck());
-        assertFalse(profile.carStates[2].unlocked);
-        assertTrue(profile.carStates[3].unlocked);
+        assertFalse(profile.carStates[2].locked);
+        assertTrue(profile.carStates[3].locked);
         assertEquals(3, profile.levelProgress);
     }
 

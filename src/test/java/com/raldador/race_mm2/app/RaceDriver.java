@@ -117,7 +117,7 @@ abstract class RaceDriver {
 		profile.levelProgress = levelProgress;
 		profile.activation = levelProgress == 0 ? 4096 : 8193;
 		profile.carIndex = car;
-		profile.carStates[car].unlocked = false;
+		profile.carStates[car].locked = false;
 		profile.carStates[car].upgraded = upgraded;
 		profile.saveProfile();
 		tapOn("subDialog", 400, 415);

@@ -30,7 +30,7 @@ public class RefusedOrderTest {
     static boolean[] cars(PlayerProfile profile) {
         boolean[] cars = new boolean[profile.carStates.length];
         for (int i = 0; i < cars.length; i++) {
-            cars[i] = profile.carStates[i].unlocked;
+            cars[i] = profile.carStates[i].locked;
         }
         return cars;
     }

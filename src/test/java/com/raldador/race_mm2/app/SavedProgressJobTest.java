@@ -31,7 +31,7 @@ public class SavedProgressJobTest {
 		AchievementManager a = AchievementManager.getInstance();
 		StringBuilder cars = new StringBuilder();
 		for (int i = 0; i < p.carStates.length; i++)
-			cars.append(p.carStates[i].unlocked ? 'L' : 'O').append(p.carStates[i].upgraded ? 'U' : '-');
+			cars.append(p.carStates[i].locked ? 'L' : 'O').append(p.carStates[i].upgraded ? 'U' : '-');
 		return "gold=" + p.refreshGoldCheck() + " items=" + p.refreshGasCheck() + "," + p.refreshMissileCheck() + ","
 				+ p.refreshLightningCheck() + " cars=" + cars + " car=" + p.carIndex + " level=" + p.levelProgress
 				+ " rank0=" + p.getBestRank(0) + " music=" + p.music + " sound=" + p.sound + " story=" + p.openingStory
@@ -52,7 +52,7 @@ public class SavedProgressJobTest {
 		// What a won race and the showroom store, as they store it: gold, a bought and upgraded car, the next
 		// level with its rank, and the achievement counts of a car owned and claimed.
 		profile.addGold(250000);
-		profile.carStates[2].unlocked = false;
+		profile.carStates[2].locked = false;
 		profile.carStates[2].upgraded = true;
 		profile.carIndex = 2;
 		profile.levelProgress = 1;

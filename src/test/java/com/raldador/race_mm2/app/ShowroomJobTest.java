@@ -121,7 +121,7 @@ public class ShowroomJobTest {
 		tap(145, 443, "purchaseButton");
 		dialog("解锁赛车 解锁保时捷－沙暴需要150万金币", 1); // 解锁
 		assertEquals(100000, profile.refreshGoldCheck()); // the car's own price, though the guide's order was refused
-		assertFalse(profile.carStates[1].unlocked); // "unlocked" is true while a car is locked
+		assertFalse(profile.carStates[1].locked);
 		tap(400, 365, "congratLayer", "okButton");
 		assertTrue(phone.waitUntil(() -> !(boolean) show("interactive"), 5000)); // the lock's shake, then touch again
 		step(760, 1);
@@ -134,7 +134,7 @@ public class ShowroomJobTest {
 		profile = PlayerProfile.getInstance();
 		assertEquals(100000, profile.refreshGoldCheck());
 		for (int car = 0; car < 7; car++)
-			assertEquals("car " + car, car > 1, profile.carStates[car].unlocked);
+			assertEquals("car " + car, car > 1, profile.carStates[car].locked);
 		assertFalse(profile.carStates[0].upgraded);
 		assertFalse(profile.purchaseVipPack);
 		assertFalse(profile.getPurchaseCarsParcel());

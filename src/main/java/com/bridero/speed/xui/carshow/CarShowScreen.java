@@ -227,7 +227,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
      */
     private void refreshPurchaseState()
     {
-        if (!PlayerProfile.getInstance().carStates[this.selectedCar].unlocked)
+        if (!PlayerProfile.getInstance().carStates[this.selectedCar].locked)
         {
             this.moneyHint.setLooping(false);
         }
@@ -303,7 +303,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
         }
         if (PlayerProfile.getInstance().isActivationStage3() && PlayerProfile.getInstance().getPurchaseCarsParcel())
         {
-            if (enterUpgradeMode && PlayerProfile.getInstance().carStates[6].unlocked)
+            if (enterUpgradeMode && PlayerProfile.getInstance().carStates[6].locked)
             {
                 this.selectedCar = 6;
                 this.guideCarId = 6;
@@ -324,7 +324,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
                 	val1 += 1;
                 }
                 Log.v("carindex", new StringBuilder(String.valueOf(val1)).toString());
-                if (val1 < PlayerProfile.getInstance().carStates.length && PlayerProfile.getInstance().carStates[val1].unlocked)
+                if (val1 < PlayerProfile.getInstance().carStates.length && PlayerProfile.getInstance().carStates[val1].locked)
                 {
                     this.selectedCar = (int)val1;
                     this.guideCarId = val1;
@@ -351,7 +351,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
                 // match, the last one wins.
                 for (int i = 0; i < GameTables.GUIDE_CONFIGS.length; ++i)
                 {
-                    if ((PlayerProfile.getInstance().levelProgress == Integer.parseInt(GameTables.GUIDE_CONFIGS[i][0]) && PlayerProfile.getInstance().carStates[Integer.parseInt(GameTables.GUIDE_CONFIGS[i][1])].unlocked))
+                    if ((PlayerProfile.getInstance().levelProgress == Integer.parseInt(GameTables.GUIDE_CONFIGS[i][0]) && PlayerProfile.getInstance().carStates[Integer.parseInt(GameTables.GUIDE_CONFIGS[i][1])].locked))
                     {
                         this.guideActive = true;
                         this.selectedCar = (int)Integer.parseInt(GameTables.GUIDE_CONFIGS[i][1]);
@@ -1075,7 +1075,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
             this.ownedBadge.setOffsetY(155);
             this.detailGroup.addChild(this.ownedBadge);
             
-            if (PlayerProfile.getInstance().carStates[this.selectedCar].unlocked)
+            if (PlayerProfile.getInstance().carStates[this.selectedCar].locked)
             {
             	this.priceLabel.setLooping(true);
                 this.vipPriceLabel.setLooping(true);
@@ -1511,7 +1511,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
             SoundManager.getInstance().stop(this.purchaseSfx);
         }
         this.refreshPurchaseState();
-        if (PlayerProfile.getInstance().carStates[this.selectedCar].unlocked)
+        if (PlayerProfile.getInstance().carStates[this.selectedCar].locked)
         {
         	this.priceLabel.setLooping(true);
             this.vipPriceLabel.setLooping(true);

@@ -911,9 +911,9 @@ public final class LevelScreen
     {
       // The pending flag is cleared before message 1222 is sent, so the unlock notice fires only
       // once per level. Later refreshes take the else branch.
-      if (PlayerProfile.getInstance().levelStates[this.selectedIndex].unlocked)
+      if (PlayerProfile.getInstance().levelStates[this.selectedIndex].locked)
       {
-        PlayerProfile.getInstance().levelStates[this.selectedIndex].unlocked = false;
+        PlayerProfile.getInstance().levelStates[this.selectedIndex].locked = false;
         this.unlockButton.onDetach();
         if (this.listener != null)
         {
