@@ -28,16 +28,16 @@ public final class RankItem extends SceneNode {
 	private String score = "";
 	private String detail = "";
 
-	private boolean isCurrentUser = true;
+	private boolean isOtherPlayer = true;
 
-	public RankItem(int rankIndex, String name, String score, String detail, boolean isUser) {
+	public RankItem(int rankIndex, String name, String score, String detail, boolean isOtherPlayer) {
 		super();
 		RankItem.rankIndex = rankIndex;
 
 		this.name = name;
 		this.score = score;
 		this.detail = detail;
-		this.isCurrentUser = isUser;
+		this.isOtherPlayer = isOtherPlayer;
 
 		start();
 	}
@@ -56,7 +56,7 @@ public final class RankItem extends SceneNode {
 	public void start() {
 		super.start();
 
-		Bitmap bmp = isCurrentUser ? itemBitmap : userItemBitmap;
+		Bitmap bmp = isOtherPlayer ? itemBitmap : userItemBitmap;
 		
 		background = new Sprite(bmp);
 		background.setOffsetX(0);
