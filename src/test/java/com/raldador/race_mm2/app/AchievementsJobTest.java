@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
-/** Job 7: achievements from the main menu: claim, tabs, name entry, rank query and its failure notice. */
+/** Achievements from the main menu: claim, tabs, name entry, rank query and its failure notice. */
 @RunWith(RobolectricTestRunner.class)
 public class AchievementsJobTest {
 	StandInServer server;

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5, the race: a new game's first race, guided to its win and the activation offer. */
+/** The race: a new game's first race, guided to its win and the activation offer. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRaceJobTest extends RaceDriver {
 	/**

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * Job 6, the gold game (GameScreen mode 1): the day's ticket lets the player in, the time limit ends it with the
+ * The gold game (GameScreen mode 1): the day's ticket lets the player in, the time limit ends it with the
  * once-again popup, and without a ticket the entry payment that billing refuses lets nobody in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Job 4, level select: pages, a level's info, the story before the race, the race; the activation billing refuses. */
+/** Level select: pages, a level's info, the story before the race, the race; the activation billing refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelSelectJobTest {
 	Phone phone;

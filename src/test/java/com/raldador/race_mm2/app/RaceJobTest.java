@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 /**
- * Job 5, the race, from the main menu through the level list: the HUD's buttons, touch and tilt steering, the
+ * The race, from the main menu through the level list: the HUD's buttons, touch and tilt steering, the
  * pause and Back dialogs, a race lost to its popup, whose buttons are pressed, and a race won to its popup and the
  * next level (a new game's guided first race: FirstRaceJobTest). The race runs on real time: the loss is taken on
  * the elimination level, where the last car drops out after 20 s, the win (3 laps of 3196 units) in the fastest car.

@@ -14,7 +14,7 @@ import com.bridero.speed.net.ServerSetting;
 
 import server.StandInServer;
 
-/** Job 9: the usage reports (ActionReporter through HttpSendQueue) reach the stand-in server. */
+/** The usage reports (ActionReporter through HttpSendQueue) reach the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsJobTest {
 	StandInServer server = new StandInServer();

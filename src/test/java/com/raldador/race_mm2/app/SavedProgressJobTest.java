@@ -15,7 +15,7 @@ import com.bridero.speed.achievement.PlayerProfile;
 
 import app.ui.Button2;
 
-/** Job 8: what the player has won and chosen survives the end of the game's process. */
+/** What the player has won and chosen survives the end of the game's process. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedProgressJobTest {
 	Phone phone;

@@ -22,7 +22,7 @@ import com.bridero.speed.callbacks.AppUtils;
 import app.ui.Button2;
 
 /**
- * Job 3, the car showroom: browse, unlock a car with gold (owned after a restart), not enough gold, an upgrade,
+ * The car showroom: browse, unlock a car with gold (owned after a restart), not enough gold, an upgrade,
  * the all-cars parcel, the VIP pack and the purchase guide, whose orders billing refuses and which change nothing.
  */
 @RunWith(RobolectricTestRunner.class)

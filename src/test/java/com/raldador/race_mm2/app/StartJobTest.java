@@ -23,7 +23,7 @@ import com.bridero.speed.xui.popup.PopupStory;
 
 import app.ui.Button2;
 
-/** Job 1, the start, and issue 7's start, exit dialog and screen changes, played as a player would. */
+/** The start: loading, the menu, the exit dialog and screen changes, played as a player would. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
 	/** MainMenuScreen's message that turns input on and offers the daily award, 3.5 s after loading. */

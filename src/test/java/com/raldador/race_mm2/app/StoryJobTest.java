@@ -24,7 +24,7 @@ import com.bridero.speed.achievement.PlayerProfile;
 import com.raldador.race_mm2.R;
 
 
-/** Job 2, story mode: from the menu's story button the intro's dialogues advance with taps and lead to the showroom. */
+/** Story mode: from the menu's story button the intro's dialogues advance with taps and lead to the showroom. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryJobTest {
 	Phone phone;
