@@ -16,7 +16,7 @@ public final class Shake extends TimedAction {
     private long interval = -1L;
 
     private Shake() {
-        super.setDuration((float) 0.3);
+        super.setDuration(0.3f);
     }
 
     public Shake(byte type) {
@@ -47,8 +47,8 @@ public final class Shake extends TimedAction {
     public final void setTarget(Target target_) {
         super.setTarget(target_);
         // The base offsets are saved here so complete() can put the target back where it was.
-        baseX = (float) target_.getOffsetX();
-        baseY = (float) target_.getOffsetY();
+        baseX = target_.getOffsetX();
+        baseY = target_.getOffsetY();
     }
 
     @Override

@@ -326,7 +326,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
                 Log.v("carindex", new StringBuilder(String.valueOf(val1)).toString());
                 if (val1 < PlayerProfile.getInstance().carStates.length && PlayerProfile.getInstance().carStates[val1].locked)
                 {
-                    this.selectedCar = (int)val1;
+                    this.selectedCar = val1;
                     this.guideCarId = val1;
                     this.guideActive = true;
                     int i = 0;
