@@ -20,6 +20,7 @@ import com.bridero.speed.achievement.PlayerProfile;
 import com.bridero.speed.callbacks.AppUtils;
 
 import app.ui.Button2;
+import mm.purchasesdk.Purchase;
 
 /**
  * The car showroom: browse, unlock a car with gold (owned after a restart), not enough gold, an upgrade,
@@ -139,5 +140,28 @@ public class ShowroomJobTest {
 		assertFalse(profile.purchaseVipPack);
 		assertFalse(profile.getPurchaseCarsParcel());
 		assertEquals(12288, profile.activation);
+	}
+
+	/** The showroom after a race won in the last car, with the all-cars parcel bought (billing pays this order). */
+	@Test
+	public void theLastCarAfterARaceWonWithTheParcelBought() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putLong("system_date", Long.parseLong(new SimpleDateFormat("yyyyMMdd").format(new Date())))
+				.putBoolean("opening_story", true).putInt("profile_activation", 12288).putInt("level_progress", 2)
+				.putBoolean("last_played_result", true).putInt("car_index", 6).putString("car06", "false,false").commit();
+		for (int visit = 0; visit < 2; visit++) {
+			phone = visit == 0 ? Phone.start() : phone.restart();
+			StartJobTest.awaitMenu(phone);
+			StartJobTest.tap(phone, 730, 410, "startButton");
+			StartJobTest.tap(phone, 675, 274, "storyModeButton");
+			assertTrue(phone.waitFor("SelectCarScreen/CarShowScreen", 10000));
+			assertTrue(phone.waitUntil(() -> (boolean) show("interactive"), 10000));
+			assertEquals(6, show("selectedCar"));
+			if (visit == 0) {
+				Purchase.payNextOrderForTest();
+				tap(520, 390, "parcelPopup", "buyButton");
+				assertTrue(phone.waitUntil(() -> PlayerProfile.getInstance().getPurchaseCarsParcel(), 10000));
+			}
+		}
 	}
 }
