@@ -108,40 +108,40 @@ public final class PlayerProfile {
 	 */
 	private static String getUuid() {
 		// 获取用户标识uuid
-		SharedPreferences localSharedPreferences = PreferenceManager
+		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(AppUtils.getActivity());
-		SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-		String str = localSharedPreferences.getString("UUID", null);
-		if (str == null) {
-			str = Settings.Secure.getString(AppUtils.getAppContext()
+		SharedPreferences.Editor editor = prefs.edit();
+		String uuid = prefs.getString("UUID", null);
+		if (uuid == null) {
+			uuid = Settings.Secure.getString(AppUtils.getAppContext()
 					.getContentResolver(), "android_id");
 			// A missing android_id, and the one specific value listed here, both fall through to
 			// the telephony device id, and then to a random UUID.
-			if ((str == null) || ("9774d56d682e549c".equals(str))) {
-				str = ((TelephonyManager) AppUtils.getAppContext()
+			if ((uuid == null) || ("9774d56d682e549c".equals(uuid))) {
+				uuid = ((TelephonyManager) AppUtils.getAppContext()
 						.getSystemService("phone")).getDeviceId();
-				if (str == null)
-					str = UUID.randomUUID().toString();
+				if (uuid == null)
+					uuid = UUID.randomUUID().toString();
 			}
-			localEditor.putString("UUID", str);
-			localEditor.commit();
+			editor.putString("UUID", uuid);
+			editor.commit();
 		}
-		return str;
+		return uuid;
 	}
 
 	private static String getVersionCode() {
 		// 获取用户版本号
-		String str = "";
+		String version = "";
 		try {
-			PackageInfo localPackageInfo = AppUtils.getAppContext()
+			PackageInfo packageInfo = AppUtils.getAppContext()
 					.getPackageManager().getPackageInfo(
 							AppUtils.getAppContext().getPackageName(),
 							16384);
-			str = Integer.toString(localPackageInfo.versionCode);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			version = Integer.toString(packageInfo.versionCode);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		return str;
+		return version;
 	}
 
 	/*
@@ -150,48 +150,48 @@ public final class PlayerProfile {
 	public static Map buildRankRequest(String score) {
 		// This returns null if building the JSON fails. The map holds "data" (the JSON text) and
 		// "sign".
-		Map localMap = new HashMap();
+		Map request = new HashMap();
 		if (instance == null)
 			instance = new PlayerProfile();
-		String str2 = getUuid();
+		String uid = getUuid();
 		try {
-			JSONObject localJSONObject = new JSONObject();
-			localJSONObject.put("type", Integer.valueOf(2));
-			localJSONObject.put("uid", str2);
-			String str3;
+			JSONObject json = new JSONObject();
+			json.put("type", Integer.valueOf(2));
+			json.put("uid", uid);
+			String nick;
 			if (AchievementManager.getInstance().getName() == "") {
 				if (instance == null)
 					instance = new PlayerProfile();
-				str3 = getUuid();
+				nick = getUuid();
 			} else {
-				str3 = AchievementManager.getInstance().getName();
+				nick = AchievementManager.getInstance().getName();
 			}
-			localJSONObject.put("nick", str3);
-			localJSONObject.put("score", score);
-			localJSONObject.put("appid", "APP_ID_PLACEHOLDER");
-			localJSONObject.put("top_type", Integer.valueOf(1));
+			json.put("nick", nick);
+			json.put("score", score);
+			json.put("appid", "APP_ID_PLACEHOLDER");
+			json.put("top_type", Integer.valueOf(1));
 			// updateFlag is added only when the stored rank is 0. Otherwise the key is absent
 			// rather than 0.
 			if (AchievementManager.getInstance().getRank() == 0)
-				localJSONObject.put("updateFlag", Integer.valueOf(1));
-			String str1 = localJSONObject.toString();
-			localMap.put("data", str1);
+				json.put("updateFlag", Integer.valueOf(1));
+			String data = json.toString();
+			request.put("data", data);
 			// The sign is the MD5 hex of the exact data string plus a suffix, so any change to the
 			// JSON after this line would make the pair disagree.
-			localMap.put("sign", md5Hex(str1 + "SIGN_SECRET_PLACEHOLDER"));
-			return localMap;
-		} catch (Exception localException) {
-			localException.printStackTrace();
-			Log.v("getRankMapError", localException.toString());
+			request.put("sign", md5Hex(data + "SIGN_SECRET_PLACEHOLDER"));
+			return request;
+		} catch (Exception e) {
+			e.printStackTrace();
+			Log.v("getRankMapError", e.toString());
 			return null;
 		}
 	}
 
 	public static boolean hasFlag1() {
-		boolean bool = false;
+		boolean result = false;
 		if ((flags & 0x1) == 1)
-			bool = true;
-		return bool;
+			result = true;
+		return result;
 	}
 
 	/**
@@ -199,83 +199,82 @@ public final class PlayerProfile {
 	 * is [position, nick, score] from topten, with positions counting from 1.
 	 */
 	public static ArrayList parseRankList(String json) {
-		ArrayList localArrayList = new ArrayList(5);
+		ArrayList entries = new ArrayList(5);
 		try {
-			JSONObject localJSONObject = new JSONObject(json);
-			long totalCount = localJSONObject.getLong("totalCount");
-			JSONObject selfEntry = localJSONObject.getJSONArray("downnine")
+			JSONObject root = new JSONObject(json);
+			long totalCount = root.getLong("totalCount");
+			JSONObject selfEntry = root.getJSONArray("downnine")
 					.getJSONObject(0);
-			localArrayList.add(new String[] { selfEntry.getString("rank"),
+			entries.add(new String[] { selfEntry.getString("rank"),
 					selfEntry.getString("nick"), selfEntry.getString("score"),
 					String.valueOf(totalCount) });
-			JSONArray topArray = localJSONObject.getJSONArray("topten");
+			JSONArray topArray = root.getJSONArray("topten");
 			for (int i = 0; i < topArray.length(); ++i) {
 				JSONObject topEntry = topArray.getJSONObject(i);
-				localArrayList.add(new String[] { String.valueOf(i + 1),
+				entries.add(new String[] { String.valueOf(i + 1),
 						topEntry.getString("nick"), topEntry.getString("score") });
 			}
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
-			Log.v("getTopFiveFromJsonstr", localJSONException.toString());
-		} catch (Throwable localThrowable) {
+		} catch (JSONException e) {
+			e.printStackTrace();
+			Log.v("getTopFiveFromJsonstr", e.toString());
+		} catch (Throwable t) {
 			// any other failure returns the entries parsed so far
 		}
-		return localArrayList;
+		return entries;
 	}
 
 	public static boolean hasFlag4() {
-		boolean bool = false;
+		boolean result = false;
 		if ((flags & 0x4) == 4)
-			bool = true;
-		return bool;
+			result = true;
+		return result;
 	}
 
-	private static String md5Hex(String paramString) {
+	private static String md5Hex(String input) {
 		try {
-			MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-			byte[] arrayOfByte1 = paramString.getBytes("UTF-8");
-			byte[] arrayOfByte2 = localMessageDigest.digest(arrayOfByte1);
-			StringBuilder localStringBuilder = new StringBuilder(
-					arrayOfByte2.length * 2);
-			int i = arrayOfByte2.length;
+			MessageDigest md = MessageDigest.getInstance("MD5");
+			byte[] bytes = input.getBytes("UTF-8");
+			byte[] digest = md.digest(bytes);
+			StringBuilder hex = new StringBuilder(
+					digest.length * 2);
 			for (int j = 0;; ++j) {
-				if (j >= i)
-					return localStringBuilder.toString();
-				byte b = arrayOfByte2[j];
+				if (j >= digest.length)
+					return hex.toString();
+				byte b = digest[j];
 				// This pads each byte to two hex digits, so 0x0a gives "0a" rather than "a" and
 				// the result is always 32 characters.
 				if ((b & 0xFF) < 16)
-					localStringBuilder.append("0");
-				localStringBuilder.append(Integer.toHexString(b & 0xFF));
+					hex.append("0");
+				hex.append(Integer.toHexString(b & 0xFF));
 			}
-		} catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
+		} catch (NoSuchAlgorithmException e) {
 			throw new RuntimeException("Huh, MD5 should be supported?",
-					localNoSuchAlgorithmException);
-		} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
+					e);
+		} catch (UnsupportedEncodingException e) {
 			throw new RuntimeException("Huh, UTF-8 should be supported?",
-					localUnsupportedEncodingException);
+					e);
 		}
 	}
 
 	public static boolean hasFlag16() {
-		boolean bool = false;
+		boolean result = false;
 		if ((flags & 0x10) == 16)
-			bool = true;
-		return bool;
+			result = true;
+		return result;
 	}
 
 	public static boolean hasFlag32() {
-		boolean bool = false;
+		boolean result = false;
 		if ((flags & 0x20) == 32)
-			bool = true;
-		return bool;
+			result = true;
+		return result;
 	}
 
 	public static boolean hasFlag64() {
-		boolean bool = false;
+		boolean result = false;
 		if ((flags & 0x40) == 64)
-			bool = true;
-		return bool;
+			result = true;
+		return result;
 	}
 
 	public static PlayerProfile getInstance() {
@@ -288,37 +287,37 @@ public final class PlayerProfile {
 	 * This builds key=value pairs, each ended by ';' including the last one.
 	 */
 	public static String buildRequestParams(int type) {
-		StringBuffer localStringBuffer = new StringBuffer();
-		localStringBuffer.append("uid").append('=');
-		String str10 = getUuid();
-		localStringBuffer.append(str10).append(';');
-		localStringBuffer.append("num").append('=');
-		String str9 = ((TelephonyManager) AppUtils.getAppContext()
+		StringBuffer params = new StringBuffer();
+		params.append("uid").append('=');
+		String uid = getUuid();
+		params.append(uid).append(';');
+		params.append("num").append('=');
+		String phoneNumber = ((TelephonyManager) AppUtils.getAppContext()
 				.getSystemService("phone")).getLine1Number();
 		// A null phone number is appended as the text "null" by StringBuffer.
-		localStringBuffer.append(str9).append(';');
-		localStringBuffer.append("gid").append('=');
-		localStringBuffer.append("GAME_ID_PLACEHOLDER").append(';');
-		localStringBuffer.append("ver").append('=');
-		String str8 = getVersionCode();
-		localStringBuffer.append(str8).append(';');
-		localStringBuffer.append("op").append('=');
-		String str7 = getOperatorCode();
-		localStringBuffer.append(str7).append(';');
-		localStringBuffer.append("dpi").append('=');
-		int i = AppUtils.getAppContext().getResources().getDisplayMetrics().widthPixels;
-		int j = AppUtils.getAppContext().getResources().getDisplayMetrics().heightPixels;
+		params.append(phoneNumber).append(';');
+		params.append("gid").append('=');
+		params.append("GAME_ID_PLACEHOLDER").append(';');
+		params.append("ver").append('=');
+		String version = getVersionCode();
+		params.append(version).append(';');
+		params.append("op").append('=');
+		String operator = getOperatorCode();
+		params.append(operator).append(';');
+		params.append("dpi").append('=');
+		int width = AppUtils.getAppContext().getResources().getDisplayMetrics().widthPixels;
+		int height = AppUtils.getAppContext().getResources().getDisplayMetrics().heightPixels;
 		// The smaller side always comes first, so 1280x720 and 720x1280 both give "720x1280".
-		if (i <= j) {
-			int k = i;
-			i = j;
-			j = k;
+		if (width <= height) {
+			int temp = width;
+			width = height;
+			height = temp;
 		}
-		String str6 = j + "x" + i;
-		localStringBuffer.append(str6).append(';');
-		localStringBuffer.append("type").append('=');
-		localStringBuffer.append(Integer.valueOf(type)).append(';');
-		return localStringBuffer.toString();
+		String resolution = height + "x" + width;
+		params.append(resolution).append(';');
+		params.append("type").append('=');
+		params.append(Integer.valueOf(type)).append(';');
+		return params.toString();
 	}
 
 	/**
@@ -326,17 +325,17 @@ public final class PlayerProfile {
 	 * 46003 gives "2", and anything else, including null, gives "3".
 	 */
 	public static String getOperatorCode() {
-		String str2 = ((TelephonyManager) AppUtils.getAppContext()
+		String subscriberId = ((TelephonyManager) AppUtils.getAppContext()
 				.getSystemService("phone")).getSubscriberId();
-		String str1 = "3";
-		if (str2 != null)
-			if ((str2.startsWith("46000")) || (str2.startsWith("46002")))
-				str1 = "0";
-			else if (str2.startsWith("46001"))
-				str1 = "1";
-			else if (str2.startsWith("46003"))
-				str1 = "2";
-		return str1;
+		String code = "3";
+		if (subscriberId != null)
+			if ((subscriberId.startsWith("46000")) || (subscriberId.startsWith("46002")))
+				code = "0";
+			else if (subscriberId.startsWith("46001"))
+				code = "1";
+			else if (subscriberId.startsWith("46003"))
+				code = "2";
+		return code;
 	}
 
 	/**
@@ -344,177 +343,175 @@ public final class PlayerProfile {
 	 * highest index whose flag is clear, or carIndex if none is clear.
 	 */
 	public final int findLastUnlockedCar() {
-		int i = this.carIndex;
 		if (this.carStates[this.carIndex].locked)
 			for (int j = 6; j >= 0; --j) {
 				if (!this.carStates[j].locked)
 					return j;
 			}
-		return i;
+		return this.carIndex;
 	}
 
-	public final int getBestRank(int i) {
-		return this.bestRanks[i];
+	public final int getBestRank(int level) {
+		return this.bestRanks[level];
 	}
 
 	/**
 	 * With a null editor this creates and commits its own. Given one, it leaves the commit to the
 	 * caller.
 	 */
-	public final void saveCoreProfile(SharedPreferences.Editor paramEditor) {
-		SharedPreferences.Editor localEditor = paramEditor;
-		if (localEditor == null)
-			localEditor = PreferenceManager.getDefaultSharedPreferences(
+	public final void saveCoreProfile(SharedPreferences.Editor callerEditor) {
+		SharedPreferences.Editor editor = callerEditor;
+		if (editor == null)
+			editor = PreferenceManager.getDefaultSharedPreferences(
 					AppUtils.getActivity()).edit();
-		localEditor.putInt("profile_playcount", playCount);
+		editor.putInt("profile_playcount", playCount);
 		// Gold is written only if goldCheck still equals gold minus 13. Otherwise the stored value
 		// is left as it was.
 		if (this.goldCheck == this.gold - 13) {
-			int paramInt = AppUtils.xorWithKey(this.gold);
-			localEditor.putInt("profile_gold", paramInt);
+			int encodedGold = AppUtils.xorWithKey(this.gold);
+			editor.putInt("profile_gold", encodedGold);
 		}
-		localEditor.putInt("profile_activation", activation);
-		localEditor.putBoolean("purchase_vip_pack", purchaseVipPack);
-		localEditor.putBoolean("purchase_cars_parcel", purchaseCarsParcel);
-		localEditor.putBoolean("opening_story", openingStory);
-		if (paramEditor == null)
-			localEditor.commit();
+		editor.putInt("profile_activation", activation);
+		editor.putBoolean("purchase_vip_pack", purchaseVipPack);
+		editor.putBoolean("purchase_cars_parcel", purchaseCarsParcel);
+		editor.putBoolean("opening_story", openingStory);
+		if (callerEditor == null)
+			editor.commit();
 	}
 
-	public final void setLastPlayedResult(boolean bool) {
-		this.lastPlayedResult = bool;
+	public final void setLastPlayedResult(boolean result) {
+		this.lastPlayedResult = result;
 	}
 
 	/**
 	 * A negative amount counts as using an item, and zero changes nothing.
 	 */
-	public final void addGas(int paramInt) {
-		gas += paramInt;
-		gasCheck += paramInt;
-		if (paramInt < 0)
+	public final void addGas(int amount) {
+		gas += amount;
+		gasCheck += amount;
+		if (amount < 0)
 			AchievementManager.getInstance().incrementUsedItem();
 	}
 
-	public final void saveBestTimes(SharedPreferences.Editor paramEditor) {
-		SharedPreferences.Editor localEditor = paramEditor;
-		if (localEditor == null)
-			localEditor = PreferenceManager.getDefaultSharedPreferences(
+	public final void saveBestTimes(SharedPreferences.Editor callerEditor) {
+		SharedPreferences.Editor editor = callerEditor;
+		if (editor == null)
+			editor = PreferenceManager.getDefaultSharedPreferences(
 					AppUtils.getActivity()).edit();
-		localEditor.putInt("level_progress", levelProgress);
-		localEditor.putInt("last_played", lastPlayed);
-		localEditor.putBoolean("last_played_result", lastPlayedResult);
+		editor.putInt("level_progress", levelProgress);
+		editor.putInt("last_played", lastPlayed);
+		editor.putBoolean("last_played_result", lastPlayedResult);
 		for (int i = 0; i < 20; ++i) {
-			localEditor.putFloat(bestTimeKeys[i], bestTimes[i]);
-			localEditor.putInt(bestRankKeys[i], bestRanks[i]);
-			LevelState localLevelState = levelStates[i];
-			localEditor.putBoolean(String.format("level%02d", i),
-					localLevelState.locked);
+			editor.putFloat(bestTimeKeys[i], bestTimes[i]);
+			editor.putInt(bestRankKeys[i], bestRanks[i]);
+			editor.putBoolean(String.format("level%02d", i),
+					levelStates[i].locked);
 		}
-		if (paramEditor == null)
-			localEditor.commit();
+		if (callerEditor == null)
+			editor.commit();
 	}
 
-	public final void saveCars(SharedPreferences.Editor paramEditor) {
-		SharedPreferences.Editor localEditor = paramEditor;
-		if (localEditor == null)
-			localEditor = PreferenceManager.getDefaultSharedPreferences(
+	public final void saveCars(SharedPreferences.Editor callerEditor) {
+		SharedPreferences.Editor editor = callerEditor;
+		if (editor == null)
+			editor = PreferenceManager.getDefaultSharedPreferences(
 					AppUtils.getActivity()).edit();
 		for (int i = 0;; ++i) {
 			if (i >= 7) {
-				localEditor.putInt("car_index", carIndex);
-				if (paramEditor == null)
-					localEditor.commit();
+				editor.putInt("car_index", carIndex);
+				if (callerEditor == null)
+					editor.commit();
 				return;
 			}
-			CarState localCarState = carStates[i];
+			CarState carState = carStates[i];
 			// This is stored as "locked,upgraded", for example "true,false", and loadProfile
 			// expects exactly that shape.
-			String str = Boolean.toString(localCarState.locked) + ","
-					+ Boolean.toString(localCarState.upgraded);
-			localEditor.putString(String.format("car%02d", new Object[] { Integer
-					.valueOf(i) }), str);
+			String value = Boolean.toString(carState.locked) + ","
+					+ Boolean.toString(carState.upgraded);
+			editor.putString(String.format("car%02d", new Object[] { Integer
+					.valueOf(i) }), value);
 		}
 	}
 
-	public final void addMissile(int i) {
-		missile += i;
-		missileCheck += i;
-		if (i < 0)
+	public final void addMissile(int amount) {
+		missile += amount;
+		missileCheck += amount;
+		if (amount < 0)
 			AchievementManager.getInstance().incrementUsedItem();
 	}
 
-	public final void saveSettings(SharedPreferences.Editor paramEditor) {
-		SharedPreferences.Editor localEditor = paramEditor;
-		if (localEditor == null)
-			localEditor = PreferenceManager.getDefaultSharedPreferences(
+	public final void saveSettings(SharedPreferences.Editor callerEditor) {
+		SharedPreferences.Editor editor = callerEditor;
+		if (editor == null)
+			editor = PreferenceManager.getDefaultSharedPreferences(
 					AppUtils.getActivity()).edit();
-		localEditor.putBoolean("music", music);
-		localEditor.putBoolean("sound", sound);
-		localEditor.putBoolean("control", control);
-		if (paramEditor == null)
-			localEditor.commit();
+		editor.putBoolean("music", music);
+		editor.putBoolean("sound", sound);
+		editor.putBoolean("control", control);
+		if (callerEditor == null)
+			editor.commit();
 	}
 
-	public final void addLightning(int i) {
-		lightning += i;
-		lightningCheck += i;
-		if (i < 0)
+	public final void addLightning(int amount) {
+		lightning += amount;
+		lightningCheck += amount;
+		if (amount < 0)
 			AchievementManager.getInstance().incrementUsedItem();
 	}
 
-	public final void saveGoldgame(SharedPreferences.Editor paramEditor) {
-		SharedPreferences.Editor localEditor = paramEditor;
-		if (localEditor == null)
-			localEditor = PreferenceManager.getDefaultSharedPreferences(
+	public final void saveGoldgame(SharedPreferences.Editor callerEditor) {
+		SharedPreferences.Editor editor = callerEditor;
+		if (editor == null)
+			editor = PreferenceManager.getDefaultSharedPreferences(
 					AppUtils.getActivity()).edit();
-		localEditor.putInt("goldgame_tickets", goldgameTickets);
-		if (paramEditor == null)
-			localEditor.commit();
+		editor.putInt("goldgame_tickets", goldgameTickets);
+		if (callerEditor == null)
+			editor.commit();
 	}
 
 	/**
 	 * Only positive amounts count toward accumulated gold. Spending does not reduce it.
 	 */
-	public final void addGold(int i) {
-		gold += i;
-		goldCheck += i;
-		if (i > 0)
-			AchievementManager.getInstance().addAccumulateGold(i);
+	public final void addGold(int amount) {
+		gold += amount;
+		goldCheck += amount;
+		if (amount > 0)
+			AchievementManager.getInstance().addAccumulateGold(amount);
 	}
 
-	public final void savePowerItems(SharedPreferences.Editor paramEditor) {
-		SharedPreferences.Editor localEditor = paramEditor;
-		if (localEditor == null)
-			localEditor = PreferenceManager.getDefaultSharedPreferences(
+	public final void savePowerItems(SharedPreferences.Editor callerEditor) {
+		SharedPreferences.Editor editor = callerEditor;
+		if (editor == null)
+			editor = PreferenceManager.getDefaultSharedPreferences(
 					AppUtils.getActivity()).edit();
 		// Each item is saved independently, so a drifted check skips only that item.
 		if (this.missileCheck == this.missile - 13) {
-			int paramInt2 = AppUtils.xorWithKey(this.missile);
-			localEditor.putInt("power_item_missile", paramInt2);
+			int encodedMissile = AppUtils.xorWithKey(this.missile);
+			editor.putInt("power_item_missile", encodedMissile);
 		}
 		if (this.lightningCheck == this.lightning - 13) {
-			int i = AppUtils.xorWithKey(this.lightning);
-			localEditor.putInt("power_item_lightning", i);
+			int encodedLightning = AppUtils.xorWithKey(this.lightning);
+			editor.putInt("power_item_lightning", encodedLightning);
 		}
 		if (this.gasCheck == this.gas - 13) {
-			int j = AppUtils.xorWithKey(this.gas);
-			localEditor.putInt("power_item_gas", j);
+			int encodedGas = AppUtils.xorWithKey(this.gas);
+			editor.putInt("power_item_gas", encodedGas);
 		}
-		if (paramEditor == null)
-			localEditor.commit();
+		if (callerEditor == null)
+			editor.commit();
 	}
 
-	public final void saveGuideFlags(SharedPreferences.Editor paramEditor) {
-		SharedPreferences.Editor localEditor = paramEditor;
-		if (localEditor == null)
-			localEditor = PreferenceManager.getDefaultSharedPreferences(
+	public final void saveGuideFlags(SharedPreferences.Editor callerEditor) {
+		SharedPreferences.Editor editor = callerEditor;
+		if (editor == null)
+			editor = PreferenceManager.getDefaultSharedPreferences(
 					AppUtils.getActivity()).edit();
-		localEditor.putBoolean("guide_feature_gold_mode", guideGoldMode);
-		localEditor.putBoolean("guide_feature_car_upgrade", guideCarUpgrade);
-		localEditor.putBoolean("guide_feature_vip", guideVip);
-		localEditor.putBoolean("guide_feature_achievement", guideAchievement);
-		if (paramEditor == null)
-			localEditor.commit();
+		editor.putBoolean("guide_feature_gold_mode", guideGoldMode);
+		editor.putBoolean("guide_feature_car_upgrade", guideCarUpgrade);
+		editor.putBoolean("guide_feature_vip", guideVip);
+		editor.putBoolean("guide_feature_achievement", guideAchievement);
+		if (callerEditor == null)
+			editor.commit();
 	}
 
 	public final boolean getPurchaseCarsParcel() {
@@ -550,10 +547,10 @@ public final class PlayerProfile {
 	 * constructor state.
 	 */
 	public final void loadProfile() {
-		SharedPreferences localSharedPreferences = PreferenceManager
+		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(AppUtils.getActivity());
-		this.playCount = localSharedPreferences.getInt("profile_playcount", 0);
-		this.gold = localSharedPreferences.getInt("profile_gold", 19880723);
+		this.playCount = prefs.getInt("profile_playcount", 0);
+		this.gold = prefs.getInt("profile_gold", 19880723);
 		// The check has to be derived after this conversion, not from the raw stored int.
 		this.gold = AppUtils.xorWithKeyCopy(this.gold);
 		this.goldCheck = (this.gold - 13);
@@ -564,36 +561,36 @@ public final class PlayerProfile {
 			this.goldCheck += 13;
 			AchievementManager.getInstance().addAccumulateGold(13);
 		}
-		this.activation = localSharedPreferences.getInt("profile_activation",
+		this.activation = prefs.getInt("profile_activation",
 				4096);
-		this.levelProgress = localSharedPreferences.getInt("level_progress", 0);
-		this.lastPlayed = localSharedPreferences.getInt("last_played", 0);
+		this.levelProgress = prefs.getInt("level_progress", 0);
+		this.lastPlayed = prefs.getInt("last_played", 0);
 		for (int i = 0; i < 7; ++i) {
-			CarState localCarState = this.carStates[i];
-			String str = localSharedPreferences.getString(String.format(
+			CarState carState = this.carStates[i];
+			String value = prefs.getString(String.format(
 					"car%02d", new Object[] { Integer.valueOf(i) }), null);
-			if (str != null) {
+			if (value != null) {
 				// This needs two comma-separated parts. A value without a comma throws here.
-				String[] arrayOfString = str.split(",");
-				localCarState.locked = Boolean.parseBoolean(arrayOfString[0]);
-				localCarState.upgraded = Boolean.parseBoolean(arrayOfString[1]);
+				String[] fields = value.split(",");
+				carState.locked = Boolean.parseBoolean(fields[0]);
+				carState.upgraded = Boolean.parseBoolean(fields[1]);
 			}
 		}
-		this.music = localSharedPreferences.getBoolean("music", true);
-		this.sound = localSharedPreferences.getBoolean("sound", true);
-		this.control = localSharedPreferences.getBoolean("control", true);
-		this.systemDate = localSharedPreferences.getLong("system_date", 0);
-		this.dailyRewards = localSharedPreferences.getInt("daily_rewards", 0);
-		this.goldgameDate = localSharedPreferences
+		this.music = prefs.getBoolean("music", true);
+		this.sound = prefs.getBoolean("sound", true);
+		this.control = prefs.getBoolean("control", true);
+		this.systemDate = prefs.getLong("system_date", 0);
+		this.dailyRewards = prefs.getInt("daily_rewards", 0);
+		this.goldgameDate = prefs
 				.getLong("goldgame_date", 0);
-		this.goldgameTickets = localSharedPreferences.getInt(
+		this.goldgameTickets = prefs.getInt(
 				"goldgame_tickets", 0);
-		this.carIndex = localSharedPreferences.getInt("car_index", 0);
-		this.missile = localSharedPreferences.getInt("power_item_missile",
+		this.carIndex = prefs.getInt("car_index", 0);
+		this.missile = prefs.getInt("power_item_missile",
 				19880723);
-		this.lightning = localSharedPreferences.getInt("power_item_lightning",
+		this.lightning = prefs.getInt("power_item_lightning",
 				19880723);
-		this.gas = localSharedPreferences.getInt("power_item_gas", 19880723);
+		this.gas = prefs.getInt("power_item_gas", 19880723);
 		this.gas = AppUtils.xorWithKeyCopy(this.gas);
 		this.gasCheck = (this.gas - 13);
 		// Items below 13 are raised the same way as gold, but without any achievement credit.
@@ -613,31 +610,31 @@ public final class PlayerProfile {
 			this.lightning += 13;
 			this.lightningCheck += 13;
 		}
-		this.guideGoldMode = localSharedPreferences.getBoolean(
+		this.guideGoldMode = prefs.getBoolean(
 				"guide_feature_gold_mode", false);
-		this.guideCarUpgrade = localSharedPreferences.getBoolean(
+		this.guideCarUpgrade = prefs.getBoolean(
 				"guide_feature_car_upgrade", false);
-		this.guideVip = localSharedPreferences.getBoolean("guide_feature_vip",
+		this.guideVip = prefs.getBoolean("guide_feature_vip",
 				false);
-		this.guideAchievement = localSharedPreferences.getBoolean(
+		this.guideAchievement = prefs.getBoolean(
 				"guide_feature_achievement", false);
-		this.purchaseVipPack = localSharedPreferences.getBoolean(
+		this.purchaseVipPack = prefs.getBoolean(
 				"purchase_vip_pack", false);
-		this.purchaseCarsParcel = localSharedPreferences.getBoolean(
+		this.purchaseCarsParcel = prefs.getBoolean(
 				"purchase_cars_parcel", false);
-		this.firstClickedExit = localSharedPreferences.getBoolean(
+		this.firstClickedExit = prefs.getBoolean(
 				"first_clicked_exit", true);
-		this.firstPurchaseGold = localSharedPreferences.getBoolean(
+		this.firstPurchaseGold = prefs.getBoolean(
 				"first_purchase_gold", false);
-		this.openingStory = localSharedPreferences.getBoolean(
+		this.openingStory = prefs.getBoolean(
 				"opening_story", false);
-		this.lastPlayedResult = localSharedPreferences.getBoolean(
+		this.lastPlayedResult = prefs.getBoolean(
 				"last_played_result", false);
 		for (int j = 0; j < 20; ++j) {
-			float f = localSharedPreferences.getFloat(bestTimeKeys[j], -1f);
-			this.bestTimes[j] = f;
-			bestRanks[j] = localSharedPreferences.getInt(bestRankKeys[j], -1);
-			levelStates[j].locked = localSharedPreferences.getBoolean(
+			float bestTime = prefs.getFloat(bestTimeKeys[j], -1f);
+			this.bestTimes[j] = bestTime;
+			bestRanks[j] = prefs.getInt(bestRankKeys[j], -1);
+			levelStates[j].locked = prefs.getBoolean(
 					String.format("level%02d", new Object[] { Integer
 							.valueOf(j) }), true);
 		}
@@ -650,8 +647,8 @@ public final class PlayerProfile {
 			this.gas = 50;
 		}
 		if ((flags & 0x2) == 2) {
-			int k = LevelManager.getInstance().levels.size();
-			this.levelProgress = k;
+			int levelCount = LevelManager.getInstance().levels.size();
+			this.levelProgress = levelCount;
 		}
 	}
 
@@ -661,36 +658,36 @@ public final class PlayerProfile {
 	 * right away.
 	 */
 	public final void saveProfile() {
-		SharedPreferences.Editor localEditor = PreferenceManager
+		SharedPreferences.Editor editor = PreferenceManager
 				.getDefaultSharedPreferences(AppUtils.getActivity()).edit();
-		if (localEditor == null)
-			localEditor = PreferenceManager.getDefaultSharedPreferences(
+		if (editor == null)
+			editor = PreferenceManager.getDefaultSharedPreferences(
 					AppUtils.getActivity()).edit();
-		localEditor.putInt("version", 1);
-		if (localEditor == null)
-			localEditor.commit();
+		editor.putInt("version", 1);
+		if (editor == null)
+			editor.commit();
 		// These calls receive a non-null editor, so none of them commits on its own.
-		saveCoreProfile(localEditor);
-		saveBestTimes(localEditor);
-		saveCars(localEditor);
-		saveSettings(localEditor);
-		if (localEditor == null)
-			localEditor = PreferenceManager.getDefaultSharedPreferences(
+		saveCoreProfile(editor);
+		saveBestTimes(editor);
+		saveCars(editor);
+		saveSettings(editor);
+		if (editor == null)
+			editor = PreferenceManager.getDefaultSharedPreferences(
 					AppUtils.getActivity()).edit();
-		localEditor.putLong("system_date", this.systemDate);
-		localEditor.putInt("daily_rewards", this.dailyRewards);
-		if (localEditor == null)
-			localEditor.commit();
-		if (localEditor == null)
-			localEditor = PreferenceManager.getDefaultSharedPreferences(
+		editor.putLong("system_date", this.systemDate);
+		editor.putInt("daily_rewards", this.dailyRewards);
+		if (editor == null)
+			editor.commit();
+		if (editor == null)
+			editor = PreferenceManager.getDefaultSharedPreferences(
 					AppUtils.getActivity()).edit();
-		localEditor.putLong("goldgame_date", this.goldgameDate);
-		if (localEditor == null)
-			localEditor.commit();
-		saveGoldgame(localEditor);
-		savePowerItems(localEditor);
-		saveGuideFlags(localEditor);
-		localEditor.commit();
+		editor.putLong("goldgame_date", this.goldgameDate);
+		if (editor == null)
+			editor.commit();
+		saveGoldgame(editor);
+		savePowerItems(editor);
+		saveGuideFlags(editor);
+		editor.commit();
 	}
 
 	public final boolean getLastPlayedResult() {
@@ -707,25 +704,25 @@ public final class PlayerProfile {
 		this.activation = 12288;
 		// Only the gold reward passes through xorWithKeyCopy. The item rewards are added as stored
 		// in the table.
-		int l = AppUtils.xorWithKeyCopy(GameTables.REWARD_COUNTS[0]);
-		this.gold += l;
-		this.goldCheck += l;
-		if (l > 0)
-			AchievementManager.getInstance().addAccumulateGold(l);
-		int i1 = GameTables.REWARD_COUNTS[1];
-		this.gas += i1;
-		this.gasCheck += i1;
-		if (i1 < 0)
+		int goldReward = AppUtils.xorWithKeyCopy(GameTables.REWARD_COUNTS[0]);
+		this.gold += goldReward;
+		this.goldCheck += goldReward;
+		if (goldReward > 0)
+			AchievementManager.getInstance().addAccumulateGold(goldReward);
+		int gasReward = GameTables.REWARD_COUNTS[1];
+		this.gas += gasReward;
+		this.gasCheck += gasReward;
+		if (gasReward < 0)
 			AchievementManager.getInstance().incrementUsedItem();
-		int i2 = GameTables.REWARD_COUNTS[2];
-		this.missile += i2;
-		this.missileCheck += i2;
-		if (i2 < 0)
+		int missileReward = GameTables.REWARD_COUNTS[2];
+		this.missile += missileReward;
+		this.missileCheck += missileReward;
+		if (missileReward < 0)
 			AchievementManager.getInstance().incrementUsedItem();
-		int i3 = GameTables.REWARD_COUNTS[3];
-		this.lightning += i3;
-		this.lightningCheck += i3;
-		if (i3 < 0)
+		int lightningReward = GameTables.REWARD_COUNTS[3];
+		this.lightning += lightningReward;
+		this.lightningCheck += lightningReward;
+		if (lightningReward < 0)
 			AchievementManager.getInstance().incrementUsedItem();
 		this.guideAchievement = true;
 		this.guideCarUpgrade = true;
@@ -764,17 +761,17 @@ public final class PlayerProfile {
 	 * the first one that fails.
 	 */
 	public final boolean hasTamperedCounters() {
-		boolean bool = true;
+		boolean tampered = true;
 		this.gasCheck = (this.gas - 13);
 		if (this.gasCheck > 1) {
 			this.missileCheck = (this.missile - 13);
 			if (this.missileCheck > 1) {
 				this.lightningCheck = (this.lightning - 13);
 				if (this.lightningCheck > 1)
-					bool = false;
+					tampered = false;
 			}
 		}
-		return bool;
+		return tampered;
 	}
 
 	public final boolean getFirstClickedExit() {
@@ -786,10 +783,10 @@ public final class PlayerProfile {
 	 */
 	public final void clearFirstClickedExit() {
 		this.firstClickedExit = false;
-		SharedPreferences.Editor localEditor = PreferenceManager
+		SharedPreferences.Editor editor = PreferenceManager
 				.getDefaultSharedPreferences(AppUtils.getActivity()).edit();
-		localEditor.putBoolean("first_clicked_exit", this.firstClickedExit);
-		localEditor.commit();
+		editor.putBoolean("first_clicked_exit", this.firstClickedExit);
+		editor.commit();
 	}
 
 	public final boolean getFirstPurchaseGold() {
@@ -801,10 +798,10 @@ public final class PlayerProfile {
 	 */
 	public final void setFirstPurchaseGold() {
 		this.firstPurchaseGold = true;
-		SharedPreferences.Editor localEditor = PreferenceManager
+		SharedPreferences.Editor editor = PreferenceManager
 				.getDefaultSharedPreferences(AppUtils.getActivity()).edit();
-		localEditor.putBoolean("first_purchase_gold", this.firstPurchaseGold);
-		localEditor.commit();
+		editor.putBoolean("first_purchase_gold", this.firstPurchaseGold);
+		editor.commit();
 	}
 
 	public final boolean getPurchaseVipPack() {
