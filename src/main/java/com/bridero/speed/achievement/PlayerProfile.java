@@ -760,18 +760,18 @@ public final class PlayerProfile {
 	 * 14 gives a check of 1 and a result of true. It overwrites the checks it reaches, stopping at
 	 * the first one that fails.
 	 */
-	public final boolean hasTamperedCounters() {
-		boolean tampered = true;
+	public final boolean isAnyItemLow() {
+		boolean low = true;
 		this.gasCheck = (this.gas - 13);
 		if (this.gasCheck > 1) {
 			this.missileCheck = (this.missile - 13);
 			if (this.missileCheck > 1) {
 				this.lightningCheck = (this.lightning - 13);
 				if (this.lightningCheck > 1)
-					tampered = false;
+					low = false;
 			}
 		}
-		return tampered;
+		return low;
 	}
 
 	public final boolean getFirstClickedExit() {

@@ -714,7 +714,7 @@ public final class GameView3D extends GLSurfaceView implements EventListener {
                         }
                         // Step 6 pauses for the item shop while an item runs low. Step 7 starts the
                         // countdown wait.
-                        if (PlayerProfile.getInstance().hasTamperedCounters()) {
+                        if (PlayerProfile.getInstance().isAnyItemLow()) {
                             view.state = AppUtils.mergeMasked(view.state, 6, 255);
                         } else {
                             view.state = AppUtils.mergeMasked(view.state, 7, 255);
