@@ -48,7 +48,7 @@ public final class ClickableSprite extends Sprite
     /**
      * Clears both links, so no end event is forwarded after this call.
      */
-    public final void onAttach() {
+    public final void clearListener() {
         this.listener = null;
         if (host != null) {
             this.host.setListener(null);
@@ -64,7 +64,7 @@ public final class ClickableSprite extends Sprite
         }
     }
 
-    public final AnimationPlayer updateAbsoluteX() {
+    public final AnimationPlayer getPlayer() {
         return this.host;
     }
 }

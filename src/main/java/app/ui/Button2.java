@@ -58,7 +58,7 @@ extends SceneNode {
 
     public Button2(int x, int y, int width, int height) {
         // State 2 shows frame 0, so the button looks idle while its click waits for
-        // updateAbsoluteX.
+        // tick.
         this.stateToFrame = new int[]{0, 1, 0, 2};
         this.offsetX2 = new int[3];
         this.offsetY2 = new int[3];
@@ -331,7 +331,7 @@ extends SceneNode {
                     consumed = true;
                 }
             } else if (this.state == 1 && tp.getAction() == 1) {
-                // The click is held until the next updateAbsoluteX.
+                // The click is held until the next tick.
                 this.state = 2;
                 consumed = true;
             }
@@ -410,14 +410,14 @@ extends SceneNode {
     /**
      * Enlarges the hit box 1.5 times without changing what is drawn.
      */
-    public final void onAttach() {
+    public final void enlargeHitBox() {
         this.scale = 1.5f;
     }
 
     /**
      * ButtonGroup reads 2 as a pending click.
      */
-    public final byte onDetach() {
+    public final byte getState() {
         return this.state;
     }
 
@@ -425,7 +425,7 @@ extends SceneNode {
      * Per-tick step. A pending click is cleared first and then reported. With no listener the
      * click is dropped and no sound plays.
      */
-    public final void updateAbsoluteX() {
+    public final void tick() {
         if (!this.enabled) {
             return;
         }

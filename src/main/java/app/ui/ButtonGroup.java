@@ -43,7 +43,7 @@ public final class ButtonGroup {
         int i = 0;
         while (i < this.buttons.size()) {
             Button2 button = (Button2)this.buttons.elementAt(i);
-            if (button.onDetach() == 2) {
+            if (button.getState() == 2) {
                 consumed = true;
                 break;
             }
@@ -60,7 +60,7 @@ public final class ButtonGroup {
         int i = 0;
         while (i < this.buttons.size()) {
             Button2 button = (Button2)this.buttons.elementAt(i);
-            button.updateAbsoluteX();
+            button.tick();
             ++i;
         }
     }

@@ -147,8 +147,8 @@ public final class MainMenuLayer implements Renderable, EventListener, SpriteLis
       } else if (name == "showLogo") {
          this.advanceLogo();
       } else if (name == "girlEffect") {
-         this.girlAnim.updateAbsoluteX().paused = false;
-         this.girlAnim.updateAbsoluteX().setAnimation(1);
+         this.girlAnim.getPlayer().paused = false;
+         this.girlAnim.getPlayer().setAnimation(1);
       }
 
    }
@@ -201,15 +201,15 @@ public final class MainMenuLayer implements Renderable, EventListener, SpriteLis
          this.logoTimer = new TimedEntry("showEffect", 500L);
       } else if (this.effectStep == 2) {
          ++this.effectStep;
-         this.girlAnim.updateAbsoluteX().paused = false;
+         this.girlAnim.getPlayer().paused = false;
          this.logoTimer = new TimedEntry("showEffect", 500L);
       } else if (this.effectStep == 3) {
          ++this.effectStep;
          // The listener is attached here, so only the call in onSpriteEvent that switches from
          // animation 0 to 1 follows the scale-down and fade-in.
          this.logoEffectAnim.setListener(this);
-         this.logoEffectAnim.updateAbsoluteX().setAnimation(0);
-         this.logoEffectAnim.updateAbsoluteX().paused = true;
+         this.logoEffectAnim.getPlayer().setAnimation(0);
+         this.logoEffectAnim.getPlayer().paused = true;
          this.logoEffectAnim.setScale(3.0F);
          this.logoEffectAnim.setAlpha(0.0F);
          this.logoEffectAnim.register(new EaseIn(new MoveTo(0.3F, 1.0F), 2.0F));
@@ -223,7 +223,7 @@ public final class MainMenuLayer implements Renderable, EventListener, SpriteLis
          this.logoTimer = new TimedEntry("showEffect", 450L);
       } else if (this.effectStep == 5) {
          ++this.effectStep;
-         this.logoEffectAnim.updateAbsoluteX().paused = false;
+         this.logoEffectAnim.getPlayer().paused = false;
          this.logoTimer = new TimedEntry("showEffect", 1500L);
       } else if (this.effectStep == 6) {
          ++this.effectStep;
@@ -284,8 +284,8 @@ public final class MainMenuLayer implements Renderable, EventListener, SpriteLis
     * Shows the final menu state at once, for when there is no first-run splash to animate from.
     */
    private void showMenuButtons() {
-      this.girlAnim.updateAbsoluteX().setAnimation(1);
-      this.logoEffectAnim.updateAbsoluteX().setAnimation(1);
+      this.girlAnim.getPlayer().setAnimation(1);
+      this.logoEffectAnim.getPlayer().setAnimation(1);
       this.exitButton.setLooping(true);
       this.soundOnButton.setLooping(PlayerProfile.getInstance().music);
       this.soundOffButton.setLooping(!PlayerProfile.getInstance().music);
@@ -340,8 +340,8 @@ public final class MainMenuLayer implements Renderable, EventListener, SpriteLis
       this.girlAnim.setOffsetX(160.0F);
       this.girlAnim.setOffsetY(280.0F);
       this.scene.addChild(this.girlAnim);
-      this.girlAnim.updateAbsoluteX().setAnimation(0);
-      this.girlAnim.updateAbsoluteX().paused = true;
+      this.girlAnim.getPlayer().setAnimation(0);
+      this.girlAnim.getPlayer().paused = true;
       SpriteMap logoMap = new SpriteMap();
       logoMap.load("anim/logo/logo_effect.am");
       Bitmap[] logoBitmaps = new Bitmap[]{BitmapRenderer.loadBitmap("anim/logo/logo_effect.png")};
@@ -715,13 +715,13 @@ public final class MainMenuLayer implements Renderable, EventListener, SpriteLis
    @Override
    public final void onSpriteEvent(ClickableSprite sprite) {
       if(sprite == this.girlAnim) {
-         this.girlAnim.updateAbsoluteX().paused = true;
+         this.girlAnim.getPlayer().paused = true;
          // The girl animation pauses on each sprite event and is resumed with animation 1 by the
          // "girlEffect" timer after a random delay from AppUtils.randomInt(1000, 3000) ms.
          this.girlTimer = new TimedEntry("girlEffect", AppUtils.randomInt(1000, 3000));
-      } else if(sprite == this.logoEffectAnim && this.logoEffectAnim.updateAbsoluteX().animIndex == 0) {
-         this.logoEffectAnim.onAttach();
-         this.logoEffectAnim.updateAbsoluteX().setAnimation(1);
+      } else if(sprite == this.logoEffectAnim && this.logoEffectAnim.getPlayer().animIndex == 0) {
+         this.logoEffectAnim.clearListener();
+         this.logoEffectAnim.getPlayer().setAnimation(1);
       }
 
    }

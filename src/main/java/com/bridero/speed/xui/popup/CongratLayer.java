@@ -135,7 +135,7 @@ public final class CongratLayer extends SceneNode implements Renderable {
 		// id.
 		this.okButton.setActionId(2201);
 		this.okButton.setListener(this.listener);
-		this.okButton.onAttach();
+		this.okButton.enlargeHitBox();
 		this.buttons.addButton(this.okButton);
 		addChild(this.okButton);
 		this.okButton.setLooping(false);
@@ -144,7 +144,7 @@ public final class CongratLayer extends SceneNode implements Renderable {
 		this.cancelButton.centerFrames();
 		this.cancelButton.setActionId(2202);
 		this.cancelButton.setListener(this.listener);
-		this.cancelButton.onAttach();
+		this.cancelButton.enlargeHitBox();
 		this.buttons.addButton(this.cancelButton);
 		addChild(this.cancelButton);
 		this.cancelButton.setLooping(false);

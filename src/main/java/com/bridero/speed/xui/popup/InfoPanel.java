@@ -114,7 +114,7 @@ public final class InfoPanel extends SceneNode implements Renderable {
 			this.okButton.setPosition(TouchTracker.maxX / 2, TouchTracker.maxY / 2 + 150);
 			this.okButton.setActionId(this.isHelp ? 3201 : 3202);
 			this.okButton.setListener(this.listener);
-			this.okButton.onAttach();
+			this.okButton.enlargeHitBox();
 			this.buttons.addButton(this.okButton);
 			addChild(this.okButton);
 			// Looping on the OK button stays off until its delayed action runs.

@@ -109,7 +109,7 @@ public final class SubDialog extends SceneNode implements Renderable {
 		this.okButton.setPosition(TouchTracker.maxX / 2, TouchTracker.maxY / 2 + 175);
 		this.okButton.setActionId(2101);
 		this.okButton.setListener(this.listener);
-		this.okButton.onAttach();
+		this.okButton.enlargeHitBox();
 		addChild(this.okButton);
 		this.okButton.setLooping(false);
 
@@ -131,6 +131,6 @@ public final class SubDialog extends SceneNode implements Renderable {
 
 	@Override
 	public final void stop() {
-		this.okButton.updateAbsoluteX();
+		this.okButton.tick();
 	}
 }

@@ -87,6 +87,6 @@ public final class TutorialPanel extends SceneNode {
 	}
 
 	public final void onAttach() {
-		button.updateAbsoluteX();
+		button.tick();
 	}
 }
