@@ -185,7 +185,7 @@ public final class AchieveScreen implements Renderable, EventListener, ScrollTar
 		targetScroll.setBounds(248, 120, 774, 450);
 		targetScroll.setMinX(0);
 		targetScroll.clearMaxX();
-		CarStatsItem.onAttach();
+		CarStatsItem.loadShared();
 		targetNode = new Sprite();
 		targetNode.setLeft(0).setTop(0);		
 		// This field is reassigned in initCollectList, so after start it holds the collect list's
@@ -289,7 +289,7 @@ public final class AchieveScreen implements Renderable, EventListener, ScrollTar
 		collectScroll.setBounds(242, 124, 782, 446);
 		collectScroll.setMinX(0);
 		collectScroll.clearMaxX();
-		AchieveItem.updateAbsoluteX();
+		AchieveItem.loadShared();
 		collectNode = new Sprite();
 		collectNode.setLeft(0).setTop(0);		
 		listContent = new Sprite();
@@ -333,7 +333,7 @@ public final class AchieveScreen implements Renderable, EventListener, ScrollTar
 			collectButtons[i].setBounds(0, 0, achieveItems[i].getMirrorX(), achieveItems[i].getMirrorY());
 			collectNode.addChild(collectButtons[i]);
 			collectGroup.addButton(collectButtons[i]);
-			if(achieveItems[i].updateAbsoluteY())
+			if(achieveItems[i].isCollectable())
 			{
 				collectButtons[i].setLooping(true);
 			}
@@ -366,7 +366,7 @@ public final class AchieveScreen implements Renderable, EventListener, ScrollTar
 			touchGroup.tickAll();
 		}
 		
-		// Rows whose updateAbsoluteY is true come first, in index order, and the rest follow. For
+		// Rows whose isCollectable is true come first, in index order, and the rest follow. For
 		// example, if rows 2 and 5 are false, the order is 0, 1, 3, 4, 6, 7, 8, 2, 5.
 		if(listContent != null && AppUtils.maskEquals(tabFlags, 0x0100, 0xff00))
 		{
@@ -376,7 +376,7 @@ public final class AchieveScreen implements Renderable, EventListener, ScrollTar
 			// 重新排列显示顺序
 			for(int i = 0; i < achieveItems.length; ++i)
 			{
-				if(achieveItems[i].updateAbsoluteY())
+				if(achieveItems[i].isCollectable())
 				{
 					achieveItems[i].setLeft(242 + achieveItems[i].getMirrorX() / 2).setTop(124 + achieveItems[i].getMirrorY() / 2 + (achieveItems[i].getMirrorY() + collectSpacing) * spacing);
 					++spacing;
@@ -385,7 +385,7 @@ public final class AchieveScreen implements Renderable, EventListener, ScrollTar
 			int hiddenCount = 0;
 			for(int i = 0; i < achieveItems.length; ++i)
 			{
-				if(!achieveItems[i].updateAbsoluteY())
+				if(!achieveItems[i].isCollectable())
 				{
 					achieveItems[i].setLeft(242 + achieveItems[i].getMirrorX() / 2).setTop(124 + achieveItems[i].getMirrorY() / 2 + (hiddenCount + spacing) * (achieveItems[i].getMirrorY() + collectSpacing));
 					++hiddenCount;
@@ -401,7 +401,7 @@ public final class AchieveScreen implements Renderable, EventListener, ScrollTar
 			// 重新排列显示顺序
 			for(int i = 0; i < achieveItems.length; ++i)
 			{
-				if(achieveItems[i].updateAbsoluteY())
+				if(achieveItems[i].isCollectable())
 				{
 					// Each button matches its row's new slot and adds the current scroll offset,
 					// since it lives outside listContent.
@@ -413,7 +413,7 @@ public final class AchieveScreen implements Renderable, EventListener, ScrollTar
 			int hiddenCount = 0;
 			for(int i = 0; i < achieveItems.length; ++i)
 			{
-				if(!achieveItems[i].updateAbsoluteY())
+				if(!achieveItems[i].isCollectable())
 				{
 					collectButtons[i].setLeft(644).setTop((hiddenCount + spacing) * (achieveItems[i].getMirrorY() + collectSpacing) + 166 + listContent.getTop());
 					collectButtons[i].setBounds(0, 0, achieveItems[i].getMirrorX(), achieveItems[i].getMirrorY());
@@ -468,7 +468,7 @@ public final class AchieveScreen implements Renderable, EventListener, ScrollTar
 	public void refreshCollectItem(int index) 
 	{
 		achieveItems[index].refresh();
-		if(achieveItems[index].updateAbsoluteY())
+		if(achieveItems[index].isCollectable())
 		{
 			collectButtons[index].setLooping(true);
 		}

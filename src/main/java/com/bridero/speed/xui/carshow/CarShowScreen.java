@@ -896,7 +896,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
         }
         if (this.zeroPricePanel != null)
         {
-            this.zeroPricePanel.onAttach();
+            this.zeroPricePanel.animate();
         }
         if (this.shopDialog != null)
         {
@@ -1536,9 +1536,9 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
             	this.upgradeGuide.setLooping(false);
             }
             zeroPricePanel.setLooping(true);
-            if (!zeroPricePanel.updateAbsoluteX())
+            if (!zeroPricePanel.isLocked())
             {
-            	zeroPricePanel.updateAbsoluteY();
+            	zeroPricePanel.relock();
             }
             // Car 6 gets its own sound and never shows the VIP price or the stroke.
             if (this.selectedCar == 6)
@@ -1622,7 +1622,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
 
     public final void onFreeCarClaimed()
     {
-    	zeroPricePanel.onDetach();
+    	zeroPricePanel.startShake();
         if (this.listener != null)
         {
             this.listener.onMessage(1222);

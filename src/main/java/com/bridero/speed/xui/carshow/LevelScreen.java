@@ -131,7 +131,7 @@ public final class LevelScreen
     this.scroller.setBounds(100.0F, 58.0F, 680.0F, 173.0F);
     this.scroller.clearMaxY();
     this.scroller.setMinY(0.0F);
-    LevelThumb.onAttach();
+    LevelThumb.loadShared();
     this.barClip = new Sprite();
     this.barClip.setOffsetX(0.0F);
     this.barClip.setOffsetY(0.0F);
@@ -374,7 +374,7 @@ public final class LevelScreen
     this.descriptionView.setWrapWidth(350);
     this.descriptionView.setLineSpacing(8);
     this.descriptionView.setAlign((byte)1);
-    this.descriptionView.onAttach();
+    this.descriptionView.startTyping();
     this.descriptionView.setColor(-1);
     this.descriptionView.setOffsetX(27.0F);
     this.descriptionView.setOffsetY(405.0F);
@@ -662,7 +662,7 @@ public final class LevelScreen
       }
     }
     if (this.unlockButton != null)
-      this.unlockButton.onAttach();
+      this.unlockButton.animate();
     if (this.popup != null)
       this.popup.stop();
     if (this.startDialog != null)
@@ -714,7 +714,7 @@ public final class LevelScreen
     this.terrainBg.setBitmap(this.terrainBitmaps[this.selectedIndex]);
     this.mapPreview.setBitmap(this.mapBitmaps[this.selectedIndex]);
     this.descriptionView.setText(LevelManager.levelBlurbs[this.selectedIndex]);
-    this.descriptionView.onAttach();
+    this.descriptionView.startTyping();
     this.targetText.setText(LevelManager.difficultyLabels[this.selectedIndex]);
     this.levelNameText.setText(LevelManager.getInstance().getLevel(this.selectedIndex).getDescription());
     // Already finished levels show the second reward column
@@ -733,7 +733,7 @@ public final class LevelScreen
       if (PlayerProfile.getInstance().levelStates[this.selectedIndex].locked)
       {
         PlayerProfile.getInstance().levelStates[this.selectedIndex].locked = false;
-        this.unlockButton.onDetach();
+        this.unlockButton.startShake();
         if (this.listener != null)
         {
           this.listener.onMessage(1222);
@@ -761,8 +761,8 @@ public final class LevelScreen
       this.unlockButton.setLooping(true);
       // The lock animation is only started when it isn't running, so repeated refreshes don't
       // restart it.
-      if (!this.unlockButton.updateAbsoluteX())
-        this.unlockButton.updateAbsoluteY();
+      if (!this.unlockButton.isLocked())
+        this.unlockButton.relock();
       this.mapPreview.setLooping(false);
       this.descriptionView.setLooping(false);
       this.targetText.setLooping(false);

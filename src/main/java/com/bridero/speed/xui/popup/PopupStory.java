@@ -135,7 +135,7 @@ public final class PopupStory extends SceneNode implements Renderable, EventList
 		textBox.setLineSpacing(6);
 		textBox.setAlign((byte) 1);
 		textBox.setListener(this);
-		textBox.updateAbsoluteX();
+		textBox.enableFinishEvent();
 		
 	    continueSprite = new Sprite("PopupStory/btnContinue.png");
 	    root.addChild(continueSprite);
@@ -168,12 +168,12 @@ public final class PopupStory extends SceneNode implements Renderable, EventList
 	public final void onEvent(TouchEvent event) {
 		int actionId = event.getActionId();
 		switch (actionId) {
-		// While waiting is set, a tap calls textBox.updateAbsoluteY() instead of advancing. Past
+		// While waiting is set, a tap calls textBox.showAll() instead of advancing. Past
 		// the last line, every further 2801 sends 2803 to listener again. An empty array sends
 		// 2803 on the first tap.
 		case 2801: {
 			if (waiting) {
-				textBox.updateAbsoluteY();
+				textBox.showAll();
 			}
 			else {
 				lineIndex++;
@@ -272,7 +272,7 @@ public final class PopupStory extends SceneNode implements Renderable, EventList
 				textBox.setText(text);
 				textBox.setOffsetX(bgSprite.getOffsetX() - 210);
 				textBox.setOffsetY(bgSprite.getOffsetY() - 10);
-				textBox.onAttach();
+				textBox.startTyping();
 				
 				continueSprite.setOffsetX(bgSprite.getOffsetX() + 335);
 				continueSprite.setOffsetY(bgSprite.getOffsetY() + 30);
@@ -303,7 +303,7 @@ public final class PopupStory extends SceneNode implements Renderable, EventList
 				textBox.setText(text);
 				textBox.setOffsetX(bgSprite.getOffsetX() - 350);
 				textBox.setOffsetY(bgSprite.getOffsetY() - 10);
-				textBox.onAttach();
+				textBox.startTyping();
 				
 				continueSprite.setOffsetX(bgSprite.getOffsetX() + 205);
 				continueSprite.setOffsetY(bgSprite.getOffsetY() + 30);
@@ -336,7 +336,7 @@ public final class PopupStory extends SceneNode implements Renderable, EventList
 				textBox.setText(text);
 				textBox.setOffsetX(bgSprite.getOffsetX() - 210);
 				textBox.setOffsetY(bgSprite.getOffsetY() - 10);
-				textBox.onAttach();
+				textBox.startTyping();
 				
 				continueSprite.setOffsetX(bgSprite.getOffsetX() + 335);
 				continueSprite.setOffsetY(bgSprite.getOffsetY() + 30);
@@ -359,7 +359,7 @@ public final class PopupStory extends SceneNode implements Renderable, EventList
 				textBox.setText(text);
 				textBox.setOffsetX(bgSprite.getOffsetX() - 320);
 				textBox.setOffsetY(bgSprite.getOffsetY() - 35);
-				textBox.onAttach();
+				textBox.startTyping();
 				
 				continueSprite.setOffsetX(bgSprite.getOffsetX() + 300);
 				continueSprite.setOffsetY(bgSprite.getOffsetY() + 30);
@@ -388,7 +388,7 @@ public final class PopupStory extends SceneNode implements Renderable, EventList
 				textBox.setText(text);
 				textBox.setOffsetX(bgSprite.getOffsetX() - 350);
 				textBox.setOffsetY(bgSprite.getOffsetY() - 10);
-				textBox.onAttach();
+				textBox.startTyping();
 				
 				continueSprite.setOffsetX(bgSprite.getOffsetX() + 205);
 				continueSprite.setOffsetY(bgSprite.getOffsetY() + 30);

@@ -86,7 +86,7 @@ public final class RankPopup extends SceneNode implements Renderable
 		// slide in.
 		listPanel.setClipRect(new Rect(-280, -180, 280, 180));
 		
-		RankItem.onAttach();
+		RankItem.loadShared();
 		// Slot 5 holds rankings row 0. Slots 0 to 4 take rows 1 to 5, and missing rows become
 		// blank items. With 3 rows, slots 0 and 1 are filled and 2 to 4 are blank.
 		entries = new RankItem[6];

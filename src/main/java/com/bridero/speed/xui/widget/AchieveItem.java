@@ -15,7 +15,7 @@ import com.bridero.speed.callbacks.AppUtils;
 
 /**
  * One achievement row: title, one star per threshold, and either a progress percent or the
- * completed badge. updateAbsoluteX must have run first, since the shared bitmaps and labels are
+ * completed badge. loadShared must have run first, since the shared bitmaps and labels are
  * loaded there.
  */
 public final class AchieveItem extends Sprite {
@@ -46,7 +46,7 @@ public final class AchieveItem extends Sprite {
 	private static String[] statLabels = new String[9];
 	
 	// Loads the label texts and the bitmaps shared by all items
-	public static void updateAbsoluteX() {
+	public static void loadShared() {
 		statLabels[0] = "\u6e38\u620f\u65f6\u95f4";
 		statLabels[1] = "\u80dc\u5229\u6b21\u6570";
 		statLabels[2] = "\u6253\u7834\u7eaa\u5f55";
@@ -161,7 +161,7 @@ public final class AchieveItem extends Sprite {
 		}
 
 		// The reached star count is ahead of level. State 0x200 marks a reward ready to collect,
-		// and updateAbsoluteY reports it.
+		// and isCollectable reports it.
 		if (levelData.level < collectTarget) {
 			blackboardSprite.setLooping(false);
 			percentText.setLooping(false);
@@ -213,7 +213,7 @@ public final class AchieveItem extends Sprite {
 	/**
 	 * True only while the row is in the collectable state 0x200.
 	 */
-	public boolean updateAbsoluteY() {
+	public boolean isCollectable() {
 		return AppUtils.maskEquals(stateFlags, 0x200, 0xff00);
 	}
 

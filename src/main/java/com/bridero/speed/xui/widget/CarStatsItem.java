@@ -10,7 +10,7 @@ import com.bridero.speed.achievement.AchievementManager;
 import com.bridero.speed.achievement.AchievementStat;
 
 /**
- * One stats row: label, divider line and value with unit. The static onAttach must fill the text
+ * One stats row: label, divider line and value with unit. The static loadShared must fill the text
  * tables before the first row is built.
  */
 public final class CarStatsItem extends Sprite {
@@ -37,7 +37,7 @@ public final class CarStatsItem extends Sprite {
 	}
 
 	// Fills the label and unit texts shared by all items
-	public static void onAttach() {
+	public static void loadShared() {
 		statLabels[0] = "\u6e38\u620f\u65f6\u95f4";
 		statLabels[1] = "\u5b8c\u6210\u6bd4\u8d5b";
 		statLabels[2] = "\u6bd4\u8d5b\u80dc\u7387";

@@ -14,7 +14,7 @@ import com.bridero.speed.achievement.PlayerProfile;
 
 /**
  * A level-select tile: terrain thumbnail, map name below it, and a lock over levels beyond the
- * player's progress. The static onAttach() must run before any tile is built, or the bitmaps
+ * player's progress. The static loadShared() must run before any tile is built, or the bitmaps
  * looked up in start() are null.
  */
 public final class LevelThumb extends Sprite {
@@ -59,7 +59,7 @@ public final class LevelThumb extends Sprite {
 	}
 
 	// Loads the shared thumbnails and picks one per level from the terrain in its name.
-	public static void onAttach() {
+	public static void loadShared() {
 		lockBitmap = BitmapRenderer.loadBitmap("common/lock.png");
 
 		snowBitmap = BitmapRenderer.loadBitmap("level/level_thumb_snow.png");

@@ -11,7 +11,7 @@ import com.bridero.speed.callbacks.AppUtils;
 import com.bridero.speed.callbacks.SoundManager;
 
 /**
- * Lock overlay whose border always spins. onDetach starts a shake that ends by fading the lock and
+ * Lock overlay whose border always spins. startShake starts a shake that ends by fading the lock and
  * sending unlock event 1224.
  */
 public final class LockPanel extends SceneNode {
@@ -54,9 +54,9 @@ public final class LockPanel extends SceneNode {
 		shakeAmount = 0.0f;
 	}
 
-	public void onAttach() {
+	public void animate() {
 		if (shakeAmount != 0.0f) {
-			// locked becomes false as soon as shaking starts, and updateAbsoluteX reports it.
+			// locked becomes false as soon as shaking starts, and isLocked reports it.
 			locked = false;
 
 			// Spin speed grows by shakeAmount each frame, clamped to 0..30. From 5 at 0.8 per
@@ -78,7 +78,7 @@ public final class LockPanel extends SceneNode {
 				lockSprite.setOffsetY(dy);
 			}
 			shakeTime += 1.0f;
-			// With shakeLimit 60, the unlock happens on the 61st frame after onDetach.
+			// With shakeLimit 60, the unlock happens on the 61st frame after startShake.
 			if (shakeTime > shakeLimit) {
 				// Zeroing shakeAmount makes the unlock run only once per shake.
 				shakeAmount = 0.0f;
@@ -101,19 +101,19 @@ public final class LockPanel extends SceneNode {
 		borderSprite.setRotation(swayAngle);
 	}
 
-	public void onDetach() {
+	public void startShake() {
 		shakeAmount = 1.0f * 0.8f; 
 		shakeTime = 0.0f; 
 	}
 
-	public boolean updateAbsoluteX() {
+	public boolean isLocked() {
 		return locked;
 	}
 
 	/**
 	 * Restores the locked look, undoing the fade and scale and resetting the spin speed.
 	 */
-	public void updateAbsoluteY() {
+	public void relock() {
 		locked = true;
 		borderSprite.setLooping(true);
 

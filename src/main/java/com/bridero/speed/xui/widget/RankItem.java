@@ -11,7 +11,7 @@ import app.effect.TextScroller;
 import app.ui.BitmapRenderer;
 
 /**
- * One leaderboard row. The static onAttach() must load the backgrounds before any row is built.
+ * One leaderboard row. The static loadShared() must load the backgrounds before any row is built.
  */
 public final class RankItem extends SceneNode {
 	public static int rankIndex = 0;
@@ -42,7 +42,7 @@ public final class RankItem extends SceneNode {
 		start();
 	}
 
-	public static void onAttach() {
+	public static void loadShared() {
 		itemBitmap = BitmapRenderer.loadBitmap("PopupRank/item_bg.png");
 		userItemBitmap = BitmapRenderer.loadBitmap("PopupRank/item_bg_user.png");
 	}

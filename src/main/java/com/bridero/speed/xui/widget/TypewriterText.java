@@ -8,7 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /**
- * Reveals text one character every charIntervalMs from onAttach, then sends finishEventId once all
+ * Reveals text one character every charIntervalMs from startTyping, then sends finishEventId once all
  * of it shows.
  */
 public final class TypewriterText extends TextScroller {
@@ -71,7 +71,7 @@ public final class TypewriterText extends TextScroller {
 				break;
 		}
 
-		// Sent once per onAttach. finishEventId stays 0 unless updateAbsoluteX was called.
+		// Sent once per startTyping. finishEventId stays 0 unless enableFinishEvent was called.
 		if (finishPending && !truncated) {
 			finishPending = false;
 			if (listener != null) {
@@ -81,16 +81,16 @@ public final class TypewriterText extends TextScroller {
 		}
 	}
 
-	public void updateAbsoluteX() {
+	public void enableFinishEvent() {
 		finishEventId = 2802;
 	}
 
-	public void updateAbsoluteY() {
+	public void showAll() {
 		// A start time of 0 makes the elapsed time huge, so all the text shows at once.
 		startTime = 0L;
 	}
 
-	public void onAttach() {
+	public void startTyping() {
 		setLooping(true);
 		startTime = System.currentTimeMillis();
 		finishPending = true;
