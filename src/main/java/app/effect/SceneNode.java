@@ -27,8 +27,8 @@ public class SceneNode implements Target {
     protected float rotation;
     protected float alpha;
     protected Rect clipRect;
-    protected int mirrorX;
-    protected int mirrorY;
+    protected int scaledWidth;
+    protected int scaledHeight;
     protected boolean invalidated;
     protected boolean dirty;
     protected boolean hasChildren;
@@ -55,8 +55,8 @@ public class SceneNode implements Target {
         this.scaleY = 1.0f;
         this.absoluteScaleX = 1.0f;
         this.absoluteScaleY = 1.0f;
-        this.mirrorY = 0;
-        this.mirrorX = 0;
+        this.scaledHeight = 0;
+        this.scaledWidth = 0;
         this.ready = true;
         this.invalidated = true;
         this.dirty = true;
@@ -468,18 +468,18 @@ public class SceneNode implements Target {
     }
 
     /**
-     * Shift only for negative scale. pivotX 0, scaleX -1, mirrorX 10: -(0 - 0.5) × 2 = 1, shift -1
-     * × 1 × 10 = -10. A pivot of 0.5 gives no shift.
+     * Shift only for negative scale. pivotX 0, scaleX -1, scaledWidth 10: -(0 - 0.5) × 2 = 1,
+     * shift -1 × 1 × 10 = -10. A pivot of 0.5 gives no shift.
      */
     public void draw2(Canvas canvas, Paint paint) {
         if (this.scaleX < 0.0f) {
             float offset = -(this.pivotX - 0.5f) * 2.0f;
-            canvas.translate(this.scaleX * offset * this.getMirrorX(), 0.0f);
+            canvas.translate(this.scaleX * offset * this.getWidth(), 0.0f);
         }
         
         if (this.scaleY < 0.0f) {
             float offset = -(this.pivotY - 0.5f) * 2.0f;
-            canvas.translate(0.0f, this.scaleY * offset * this.getMirrorY());
+            canvas.translate(0.0f, this.scaleY * offset * this.getHeight());
         }
     }
 
@@ -506,14 +506,14 @@ public class SceneNode implements Target {
     }
 
     /**
-     * The sign of the stored mirror value is ignored.
+     * The sign of the stored size is ignored.
      */
-    public int getMirrorX() {
-        return Math.abs(this.mirrorX);
+    public int getWidth() {
+        return Math.abs(this.scaledWidth);
     }
 
-    public int getMirrorY() {
-        return Math.abs(this.mirrorY);
+    public int getHeight() {
+        return Math.abs(this.scaledHeight);
     }
 
     public final void setClipRect(Rect rect) {

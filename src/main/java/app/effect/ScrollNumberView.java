@@ -37,11 +37,11 @@ public final class ScrollNumberView extends Sprite {
     /**
      * Reports the size computed by the last NumberView.setValue.
      */
-    public final int getMirrorX() {
+    public final int getWidth() {
         return this.numberView != null ? numberView.totalWidth : 0;
     }
 
-    public final int getMirrorY() {
+    public final int getHeight() {
         return this.numberView != null ? numberView.totalHeight : 0;
     }
 

@@ -90,13 +90,13 @@ public class Sprite extends SceneNode {
     public final void setBitmap(Bitmap bm) {
         this.bitmap = bm;
         if (this.bitmap != null) {
-            // mirrorX and mirrorY hold the scaled bitmap size, truncated to int. For example, a
-            // 100 px width at absolute scale 1.5 gives 150.
-            this.mirrorX = (int) (this.bitmap.getWidth() * this.absoluteScaleX);
-            this.mirrorY = (int) (this.bitmap.getHeight() * this.absoluteScaleY);
+            // scaledWidth and scaledHeight hold the scaled bitmap size, truncated to int. For
+            // example, a 100 px width at absolute scale 1.5 gives 150.
+            this.scaledWidth = (int) (this.bitmap.getWidth() * this.absoluteScaleX);
+            this.scaledHeight = (int) (this.bitmap.getHeight() * this.absoluteScaleY);
         } else {
-            this.mirrorX = 0;
-            this.mirrorY = 0;
+            this.scaledWidth = 0;
+            this.scaledHeight = 0;
         }
         //拆分基图得到一帧图片
         if (this.bitmap != null) {
@@ -164,9 +164,9 @@ public class Sprite extends SceneNode {
         }
 
         if (this.bitmap != null) {
-            this.mirrorX = ((int) (this.bitmap.getWidth() * this.absoluteScaleX));
+            this.scaledWidth = ((int) (this.bitmap.getWidth() * this.absoluteScaleX));
         } else {
-            this.mirrorX = 0;
+            this.scaledWidth = 0;
         }
 
         for (SceneNode vg : (Vector<SceneNode>) this.children) {
@@ -186,9 +186,9 @@ public class Sprite extends SceneNode {
         }
 
         if (this.bitmap != null) {
-            this.mirrorY = ((int) (this.bitmap.getHeight() * this.absoluteScaleY));
+            this.scaledHeight = ((int) (this.bitmap.getHeight() * this.absoluteScaleY));
         } else {
-            this.mirrorY = 0;
+            this.scaledHeight = 0;
         }
 
         for (SceneNode vg : (Vector<SceneNode>) this.children) {

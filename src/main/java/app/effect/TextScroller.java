@@ -76,7 +76,7 @@ public class TextScroller extends Sprite {
             this.offsetY3 = (int) (-((lines == null ? 0 : lines.length) - 1) * 1f / 2 * (lineHeight + lineSpacing));
         } else if (align == 2) {
             // 取得对应显示坐标
-            this.offsetY3 = -getMirrorY() + lineHeight;
+            this.offsetY3 = -getHeight() + lineHeight;
         }
     }
 
@@ -135,7 +135,7 @@ public class TextScroller extends Sprite {
         }
     }
 
-    public final int getMirrorX() {
+    public final int getWidth() {
         return this.maxWidth;
     }
 
@@ -191,7 +191,7 @@ public class TextScroller extends Sprite {
         this.color = color1;
     }
 
-    public final int getMirrorY() {
+    public final int getHeight() {
         // Total height is n lines plus n - 1 gaps. For example, 3 lines of 20 with spacing 4 give
         // 68.
         return lineHeight * (lines == null ? 0 : lines.length) + ((lines == null ? 0 : lines.length) > 0 ? lineSpacing * ((lines == null ? 0 : lines.length) - 1) : 0);

@@ -118,8 +118,8 @@ extends SceneNode {
         if (this.views != null && this.views.length >= 3) {
             for (int i = 0; i < 3; ++i) {
                 Sprite frame = slices[i];
-                this.frameWidths[i] = frame != null ? frame.getMirrorX() : 0;
-                this.frameHeights[i] = frame != null ? frame.getMirrorY() : 0;
+                this.frameWidths[i] = frame != null ? frame.getWidth() : 0;
+                this.frameHeights[i] = frame != null ? frame.getHeight() : 0;
             }
         }
         super.start();
@@ -345,7 +345,7 @@ extends SceneNode {
      * Width of the frame for the current state.
      */
     @Override
-    public final int getMirrorX() {
+    public final int getWidth() {
         return this.frameWidths[this.stateToFrame[this.state]];
     }
 
@@ -403,7 +403,7 @@ extends SceneNode {
     }
 
     @Override
-    public final int getMirrorY() {
+    public final int getHeight() {
         return this.frameHeights[this.stateToFrame[this.state]];
     }
 

@@ -205,13 +205,13 @@ public final class AchieveScreen implements Renderable, EventListener, ScrollTar
 			targetItems[i] = new CarStatsItem(i);
 			// Row i sits one pitch below row i minus one; the item's position is its centre, hence
 			// the half width and half height.
-			targetItems[i].setLeft(248 + targetItems[i].getMirrorX() / 2).setTop(120 + targetItems[i].getMirrorY() / 2 + (targetItems[i].getMirrorY() + targetSpacing) * i);
+			targetItems[i].setLeft(248 + targetItems[i].getWidth() / 2).setTop(120 + targetItems[i].getHeight() / 2 + (targetItems[i].getHeight() + targetSpacing) * i);
 			listContent.addChild(targetItems[i]);
-			totalSpacing += targetItems[i].getMirrorY() + targetSpacing;
+			totalSpacing += targetItems[i].getHeight() + targetSpacing;
 		}
 		// The loop adds a gap after every row, including the last, so one gap is taken back.
 		totalSpacing -= targetSpacing;
-		targetScroll.setSnapMode(targetItems[0].getMirrorY() + targetSpacing);
+		targetScroll.setSnapMode(targetItems[0].getHeight() + targetSpacing);
 		// With 8 rows of height 60 the total is 8 × 78 − 18 = 606, giving a minimum offset of
 		// −302.
 		if(totalSpacing > 304)
@@ -304,12 +304,12 @@ public final class AchieveScreen implements Renderable, EventListener, ScrollTar
 		for(int i = 0; i < achieveItems.length; ++i)
 		{
 			achieveItems[i] = new AchieveItem(i);
-			achieveItems[i].setLeft(242 + achieveItems[i].getMirrorX() / 2).setTop(124 + achieveItems[i].getMirrorY() / 2 + (achieveItems[i].getMirrorY() + collectSpacing) * i);
+			achieveItems[i].setLeft(242 + achieveItems[i].getWidth() / 2).setTop(124 + achieveItems[i].getHeight() / 2 + (achieveItems[i].getHeight() + collectSpacing) * i);
 			listContent.addChild(achieveItems[i]);
-			totalSpacing += achieveItems[i].getMirrorY() + collectSpacing;
+			totalSpacing += achieveItems[i].getHeight() + collectSpacing;
 		}
 		totalSpacing -= collectSpacing;
-		collectScroll.setSnapMode(achieveItems[0].getMirrorY() + collectSpacing);
+		collectScroll.setSnapMode(achieveItems[0].getHeight() + collectSpacing);
 		// With 9 rows of height 40 the total is 9 × 48 − 8 = 424, giving a minimum offset of −103.
 		if(totalSpacing > 321)
 		{
@@ -329,8 +329,8 @@ public final class AchieveScreen implements Renderable, EventListener, ScrollTar
 			collectButtons[i].setActionId(1700 + i);
 			// The buttons are children of collectNode, not listContent, so they do not follow the
 			// scroll by themselves; stop adds listContent's top.
-			collectButtons[i].setPosition(644, 166 + (achieveItems[i].getMirrorY() + collectSpacing) * i);
-			collectButtons[i].setBounds(0, 0, achieveItems[i].getMirrorX(), achieveItems[i].getMirrorY());
+			collectButtons[i].setPosition(644, 166 + (achieveItems[i].getHeight() + collectSpacing) * i);
+			collectButtons[i].setBounds(0, 0, achieveItems[i].getWidth(), achieveItems[i].getHeight());
 			collectNode.addChild(collectButtons[i]);
 			collectGroup.addButton(collectButtons[i]);
 			if(achieveItems[i].isCollectable())
@@ -378,7 +378,7 @@ public final class AchieveScreen implements Renderable, EventListener, ScrollTar
 			{
 				if(achieveItems[i].isCollectable())
 				{
-					achieveItems[i].setLeft(242 + achieveItems[i].getMirrorX() / 2).setTop(124 + achieveItems[i].getMirrorY() / 2 + (achieveItems[i].getMirrorY() + collectSpacing) * spacing);
+					achieveItems[i].setLeft(242 + achieveItems[i].getWidth() / 2).setTop(124 + achieveItems[i].getHeight() / 2 + (achieveItems[i].getHeight() + collectSpacing) * spacing);
 					++spacing;
 				}
 			}
@@ -387,7 +387,7 @@ public final class AchieveScreen implements Renderable, EventListener, ScrollTar
 			{
 				if(!achieveItems[i].isCollectable())
 				{
-					achieveItems[i].setLeft(242 + achieveItems[i].getMirrorX() / 2).setTop(124 + achieveItems[i].getMirrorY() / 2 + (hiddenCount + spacing) * (achieveItems[i].getMirrorY() + collectSpacing));
+					achieveItems[i].setLeft(242 + achieveItems[i].getWidth() / 2).setTop(124 + achieveItems[i].getHeight() / 2 + (hiddenCount + spacing) * (achieveItems[i].getHeight() + collectSpacing));
 					++hiddenCount;
 				}
 			}		
@@ -405,8 +405,8 @@ public final class AchieveScreen implements Renderable, EventListener, ScrollTar
 				{
 					// Each button matches its row's new slot and adds the current scroll offset,
 					// since it lives outside listContent.
-					collectButtons[i].setLeft(644).setTop((achieveItems[i].getMirrorY() + collectSpacing) * spacing + 166 + listContent.getTop());
-					collectButtons[i].setBounds(0, 0, achieveItems[i].getMirrorX(), achieveItems[i].getMirrorY());
+					collectButtons[i].setLeft(644).setTop((achieveItems[i].getHeight() + collectSpacing) * spacing + 166 + listContent.getTop());
+					collectButtons[i].setBounds(0, 0, achieveItems[i].getWidth(), achieveItems[i].getHeight());
 					++spacing;
 				}
 			}
@@ -415,8 +415,8 @@ public final class AchieveScreen implements Renderable, EventListener, ScrollTar
 			{
 				if(!achieveItems[i].isCollectable())
 				{
-					collectButtons[i].setLeft(644).setTop((hiddenCount + spacing) * (achieveItems[i].getMirrorY() + collectSpacing) + 166 + listContent.getTop());
-					collectButtons[i].setBounds(0, 0, achieveItems[i].getMirrorX(), achieveItems[i].getMirrorY());
+					collectButtons[i].setLeft(644).setTop((hiddenCount + spacing) * (achieveItems[i].getHeight() + collectSpacing) + 166 + listContent.getTop());
+					collectButtons[i].setBounds(0, 0, achieveItems[i].getWidth(), achieveItems[i].getHeight());
 					++hiddenCount;
 				}
 			}	

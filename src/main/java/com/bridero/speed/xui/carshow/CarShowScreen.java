@@ -179,12 +179,12 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
     		cars[i] = new CarCard(i);
     		// The offset is the card's centre: the view's left edge, plus half a card, plus i
     		// whole cards. With a width of 120, card 0 sits at 119 and card 1 at 239.
-    		cars[i].setOffsetX(leftEdge + cars[i].getMirrorX() / 2 + i * cars[i].getMirrorX());
-        	cars[i].setOffsetY(55 + cars[i].getMirrorY() / 2);
+    		cars[i].setOffsetX(leftEdge + cars[i].getWidth() / 2 + i * cars[i].getWidth());
+        	cars[i].setOffsetY(55 + cars[i].getHeight() / 2);
         	
         	carRow.addChild(cars[i]);
         	
-	        totalWidth += cars[i].getMirrorX();
+	        totalWidth += cars[i].getWidth();
         }
     	
     	cars[this.selectedCar].setSelected(true);
@@ -192,7 +192,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
     	// The branch below always overwrites this value. The lower limit becomes minus the
     	// overflow of the row past the view, or 0 when the row fits. For example, seven cards of
     	// width 120 give 840, and 840 - 684 = 156, so the limit is -156.
-    	scroller.setMinY(cars[0].getMirrorX());
+    	scroller.setMinY(cars[0].getWidth());
     	if (totalWidth > viewWidth)
     	{
     		scroller.setMinY(- (totalWidth - viewWidth));
@@ -211,8 +211,8 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
         	carButtons[i].setListener(this);
         	// A button's position is the card's left edge rather than its centre, so that bounds
         	// of 0..width cover exactly the card.
-        	carButtons[i].setPosition(leftEdge + cars[i].getMirrorX() * i, 55);
-        	carButtons[i].setBounds(0, 0, cars[i].getMirrorX(), cars[i].getMirrorY());
+        	carButtons[i].setPosition(leftEdge + cars[i].getWidth() * i, 55);
+        	carButtons[i].setBounds(0, 0, cars[i].getWidth(), cars[i].getHeight());
         	carButtonGroup.addButton(carButtons[i]);
         	
         }
@@ -246,9 +246,9 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
     	// With 7 cards, this fires only when car 0 is selected and the row has been pulled left.
     	// It then shifts the row right by one card width so that the first card comes back into
     	// view.
-    	if (selectedCar < cars.length - 6 && carRow.getOffsetX() < - selectedCar * cars[selectedCar].getMirrorX())
+    	if (selectedCar < cars.length - 6 && carRow.getOffsetX() < - selectedCar * cars[selectedCar].getWidth())
     	{
-    		carRow.setOffsetX(carRow.getOffsetX() + cars[selectedCar].getMirrorX());
+    		carRow.setOffsetX(carRow.getOffsetX() + cars[selectedCar].getWidth());
     	}
     }
     
@@ -256,9 +256,9 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
     {
     	// This fires only for car 6, and only while the row offset is above minus one card width.
     	// It then shifts the row left by one card so that the last card is visible.
-    	if (selectedCar + 1 > 6 && carRow.getOffsetX() >  - (cars.length - selectedCar) * cars[selectedCar].getMirrorX())
+    	if (selectedCar + 1 > 6 && carRow.getOffsetX() >  - (cars.length - selectedCar) * cars[selectedCar].getWidth())
     	{
-    	   carRow.setOffsetX(carRow.getOffsetX() - cars[selectedCar].getMirrorX());
+    	   carRow.setOffsetX(carRow.getOffsetX() - cars[selectedCar].getWidth());
     	}
     }
 
@@ -872,8 +872,8 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
             	// follow the scrolled cards. The cards are not moved by the buttons. For example,
             	// card 2 with a width of 120 and an offset of -156 puts the button at 59 + 240 -
             	// 156 = 143.
-            	carButtons[i].setPosition((int) (leftEdge + cars[i].getMirrorX() * i + carRow.getOffsetX()), 55);
-            	carButtons[i].setBounds(0, 0, cars[i].getMirrorX(), cars[i].getMirrorY());
+            	carButtons[i].setPosition((int) (leftEdge + cars[i].getWidth() * i + carRow.getOffsetX()), 55);
+            	carButtons[i].setBounds(0, 0, cars[i].getWidth(), cars[i].getHeight());
             }
         }
         

@@ -152,18 +152,18 @@ public final class LevelScreen
       this.bars[i] = new LevelThumb(i);
       LevelThumb thumb = this.bars[i];
       // Thumb i is placed by its centre: barLeft + width/2 + i*width. With width 150, thumb 0 sits
-      // at 175 and thumb 3 at 625. The value from getMirrorX is treated as both slot width and
+      // at 175 and thumb 3 at 625. The value from getWidth is treated as both slot width and
       // spacing.
-      int x = this.barLeft + thumb.getMirrorX() / 2 + i * thumb.getMirrorX();
-      int y = 55 + thumb.getMirrorY() / 2;
+      int x = this.barLeft + thumb.getWidth() / 2 + i * thumb.getWidth();
+      int y = 55 + thumb.getHeight() / 2;
       thumb.setOffsetX(x);
       thumb.setOffsetY(y);
       this.barContainer.addChild(this.bars[i]);
-      this.barTotal += this.bars[i].getMirrorX();
+      this.barTotal += this.bars[i].getWidth();
       i++;
     }
     this.bars[this.selectedIndex].setSelected(true);
-    this.scroller.setMinY(this.bars[0].getMirrorX());
+    this.scroller.setMinY(this.bars[0].getWidth());
     // Scroll range: the strip can move left until its last thumb reaches barRight. With 20 thumbs
     // of 150 the total is 3000 against a span of 600, so the limit is -2400. If the thumbs fit,
     // the strip cannot move.
@@ -178,12 +178,12 @@ public final class LevelScreen
     // Shift the bar strip so the selected level is in view
     if (this.selectedIndex < this.bars.length - this.visibleCount)
     {
-      this.barContainer.setOffsetX(-this.selectedIndex * this.bars[0].getMirrorX());
+      this.barContainer.setOffsetX(-this.selectedIndex * this.bars[0].getWidth());
       this.barIndex = 0;
     }
     else
     {
-      this.barContainer.setOffsetX(-this.bars[0].getMirrorX() * (this.bars.length - this.visibleCount));
+      this.barContainer.setOffsetX(-this.bars[0].getWidth() * (this.bars.length - this.visibleCount));
       this.barIndex = (this.selectedIndex - (this.bars.length - this.visibleCount));
     }
     this.barGroup = new ButtonGroup();
@@ -198,8 +198,8 @@ public final class LevelScreen
       // range test has to change if the bar count does.
       this.barButtons[i14].setActionId(i14 + 1300);
       this.barButtons[i14].setListener(this);
-      this.barButtons[i14].setPosition(100 + this.bars[i14].getMirrorX() * i14, 55);
-      this.barButtons[i14].setBounds(0, 0, this.bars[i14].getMirrorX(), this.bars[i14].getMirrorY());
+      this.barButtons[i14].setPosition(100 + this.bars[i14].getWidth() * i14, 55);
+      this.barButtons[i14].setBounds(0, 0, this.bars[i14].getWidth(), this.bars[i14].getHeight());
       this.barGroup.addButton(this.barButtons[i14]);
       i14++;
     }
@@ -656,8 +656,8 @@ public final class LevelScreen
         // Bar hit areas sit outside the clipped strip, so they are moved here to follow the
         // scroll. Slot i's left edge is barLeft + width*i + strip offset; with width 150, i = 2
         // and offset -300 that gives 100 + 300 - 300 = 100, the left edge of the strip.
-        this.barButtons[i].setPosition((int)(this.barLeft + this.bars[i].getMirrorX() * i + this.barContainer.getOffsetX()), 55);
-        this.barButtons[i].setBounds(0, 0, this.bars[i].getMirrorX(), this.bars[i].getMirrorY());
+        this.barButtons[i].setPosition((int)(this.barLeft + this.bars[i].getWidth() * i + this.barContainer.getOffsetX()), 55);
+        this.barButtons[i].setBounds(0, 0, this.bars[i].getWidth(), this.bars[i].getHeight());
         i += 1;
       }
     }
@@ -837,7 +837,7 @@ public final class LevelScreen
 
   public final int getBarWidth()
   {
-    return this.bars[0].getMirrorX();
+    return this.bars[0].getWidth();
   }
 
   public final void refreshGold()
@@ -854,7 +854,7 @@ public final class LevelScreen
     // Stepping past the first visible slot moves the strip one thumb width to the right.
     if (this.barIndex == -1)
     {
-      this.barContainer.setOffsetX(this.barContainer.getOffsetX() + this.bars[this.selectedIndex].getMirrorX());
+      this.barContainer.setOffsetX(this.barContainer.getOffsetX() + this.bars[this.selectedIndex].getWidth());
       Log.v("barIndex", "inner barIndex:" + this.barIndex);
       this.barIndex = this.barIndex + 1;
     }
@@ -871,7 +871,7 @@ public final class LevelScreen
     // barIndex stays 3. At visibleCount or more the method does nothing.
     if (this.barIndex == this.visibleCount)
     {
-      this.barContainer.setOffsetX(this.barContainer.getOffsetX() - this.bars[this.selectedIndex].getMirrorX());
+      this.barContainer.setOffsetX(this.barContainer.getOffsetX() - this.bars[this.selectedIndex].getWidth());
       Log.v("barIndex", "inner barIndex:" + this.barIndex);
       this.barIndex = this.barIndex - 1;
     }

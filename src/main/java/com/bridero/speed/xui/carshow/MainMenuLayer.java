@@ -231,8 +231,8 @@ public final class MainMenuLayer implements Renderable, EventListener, SpriteLis
          this.startButton.setLooping(true);
          this.startFrame2.register(new FollowMove(new SpinMove(4.0F, -180.0F)));
          this.startFrame4.register(new FollowMove(new SpinMove(4.0F, 180.0F)));
-         float startOffset = (float)this.startFrame1.getMirrorX();
-         // The start group is moved 730 plus getMirrorX() to the right of its offset of 730 and
+         float startOffset = (float)this.startFrame1.getWidth();
+         // The start group is moved 730 plus getWidth() to the right of its offset of 730 and
          // eases back to 730.
          this.startGroup.setOffsetX(startOffset + 730.0F);
          this.startGroup.register(new EaseOut(new LinearMove(0.3F, 730.0F, this.startGroup.getOffsetY()), 10.0F));
@@ -243,15 +243,15 @@ public final class MainMenuLayer implements Renderable, EventListener, SpriteLis
             this.storyButton.setLooping(true);
          }
 
-         float sideOffset = (float)(this.exitButton.getMirrorX() + 60);
+         float sideOffset = (float)(this.exitButton.getWidth() + 60);
 
          for(int index = 0; index < 3; ++index) {
             // Index 1 picks whichever sound button matches the music setting, so only the visible
             // one slides in. storyButton is null unless the opening story is enabled.
             Button2 sideButton = index == 0?this.exitButton:(index == 1?(PlayerProfile.getInstance().music?this.soundOnButton:this.soundOffButton):this.storyButton);
             if(sideButton != null) {
-               // Each side button starts to the left of x 50 by the exit button's getMirrorX()
-               // plus 60 and eases back to 50. For example, if getMirrorX() returns 40, the start
+               // Each side button starts to the left of x 50 by the exit button's getWidth()
+               // plus 60 and eases back to 50. For example, if getWidth() returns 40, the start
                // is x -50.
                sideButton.setOffsetX(50.0F - sideOffset);
                sideButton.register(new EaseOut(new LinearMove(0.3F, 50.0F, sideButton.getOffsetY()), 10.0F));

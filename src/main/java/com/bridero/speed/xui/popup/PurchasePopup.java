@@ -106,10 +106,10 @@ public final class PurchasePopup extends SceneNode implements Renderable {
 				BitmapRenderer.loadBitmap("PopupGuidePurchase/figure_all.png"));
 		{
 			SceneNode numberView1 = this.numberView1;
-			// Each position is a constant minus half of contentSprite's getMirrorX()/getMirrorY().
-			// With a getMirrorX() of 600, x is 289 - 300 = -11.
-			float x = 289 - this.contentSprite.getMirrorX() / 2;
-			float y = 45 - this.contentSprite.getMirrorY() / 2;
+			// Each position is a constant minus half of contentSprite's getWidth()/getHeight().
+			// With a getWidth() of 600, x is 289 - 300 = -11.
+			float x = 289 - this.contentSprite.getWidth() / 2;
+			float y = 45 - this.contentSprite.getHeight() / 2;
 			numberView1.setOffsetX(x);
 			numberView1.setOffsetY(y);
 		}
@@ -121,8 +121,8 @@ public final class PurchasePopup extends SceneNode implements Renderable {
 				BitmapRenderer.resizeBitmap(BitmapRenderer.loadBitmap("PopupGuidePurchase/figure_all.png")));
 		{
 			SceneNode numberView2 = this.numberView2;
-			float x = 458 - this.contentSprite.getMirrorX() / 2;
-			float y = 203 - this.contentSprite.getMirrorY() / 2;
+			float x = 458 - this.contentSprite.getWidth() / 2;
+			float y = 203 - this.contentSprite.getHeight() / 2;
 			numberView2.setOffsetX(x);
 			numberView2.setOffsetY(y);
 		}
@@ -131,8 +131,8 @@ public final class PurchasePopup extends SceneNode implements Renderable {
 		this.itemIconA = new Sprite(GameTables.GUIDE_CONFIGS[this.configIndex][4]);
 		{
 			SceneNode itemIconA = this.itemIconA;
-			float x = 509 - this.contentSprite.getMirrorX() / 2;
-			float y = 69 - this.contentSprite.getMirrorY() / 2;
+			float x = 509 - this.contentSprite.getWidth() / 2;
+			float y = 69 - this.contentSprite.getHeight() / 2;
 			itemIconA.setOffsetX(x);
 			itemIconA.setOffsetY(y);
 		}
@@ -141,8 +141,8 @@ public final class PurchasePopup extends SceneNode implements Renderable {
 		this.itemIconB = new Sprite(GameTables.GUIDE_CONFIGS[this.configIndex][5]);
 		{
 			SceneNode itemIconB = this.itemIconB;
-			float x = 328 - this.contentSprite.getMirrorX() / 2;
-			float y = 120 - this.contentSprite.getMirrorY() / 2;
+			float x = 328 - this.contentSprite.getWidth() / 2;
+			float y = 120 - this.contentSprite.getHeight() / 2;
 			itemIconB.setOffsetX(x);
 			itemIconB.setOffsetY(y);
 		}

@@ -97,14 +97,14 @@ public final class SplashView extends SceneNode {
 	}
 
 	/**
-	 * With percent 45 and a getMirrorX() of 360, barWidth is round(360 * 45 * 0.01) = 162 and the
+	 * With percent 45 and a getWidth() of 360, barWidth is round(360 * 45 * 0.01) = 162 and the
 	 * light moves to x 380. Values outside 0..100 go through clampInt first.
 	 */
 	public final void setProgress(int percent) {
-		int barWidth = Math.round(barFront.getMirrorX()
+		int barWidth = Math.round(barFront.getWidth()
 				* AppUtils.clampInt(0, 100, percent) * 0.01f);
 		barFront.setClipRect(new Rect(0, 0, barWidth, barFront
-				.getMirrorY()));
+				.getHeight()));
 		SceneNode barLight = this.barLight;
 		// Only x moves; y is read and written back unchanged.
 		float y = this.barLight.getOffsetY();

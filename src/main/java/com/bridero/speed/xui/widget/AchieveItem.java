@@ -75,27 +75,27 @@ public final class AchieveItem extends Sprite {
 		titleText = new TextScroller(statLabels[levelIndex], 28, 20);
 		titleText.setColor(0xff303030);
 		// Layout numbers are measured from the background's top-left corner, then shifted by half
-		// of its getMirrorX/getMirrorY to become offsets from the item's centre.
-		titleText.setOffsetX(27 - backgroundSprite.getMirrorX() / 2);
-		titleText.setOffsetY(11 - backgroundSprite.getMirrorY() / 2);
+		// of its getWidth/getHeight to become offsets from the item's centre.
+		titleText.setOffsetX(27 - backgroundSprite.getWidth() / 2);
+		titleText.setOffsetY(11 - backgroundSprite.getHeight() / 2);
 		addChild(titleText);
 
 		blackboardSprite = new Sprite("achieve/achieve_blackboard.png");
 		blackboardSprite.setPivot(0, 0);
-		blackboardSprite.setOffsetX(402 - backgroundSprite.getMirrorX() / 2);
-		blackboardSprite.setOffsetY(43 - backgroundSprite.getMirrorY() / 2);
+		blackboardSprite.setOffsetX(402 - backgroundSprite.getWidth() / 2);
+		blackboardSprite.setOffsetY(43 - backgroundSprite.getHeight() / 2);
 		addChild(blackboardSprite);
 
 		percentText = new TextScroller("0%", 28, 3);
 		percentText.setColor(0xff7d7d7d);
-		percentText.setOffsetX(455 - backgroundSprite.getMirrorX() / 2);
-		percentText.setOffsetY(66 - backgroundSprite.getMirrorY() / 2);
+		percentText.setOffsetX(455 - backgroundSprite.getWidth() / 2);
+		percentText.setOffsetY(66 - backgroundSprite.getHeight() / 2);
 		addChild(percentText);
 
 		targetText = new TextScroller("", 21, 24);
 		targetText.setColor(0xff303030);
-		targetText.setOffsetX(508 - backgroundSprite.getMirrorX() / 2);
-		targetText.setOffsetY(11 - backgroundSprite.getMirrorY() / 2);
+		targetText.setOffsetX(508 - backgroundSprite.getWidth() / 2);
+		targetText.setOffsetY(11 - backgroundSprite.getHeight() / 2);
 		addChild(targetText);
 	}
 
@@ -110,8 +110,8 @@ public final class AchieveItem extends Sprite {
 		
 		rootSprite = new Sprite();
 		rootSprite.setPivot(0, 0);
-		rootSprite.setOffsetX(27 - backgroundSprite.getMirrorX() / 2);
-		rootSprite.setOffsetY(48 - backgroundSprite.getMirrorY() / 2);
+		rootSprite.setOffsetX(27 - backgroundSprite.getWidth() / 2);
+		rootSprite.setOffsetY(48 - backgroundSprite.getHeight() / 2);
 		addChild(rootSprite);
 
 		// Stars sit 44 px apart, one per threshold.
@@ -175,14 +175,14 @@ public final class AchieveItem extends Sprite {
 
 				rewardIcon = new Sprite(levelData.imagePath);
 				rewardIcon.setPivot(0, 0);
-				rewardIcon.setOffsetX(356 - backgroundSprite.getMirrorX() / 2);
-				rewardIcon.setOffsetY(38 - backgroundSprite.getMirrorY() / 2);
+				rewardIcon.setOffsetX(356 - backgroundSprite.getWidth() / 2);
+				rewardIcon.setOffsetY(38 - backgroundSprite.getHeight() / 2);
 				addChild(rewardIcon);
 
 				reachSprite = new Sprite("achieve/achieve_reach.png");
 				reachSprite.setPivot(0, 0);
-				reachSprite.setOffsetX(212 - backgroundSprite.getMirrorX() / 2);
-				reachSprite.setOffsetY(-1 - backgroundSprite.getMirrorY() / 2);
+				reachSprite.setOffsetX(212 - backgroundSprite.getWidth() / 2);
+				reachSprite.setOffsetY(-1 - backgroundSprite.getHeight() / 2);
 				addChild(reachSprite);
 
 				backgroundSprite.setBitmap(doneBgBitmap);
@@ -223,12 +223,12 @@ public final class AchieveItem extends Sprite {
 	}
 
 	@Override
-	public int getMirrorX() {
-		return backgroundSprite.getMirrorX();
+	public int getWidth() {
+		return backgroundSprite.getWidth();
 	}
 
 	@Override
-	public int getMirrorY() {
-		return backgroundSprite.getMirrorY();
+	public int getHeight() {
+		return backgroundSprite.getHeight();
 	}
 }

@@ -58,13 +58,13 @@ public final class CarCard extends Sprite {
 	}
 
 	@Override
-	public int getMirrorX() {
+	public int getWidth() {
 		// Size always comes from the unselected bitmap.
 		return cardBitmap.getWidth();
 	}
 
 	@Override
-	public int getMirrorY() {
+	public int getHeight() {
 		return cardBitmap.getHeight();
 	}
 

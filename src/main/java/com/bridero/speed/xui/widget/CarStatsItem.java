@@ -93,13 +93,13 @@ public final class CarStatsItem extends Sprite {
 	}
 
 	@Override
-	public int getMirrorX() {
+	public int getWidth() {
 		// Fixed size 526×23, matching the offsets used in start().
 		return 526;
 	}
 
 	@Override
-	public int getMirrorY() {
+	public int getHeight() {
 		return 23;
 	}
 }

@@ -65,13 +65,13 @@ public final class ClipProgressBar extends SceneNode {
 				// The reversed clip keeps the right part. Width 200 with ratio 0.25 keeps x
 				// 150..200.
 				trackSprite
-						.setClipRect(new Rect((int) ((trackSprite.getMirrorX())
+						.setClipRect(new Rect((int) ((trackSprite.getWidth())
 								* (1.0f - endRatio)), 0, trackSprite
-								.getMirrorX(), trackSprite.getMirrorY()));
+								.getWidth(), trackSprite.getHeight()));
 			} else {
 				trackSprite.setClipRect(new Rect(0, 0, (int) ((trackSprite
-						.getMirrorX())
-						* endRatio), trackSprite.getMirrorY()));
+						.getWidth())
+						* endRatio), trackSprite.getHeight()));
 			}
 
 			if (reversed) {
@@ -87,11 +87,11 @@ public final class ClipProgressBar extends SceneNode {
 
 		if (reversed) {
 			barSprite.setClipRect(new Rect(
-					(int) ((barSprite.getMirrorX()) * (1.0f - startRatio)), 0,
-					barSprite.getMirrorX(), barSprite.getMirrorY()));
+					(int) ((barSprite.getWidth()) * (1.0f - startRatio)), 0,
+					barSprite.getWidth(), barSprite.getHeight()));
 		} else {
 			barSprite.setClipRect(new Rect(0, 0, (int) ((barSprite
-					.getMirrorX()) * startRatio), barSprite.getMirrorY()));
+					.getWidth()) * startRatio), barSprite.getHeight()));
 		}
 
 		if (reversed) {
@@ -113,23 +113,23 @@ public final class ClipProgressBar extends SceneNode {
 						* (animTarget - startRatio);
 				if (reversed) {
 					barSprite.setClipRect(new Rect(
-							(int) (barSprite.getMirrorX() * (1.0f - ratio)), 0, barSprite
-									.getMirrorX(), barSprite.getMirrorY()));
+							(int) (barSprite.getWidth() * (1.0f - ratio)), 0, barSprite
+									.getWidth(), barSprite.getHeight()));
 				} else {
 					barSprite.setClipRect(new Rect(0, 0,
-							(int) (barSprite.getMirrorX() * ratio), barSprite
-									.getMirrorY()));
+							(int) (barSprite.getWidth() * ratio), barSprite
+									.getHeight()));
 				}
 			} else {
 				if (reversed) {
 					barSprite.setClipRect(new Rect((int) ((barSprite
-							.getMirrorX())
-							* (1.0f - animTarget)), 0, barSprite.getMirrorX(),
-							barSprite.getMirrorY()));
+							.getWidth())
+							* (1.0f - animTarget)), 0, barSprite.getWidth(),
+							barSprite.getHeight()));
 				} else {
 					barSprite.setClipRect(new Rect(0, 0, (int) ((barSprite
-							.getMirrorX())
-							* animTarget), barSprite.getMirrorY()));
+							.getWidth())
+							* animTarget), barSprite.getHeight()));
 				}
 				state = stateIdle;
 				// The next animateTo starts from the value just reached.

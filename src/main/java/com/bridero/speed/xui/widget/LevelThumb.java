@@ -147,13 +147,13 @@ public final class LevelThumb extends Sprite {
 	}
 
 	@Override
-	public int getMirrorX() {
-		return thumbSprite.getMirrorX();
+	public int getWidth() {
+		return thumbSprite.getWidth();
 	}
 
 	@Override
-	public int getMirrorY() {
-		return thumbSprite.getMirrorY();
+	public int getHeight() {
+		return thumbSprite.getHeight();
 	}
 
 }

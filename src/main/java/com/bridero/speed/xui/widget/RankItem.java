@@ -65,22 +65,22 @@ public final class RankItem extends SceneNode {
 
 		nameText = new TextScroller(name, 27, 20);
 		nameText.setColor(Color.BLACK);
-		// Columns sit at x 46, 250 and 400, each shifted left by half of background.getMirrorX().
-		// With 600 that puts the name at -254. All three share y 10 minus half of getMirrorY().
-		nameText.setOffsetX(46 - background.getMirrorX()/2);
-		nameText.setOffsetY(10 - background.getMirrorY()/2);
+		// Columns sit at x 46, 250 and 400, each shifted left by half of background.getWidth().
+		// With 600 that puts the name at -254. All three share y 10 minus half of getHeight().
+		nameText.setOffsetX(46 - background.getWidth()/2);
+		nameText.setOffsetY(10 - background.getHeight()/2);
 		addChild(nameText);
 		
 		scoreText = new TextScroller(score, 27, 19);
 		scoreText.setColor(Color.BLACK);
-		scoreText.setOffsetX(250 - background.getMirrorX()/2);
-		scoreText.setOffsetY(10 - background.getMirrorY()/2);
+		scoreText.setOffsetX(250 - background.getWidth()/2);
+		scoreText.setOffsetY(10 - background.getHeight()/2);
 		addChild(scoreText);
 		
 		detailText = new TextScroller(detail, 27, 20);
 		detailText.setColor(Color.BLACK);
-		detailText.setOffsetX(400 - background.getMirrorX()/2);
-		detailText.setOffsetY(10 - background.getMirrorY()/2);
+		detailText.setOffsetX(400 - background.getWidth()/2);
+		detailText.setOffsetY(10 - background.getHeight()/2);
 		addChild(detailText);
 		
 	}
@@ -90,12 +90,12 @@ public final class RankItem extends SceneNode {
 	 * runs.
 	 */
 	@Override
-	public int getMirrorX() {
-		return background.getMirrorX();
+	public int getWidth() {
+		return background.getWidth();
 	}
 
 	@Override
-	public int getMirrorY() {
-		return background.getMirrorY();
+	public int getHeight() {
+		return background.getHeight();
 	}
 }
