@@ -58,7 +58,7 @@ public final class ClickableSprite extends Sprite
     /**
      * Steps the host animation once per call.
      */
-    public final void onDetach() {
+    public final void step() {
         if (this.host != null) {
             this.host.update();
         }

@@ -7,7 +7,7 @@ import app.ui.EventListener;
 import app.ui.TouchEvent;
 
 /**
- * Five-frame animation loaded from prefix_1.png to prefix_5.png. It advances once per onDetach
+ * Five-frame animation loaded from prefix_1.png to prefix_5.png. It advances once per step
  * call.
  */
 public final class FrameAnimation extends Sprite {
@@ -57,7 +57,7 @@ public final class FrameAnimation extends Sprite {
     }
 
     @Override
-    public final void onDetach() {
+    public final void step() {
         if (!this.running) {
             return;
         }

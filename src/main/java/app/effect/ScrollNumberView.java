@@ -45,7 +45,7 @@ public final class ScrollNumberView extends Sprite {
         return this.numberView != null ? numberView.totalHeight : 0;
     }
 
-    public final void onDetach() {
+    public final void step() {
         if (!scrolling) {
             return;
         }

@@ -59,7 +59,7 @@ public class Sprite extends SceneNode {
      * Builds dstRect so the pivot point lands on the canvas origin. For example, pivot 0.5 on a
      * 100x40 frame gives (-50, -20, 50, 20). Needs srcRect to be set whenever bitmap is set.
      */
-    private void onAttach() {
+    private void buildDstRect() {
         if (this.bitmap == null) {
             return;
         }
@@ -84,7 +84,7 @@ public class Sprite extends SceneNode {
         // Any pivot change must rebuild dstRect.
         super.setPivotX(x);
         super.setPivotY(y);
-        this.onAttach();
+        this.buildDstRect();
     }
 
     public final void setBitmap(Bitmap bm) {
@@ -120,7 +120,7 @@ public class Sprite extends SceneNode {
                 this.srcRect = new Rect(tile_x, tile_y, tile_x + columns, tile_y + rows);
             }
         }
-        this.onAttach();
+        this.buildDstRect();
     }
 
     @Override
@@ -138,19 +138,19 @@ public class Sprite extends SceneNode {
     /**
      * Per-call step hook. Subclasses override it to animate or count.
      */
-    public void onDetach() {
+    public void step() {
     }
 
     @Override
     public final void setPivotX(float x) {
         super.setPivotX(x);
-        this.onAttach();
+        this.buildDstRect();
     }
 
     @Override
     public final void setPivotY(float y) {
         super.setPivotY(y);
-        this.onAttach();
+        this.buildDstRect();
     }
 
     @Override

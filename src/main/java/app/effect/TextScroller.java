@@ -55,7 +55,7 @@ public class TextScroller extends Sprite {
     /**
      * Reads the current text as an int. Text that does not parse gives 0.
      */
-    private int onAttach() {
+    private int textAsInt() {
         int value = 0;
         try {
             value = Integer.parseInt(text);
@@ -202,7 +202,7 @@ public class TextScroller extends Sprite {
      */
     public final void startScroll(int targetValue) {
         this.scrollTarget = targetValue;
-        this.scrollStart = onAttach();
+        this.scrollStart = textAsInt();
         this.scrolling = true;
         this.scrollMode = 1;
         this.scrollDuration = 2000;
@@ -213,14 +213,14 @@ public class TextScroller extends Sprite {
      * 基于帧数的api
      */
     @Override
-    public final void onDetach() {
+    public final void step() {
         if (!scrolling) {
             return;
         }
         if (scrollMode == modeStroke) {//固定步数的滚动
             // Counts upward only. Scrolling stops once the parsed text reaches or passes the
             // target.
-            if (scrollTarget > onAttach()) {
+            if (scrollTarget > textAsInt()) {
                 stepIndex += 1;
                 Log.v("scrollCurCount", stepIndex + "");
                 if (stepIndex > scrollSteps) {
@@ -235,7 +235,7 @@ public class TextScroller extends Sprite {
             }
 
         } else if (scrollMode == modeFill) {//固定时间的滚动
-            if (scrollTarget > onAttach()) {
+            if (scrollTarget > textAsInt()) {
                 long elapsedTime = System.currentTimeMillis() - scrollStartTime;
                 // Clamping elapsed time keeps the value from overshooting. For example, 0 to 500
                 // at 1000 ms gives 250.

@@ -430,7 +430,7 @@ extends SceneNode {
             return;
         }
         if (this.views != null && this.views.length > 0 && this.views[0] != null) {
-            this.views[0].onDetach();
+            this.views[0].step();
         }
         if (this.state == 2) {
             this.state = 0;

@@ -370,7 +370,7 @@ public final class AchieveScreen implements Renderable, EventListener, ScrollTar
 		// example, if rows 2 and 5 are false, the order is 0, 1, 3, 4, 6, 7, 8, 2, 5.
 		if(listContent != null && AppUtils.maskEquals(tabFlags, 0x0100, 0xff00))
 		{
-			listContent.onDetach();
+			listContent.step();
 		
 			int spacing = 0;
 			// 重新排列显示顺序

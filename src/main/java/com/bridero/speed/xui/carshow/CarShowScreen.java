@@ -502,7 +502,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
         }
         else if (actionId == 0x4C5)
         {
-            goldShine.onDetach();
+            goldShine.pulse();
         }
         else if (actionId == 1233)
         {
@@ -908,39 +908,39 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
         }
         if(topLighting != null)
         {
-        	topLighting.onAttach();
+        	topLighting.step();
         }
         if(this.vipLighting != null)
         {
-        	vipLighting.onAttach();
+        	vipLighting.step();
         }
         if(this.leftStar != null)
         {
-        	leftStar.onAttach();
+        	leftStar.step();
         }
         if(this.rightStar != null)
         {
-        	rightStar.onAttach();
+        	rightStar.step();
         }
         if(this.plusFlash != null)
         {
-        	plusFlash.onDetach();
+        	plusFlash.step();
         }
         if(speedBar != null)
         {
-        	speedBar.onAttach();
+        	speedBar.step();
         }
         if(accelBar != null)
         {
-        	accelBar.onAttach();
+        	accelBar.step();
         }
         if(gripBar != null)
         {
-        	gripBar.onAttach();
+        	gripBar.step();
         }
         if(boostBar != null)
         {
-        	boostBar.onAttach();
+        	boostBar.step();
         }
         if (this.timerId != null)
         {
@@ -1106,7 +1106,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
                 vipLighting = new WanderingSprite("common/shine/lighting.png", 30f);
                 vipLighting.setOffsetX(305);
                 vipLighting.setOffsetY(415);
-                vipLighting.onDetach();
+                vipLighting.pulse();
                 // The light wanders inside the VIP button's area, which is 189 by 58 starting at
                 // (305, 415).
                 vipLighting.start(new Rect(305, 415, 305 + 189, 415 + 58), 2f);
@@ -1410,7 +1410,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
     {
         if (this.shopPopup != null)
         {
-        	this.shopPopup.onAttach();
+        	this.shopPopup.showPlainValues();
         }
     }
 
@@ -1428,7 +1428,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
      */
     public final void updateUpgradeBar()
     {
-    		upgradePopup.onAttach();
+    		upgradePopup.showUpgraded();
     }
 
     
@@ -1492,7 +1492,7 @@ public final class CarShowScreen implements Renderable, EventListener, ScrollTar
 		this.vipPanel.setOffsetX(400);
 		this.vipPanel.setOffsetY(80);
 		this.rootNode.addChild(this.vipPanel);
-		this.vipPanel.onAttach();
+		this.vipPanel.nextStage();
     }
 
     public final void refreshMoneyLabel()

@@ -550,7 +550,7 @@ public final class LevelScreen
           if (this.activateDialog != null)
           {
             SoundManager.getInstance().playClick();
-            this.activateDialog.onAttach();
+            this.activateDialog.nextPage();
           }
         }
         else if (j == 2201)

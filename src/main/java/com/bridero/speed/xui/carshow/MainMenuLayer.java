@@ -760,8 +760,8 @@ public final class MainMenuLayer implements Renderable, EventListener, SpriteLis
     */
    @Override
    public final void stop() {
-      this.girlAnim.onDetach();
-      this.logoEffectAnim.onDetach();
+      this.girlAnim.step();
+      this.logoEffectAnim.step();
       if(this.logoTimer != null) {
          TimedEntry timer = this.logoTimer;
          // The timer fires only once its delay has been passed (strict >). The field is cleared
@@ -800,7 +800,7 @@ public final class MainMenuLayer implements Renderable, EventListener, SpriteLis
       }
 
       if(this.tutorialPanel != null) {
-         this.tutorialPanel.onAttach();
+         this.tutorialPanel.tick();
       }
 
       if(this.tipDialog != null) {

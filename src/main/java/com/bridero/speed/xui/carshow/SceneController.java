@@ -156,7 +156,7 @@ public final class SceneController implements Renderable, EventListener, ActionL
                if(actionId == 2502) {
                   if(this.dialogPanel != null) {
                      SoundManager.getInstance().playClick();
-                     this.dialogPanel.onAttach();
+                     this.dialogPanel.nextPage();
                   }
                } else if(actionId != 3401 && actionId != 3402) {
                   // 2702 to 2704 close countdownPanel before forwarding.
@@ -398,7 +398,7 @@ public final class SceneController implements Renderable, EventListener, ActionL
       }
 
       if(this.countdownPanel != null) {
-         this.countdownPanel.onAttach();
+         this.countdownPanel.tick();
       }
 
       if(this.carPanel != null) {
@@ -531,7 +531,7 @@ public final class SceneController implements Renderable, EventListener, ActionL
       AchievementPopup banner = this.titleBanner;
       banner.setOffsetX(400.0F);
       banner.setOffsetY(80.0F);
-      this.titleBanner.onAttach();
+      this.titleBanner.nextStage();
    }
 
    /**

@@ -20,7 +20,7 @@ public final class AchievementPopup extends SceneNode implements Renderable {
 	private Sprite newBadge;
 	private TimedEntry timer;
 	/**
-	 * stage 1 shows the badge, stage 2 fades it, and from 3 on onAttach does nothing.
+	 * stage 1 shows the badge, stage 2 fades it, and from 3 on nextStage does nothing.
 	 */
 	int stage = 1;
 
@@ -43,18 +43,18 @@ public final class AchievementPopup extends SceneNode implements Renderable {
 	@Override
 	public final void stop() {
 		// stop() polls the timer. Once more than 2000 ms have passed, it clears the timer before
-		// calling onAttach, so the fade step fires once.
+		// calling nextStage, so the fade step fires once.
 		if ((this.timer != null)
 				&& (System.currentTimeMillis() - this.timer.startTime > this.timer.durationMs)) {
 			String name = this.timer.name;
 			this.timer = null;
 			if (name == "showEffect")
-				onAttach();
+				nextStage();
 		}
 	}
 
 	// first call shows the badge, the second one fades it out
-	public final void onAttach() {
+	public final void nextStage() {
 		if (stage == 1) {
 			stage++;
 

@@ -185,7 +185,7 @@ public final class ActivationPopup extends SceneNode implements Renderable {
 	}
 
 	// Shows the following page, never past the last one.
-	public void onAttach() {
+	public void nextPage() {
 		// On page 2 this shows page 2 again. Each call reloads the page's bitmaps.
 		showPage(AppUtils.clampInt(0, 2, page + 1));
 	}

@@ -206,7 +206,7 @@ public final class CarUpgradePopup extends SceneNode implements Renderable, Even
 		nosFinishedSprite.setOffsetY(nosLine.getOffsetY());
 		
 		// The button and the finished sprite in each pair always get opposite flags, here and in
-		// onAttach().
+		// showUpgraded().
 		if (upgraded) {
 			engineFinishedSprite.setLooping(true);
 			tireFinishedSprite.setLooping(true);
@@ -238,10 +238,10 @@ public final class CarUpgradePopup extends SceneNode implements Renderable, Even
 	public void stop() {
 		buttonGroup.tickAll();
 
-		topSpeedBar.onAttach();
-		accelBar.onAttach();
-		handlingBar.onAttach();
-		boostBar.onAttach();
+		topSpeedBar.step();
+		accelBar.step();
+		handlingBar.step();
+		boostBar.step();
 	}
 
 	/**
@@ -252,7 +252,7 @@ public final class CarUpgradePopup extends SceneNode implements Renderable, Even
 	}
 
 	// Switches to the upgraded state and animates the bars to their new values.
-	public void onAttach() {
+	public void showUpgraded() {
 		upgraded = true;
 
 		engineFinishedSprite.setLooping(true);

@@ -207,7 +207,7 @@ public final class PopupStory extends SceneNode implements Renderable, EventList
 	@Override
 	public final void stop() {
 		buttonGroup.tickAll();
-		continueSprite.onDetach();
+		continueSprite.step();
 		// delay is in seconds and elapsed is in milliseconds. With enableAutoAdvance, 5 × 1000 =
 		// 5000 ms of wall-clock time triggers one 2801.
 		if (delay > 0.0F && timing) {

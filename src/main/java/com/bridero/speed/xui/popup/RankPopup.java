@@ -26,7 +26,7 @@ import com.bridero.speed.xui.widget.RankItem;
 import java.util.ArrayList;
 
 /**
- * Rank popup that reveals itself in timed phases driven by onAttach() and stop().
+ * Rank popup that reveals itself in timed phases driven by nextPhase() and stop().
  */
 public final class RankPopup extends SceneNode implements Renderable 
 {
@@ -43,7 +43,7 @@ public final class RankPopup extends SceneNode implements Renderable
 	private SceneNode listPanel;
 	private TimedEntry timer;
 	/**
-	 * The phase runs from 1 to 5, and each onAttach() call advances it by one. Phases 1 to 4 each
+	 * The phase runs from 1 to 5, and each nextPhase() call advances it by one. Phases 1 to 4 each
 	 * set a timer, and 6 is final.
 	 */
 	int phase =  1;
@@ -158,10 +158,10 @@ public final class RankPopup extends SceneNode implements Renderable
 		addChild(closeButton);
 
 		// Phase 1 starts at once, and later phases are started by timers in stop().
-		onAttach();
+		nextPhase();
 	}
 
-	private void onAttach() {
+	private void nextPhase() {
 		if(phase == 1)
 		{
 			++phase;
@@ -223,12 +223,12 @@ public final class RankPopup extends SceneNode implements Renderable
 	public void stop() {
 		buttons.tickAll();
 		
-		// The timer is cleared before onAttach() so the new timer it sets is kept.
+		// The timer is cleared before nextPhase() so the new timer it sets is kept.
 		if (timer != null && System.currentTimeMillis() - timer.startTime > timer.durationMs) {
 			String name = timer.name;
 			timer = null;
 			if (name == "showEffect") {
-				onAttach();
+				nextPhase();
 			} 
 		}
 	}

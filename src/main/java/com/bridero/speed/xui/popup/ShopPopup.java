@@ -184,7 +184,7 @@ public final class ShopPopup extends SceneNode implements Renderable {
 	 * then are giftSprite and every goldDoubleSprites entry set. Plain value sprites are added at
 	 * the same spots, and the old roots are kept with looping off.
 	 */
-	public void onAttach() {
+	public void showPlainValues() {
 		giftSprite.setLooping(false);
 		for (int i = 0; i < goldDoubleSprites.length; i++) {
 			goldDoubleSprites[i].setLooping(false);

@@ -86,7 +86,7 @@ public final class TutorialPanel extends SceneNode {
 		canvas.restore();
 	}
 
-	public final void onAttach() {
+	public final void tick() {
 		button.tick();
 	}
 }

@@ -288,7 +288,7 @@ public final class WinPopup extends SceneNode implements Renderable,EventListene
 		}else if(step == 12){
 			// No entry is queued, so the sequence waits for action 2308 in onEvent.
 			step+=1;
-			this.lotteryPanel.onAttach();
+			this.lotteryPanel.startSpin();
 		}else if(step == 13){
 			// This stage also waits; action 2201 removes the congratulation layer and resumes the
 			// sequence.
@@ -561,12 +561,12 @@ public final class WinPopup extends SceneNode implements Renderable,EventListene
 	@Override
 	public final void stop(){
 		buttonMenu.tickAll();
-		this.coinValue.onDetach();
+		this.coinValue.step();
 		
 		if(this.congratLayer != null)
 			this.congratLayer.stop();
 		
-		this.lotteryPanel.onDetach();
+		this.lotteryPanel.step();
 		
 		// The loop walks backwards so removing an entry does not shift unvisited ones. Entries
 		// that advanceStep appends land above the start index and wait for the next poll.

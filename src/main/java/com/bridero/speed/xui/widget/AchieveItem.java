@@ -206,8 +206,8 @@ public final class AchieveItem extends Sprite {
 	}
 
 	@Override
-	public void onDetach() {
-		super.onDetach();
+	public void step() {
+		super.step();
 	}
 
 	/**

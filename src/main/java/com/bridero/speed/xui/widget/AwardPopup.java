@@ -87,7 +87,7 @@ public final class AwardPopup extends SceneNode {
 	/**
 	 * Starts the spin from idle or after it finishes. Ignored while a spin is running.
 	 */
-	public void onAttach() {
+	public void startSpin() {
 		if (phase == STATE_IDLE || phase == STATE_DONE) {
 			lastFrameTime = System.currentTimeMillis();
 			travelled1 = 0.0f;
@@ -95,7 +95,7 @@ public final class AwardPopup extends SceneNode {
 		}
 	}
 
-	public void onDetach() {
+	public void step() {
 		if (phase > 0 && phase < STATE_DONE) {
 			long time = System.currentTimeMillis();
 			// Real frame time in seconds.

@@ -40,8 +40,8 @@ public final class CarCard extends Sprite {
 	}
 
 	@Override
-	public void onDetach() {
-		super.onDetach();
+	public void step() {
+		super.step();
 
 	}
 

@@ -32,8 +32,8 @@ public final class CarStatsItem extends Sprite {
 	}
 
 	@Override
-	public void onDetach() {
-		super.onDetach();
+	public void step() {
+		super.step();
 	}
 
 	// Fills the label and unit texts shared by all items

@@ -103,7 +103,7 @@ public final class ClipProgressBar extends SceneNode {
 	 * Call once per frame. It moves the clip linearly from startRatio to animTarget. Start 0.2,
 	 * target 0.6, duration 1000 ms and 250 ms elapsed give 0.3.
 	 */
-	public void onAttach() {
+	public void step() {
 		if (this.state == stateAnimating) {
 			long timeElapsed = System.currentTimeMillis() - animStartTime;
 

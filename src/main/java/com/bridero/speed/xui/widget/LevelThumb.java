@@ -138,8 +138,8 @@ public final class LevelThumb extends Sprite {
 	}
 
 	@Override
-	public void onDetach() {
-		super.onDetach();
+	public void step() {
+		super.step();
 	}
 
 	public void setSelected(final boolean selected) {

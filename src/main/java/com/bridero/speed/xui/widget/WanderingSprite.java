@@ -28,7 +28,7 @@ public final class WanderingSprite extends SceneNode {
 	private float maxDelay;
 	private Rect bounds;
 	/**
-	 * A negative value keeps onAttach inactive until start(Rect, float) is called.
+	 * A negative value keeps step inactive until start(Rect, float) is called.
 	 */
 	private float elapsed = -1.0f;
 	private String imagePath;
@@ -65,7 +65,7 @@ public final class WanderingSprite extends SceneNode {
 		}
 	}
 
-	public void onAttach() {
+	public void step() {
 		if (elapsed >= 0) {
 			// Time moves a fixed 0.033 s per call, not by the clock, so delays assume about 30
 			// calls per second.
@@ -76,7 +76,7 @@ public final class WanderingSprite extends SceneNode {
 				setOffsetX(rx);
 				setOffsetY(ry);
 				// Replays the pulse at the new position.
-				onDetach();
+				pulse();
 				elapsed = 0;
 				{
 					timeLeft = AppUtils.randomFloat(minDelay, maxDelay);
@@ -86,7 +86,7 @@ public final class WanderingSprite extends SceneNode {
 	}
 
 	// Shows the sprite and plays one scale pulse and spin
-	public void onDetach() {
+	public void pulse() {
 		sprite.setLooping(true);
 		sprite.setScale(startScale);
 
