@@ -126,8 +126,6 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 			if (gameView.effects != null && gameView.loaded)
 				gameView.effects.update(deltaTime);
 			frameBuffer.display();
-			// lastFrameTime is also kept current while inactive, so the first frame after resuming
-			// does not see the whole pause as deltaTime.
 			lastFrameTime = currentTime;
 			if (PlayerProfile.hasFlag1()) {
 				fpsFrames++;
@@ -138,8 +136,6 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 					fpsWindowStart = currentTime;
 				}
 			}
-		} else {
-			lastFrameTime = System.currentTimeMillis();
 		}
 	}
 
@@ -151,6 +147,8 @@ final class GameRenderer implements GLSurfaceView.Renderer {
 	}
 
 	public final void onSurfaceCreated(GL10 gl, EGLConfig eglConfig) {
+		// A surface made anew after the app comes back restarts the frame clock, so the first
+		// frame does not see the whole time away as deltaTime.
 		lastFrameTime = System.currentTimeMillis();
 	}
 }
