@@ -83,7 +83,6 @@ public final class RankRequestTask implements Runnable
 		    else
 		    {
                 	Log.v("HttpStatus", ""+ response.getStatusLine().getStatusCode() );
-                	if (response.getEntity() != null) response.getEntity().consumeContent();
 		    }   
 		}
 		catch (Exception e)
