@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import java.text.SimpleDateFormat;
@@ -78,19 +79,30 @@ public class ShowroomJobTest {
 		phone.button(button);
 	}
 
-	@Test
-	public void browseUnlockWithGoldAndTheOffersThatBillingRefusesChangeNothing() throws Exception {
-		// A saved game past the paid activation (stage 3) at level 2, story seen, award taken today,
-		// 1,600,000 gold (stored as the profile stores it).
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+	/**
+	 * A saved game past the paid activation (stage 3) at level 2, story seen, award taken today; the caller adds the
+	 * rest and commits.
+	 */
+	static SharedPreferences.Editor savedGame() {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putLong("system_date", Long.parseLong(new SimpleDateFormat("yyyyMMdd").format(new Date())))
-				.putBoolean("opening_story", true).putInt("profile_activation", 12288).putInt("level_progress", 2)
-				.putInt("profile_gold", AppUtils.xorWithKey(1600000 + 13)).commit();
-		phone = Phone.start();
+				.putBoolean("opening_story", true).putInt("profile_activation", 12288).putInt("level_progress", 2);
+	}
+
+	/** From the menu: start, then story mode, which goes straight to the showroom once the story was seen. */
+	void toShowroom() throws Exception {
 		StartJobTest.awaitMenu(phone);
 		StartJobTest.tap(phone, 730, 410, "startButton");
-		StartJobTest.tap(phone, 675, 274, "storyModeButton"); // the story was seen: straight to the showroom
+		StartJobTest.tap(phone, 675, 274, "storyModeButton");
 		assertTrue(phone.waitFor("SelectCarScreen/CarShowScreen", 10000));
+	}
+
+	@Test
+	public void browseUnlockWithGoldAndTheOffersThatBillingRefusesChangeNothing() throws Exception {
+		// 1,600,000 gold, stored as the profile stores it.
+		savedGame().putInt("profile_gold", AppUtils.xorWithKey(1600000 + 13)).commit();
+		phone = Phone.start();
+		toShowroom();
 
 		refused(520, 390, "parcelPopup", "buyButton"); // the all-cars parcel offered from level 2
 		close(280, 390, "parcelPopup", "cancelButton");
@@ -145,16 +157,10 @@ public class ShowroomJobTest {
 	/** The showroom after a race won in the last car, with the all-cars parcel bought (billing pays this order). */
 	@Test
 	public void theLastCarAfterARaceWonWithTheParcelBought() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putLong("system_date", Long.parseLong(new SimpleDateFormat("yyyyMMdd").format(new Date())))
-				.putBoolean("opening_story", true).putInt("profile_activation", 12288).putInt("level_progress", 2)
-				.putBoolean("last_played_result", true).putInt("car_index", 6).putString("car06", "false,false").commit();
+		savedGame().putBoolean("last_played_result", true).putInt("car_index", 6).putString("car06", "false,false").commit();
 		for (int visit = 0; visit < 2; visit++) {
 			phone = visit == 0 ? Phone.start() : phone.restart();
-			StartJobTest.awaitMenu(phone);
-			StartJobTest.tap(phone, 730, 410, "startButton");
-			StartJobTest.tap(phone, 675, 274, "storyModeButton");
-			assertTrue(phone.waitFor("SelectCarScreen/CarShowScreen", 10000));
+			toShowroom();
 			assertTrue(phone.waitUntil(() -> (boolean) show("interactive"), 10000));
 			assertEquals(6, show("selectedCar"));
 			if (visit == 0) {
