@@ -24,7 +24,7 @@ extends SceneNode {
     private Sprite[] views;
     private Bitmap[] bitmapFrames;
     private Sprite[] childWidgets;
-    private TextRenderer textRenderer;
+    private TextRenderer textRenderer = new TextRenderer(24);
     private int sliceCount;
     private int[] frameWidths;
     private int[] frameHeights;
@@ -64,7 +64,7 @@ extends SceneNode {
         this.offsetY2 = new int[3];
         this.frameWidths = new int[3];
         this.frameHeights = new int[3];
-        this.sliceCount = 0;
+        this.sliceCount = 3;
         this.fallbackWidths = new int[3];
         this.fallbackHeights = new int[3];
         this.text = null;
@@ -103,7 +103,7 @@ extends SceneNode {
         this.offsetY2 = new int[3];
         this.frameWidths = new int[3];
         this.frameHeights = new int[3];
-        this.sliceCount = 0;
+        this.sliceCount = 3;
         this.fallbackWidths = new int[3];
         this.fallbackHeights = new int[3];
         this.text = null;
@@ -134,7 +134,7 @@ extends SceneNode {
         this.offsetY2 = new int[3];
         this.frameWidths = new int[3];
         this.frameHeights = new int[3];
-        this.sliceCount = 0;
+        this.sliceCount = 3;
         this.fallbackWidths = new int[3];
         this.fallbackHeights = new int[3];
         this.text = null;
