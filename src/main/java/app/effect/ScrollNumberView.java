@@ -45,6 +45,17 @@ public final class ScrollNumberView extends Sprite {
         return this.numberView != null ? numberView.totalHeight : 0;
     }
 
+    /**
+     * Starts counting from the shown value up to target, one step per call of step.
+     */
+    public final void scrollTo(int target, int stepTotal) {
+        startValue = numberView.value;
+        limit = target;
+        steps = stepTotal;
+        stepCount = 0;
+        scrolling = true;
+    }
+
     public final void step() {
         if (!scrolling) {
             return;
