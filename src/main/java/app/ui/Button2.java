@@ -24,7 +24,7 @@ extends SceneNode {
     private Sprite[] views;
     private Bitmap[] bitmapFrames;
     private Sprite[] childWidgets;
-    private TextRenderer textRenderer = new TextRenderer(24);
+    private static final TextRenderer textRenderer = new TextRenderer(24);
     private int sliceCount;
     private int[] frameWidths;
     private int[] frameHeights;
